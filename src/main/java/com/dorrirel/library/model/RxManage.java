@@ -1,0 +1,4 @@
+package com.dorrirel.library.model;
+
+public class RxManage {
+}
