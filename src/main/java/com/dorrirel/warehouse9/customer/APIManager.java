@@ -91,8 +91,9 @@ public class APIManager {
      * base.
      */
     private static OKHttpTask getOKHttpTask(Context context, int action, OKHttpCallBack okHttpCallBack) {
-        String baseUrl = App.isDebug()?
-                "https://test.backend.example" : "https://prod.backend.example";
+        // The system property shop.server points the app at another server, such as a stand-in on this machine.
+        String baseUrl = System.getProperty("shop.server", App.isDebug()?
+                "https://test.backend.example" : "https://prod.backend.example");
         String callUrl = baseUrl + "/jiuhao-call/";
         OKHttpTask task = new OKHttpTask(context, action, callUrl, okHttpCallBack);
         return task;

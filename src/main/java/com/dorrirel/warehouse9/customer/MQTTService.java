@@ -273,7 +273,8 @@ public class MQTTService extends Service {
                              *Client标识ID
                              */
                             String clientId = memData.openId + "-ANDROID@jiuhao";
-                            String tmpServerAddress = App.isDebug() ? "tcp://mqtt.example:7301" : "tcp://mqtt.example:7300";
+                            // The system property mqtt.server points the service at another broker, such as one on this machine.
+                            String tmpServerAddress = System.getProperty("mqtt.server", App.isDebug() ? "tcp://mqtt.example:7301" : "tcp://mqtt.example:7300");
                             /**
                              *连接服务器的地址和端口
                              */

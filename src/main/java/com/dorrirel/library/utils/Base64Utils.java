@@ -1,0 +1,13 @@
+package com.dorrirel.library.utils;
+
+import android.util.Base64;
+
+public class Base64Utils {
+    public static String encode(byte[] data) {
+        return Base64.encodeToString(data, Base64.NO_WRAP);
+    }
+
+    public static byte[] decode(String s) {
+        return Base64.decode(s, Base64.NO_WRAP);
+    }
+}

@@ -1,0 +1,66 @@
+package com.dorrirel.library.utils;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+
+import com.dorrirel.library.App;
+
+import java.io.File;
+
+/**
+ * Avatar picking, each step started for a result that the caller's onActivityResult handles:
+ * 9001 gallery pick, 9002 camera, 9003 crop.
+ */
+public class PhotoUtils {
+    private static final int REQUEST_CHOICE = 9001;
+    private static final int REQUEST_CAMERA = 9002;
+    private static final int REQUEST_CUT = 9003;
+
+    public static void openImageChoice(Context context) {
+        Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        intent.setType("image/*");
+        ((Activity) context).startActivityForResult(intent, REQUEST_CHOICE);
+    }
+
+    /**
+     * A new image file Uri in the app's folder under DCIM.
+     */
+    public static Uri getSysDCIM() {
+        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM),
+                App.getContext().getPackageName());
+        dir.mkdirs();
+        return Uri.fromFile(new File(dir, "IMG_" + System.currentTimeMillis() + ".jpg"));
+    }
+
+    public static void openSystemCamera(Context context, Uri output) {
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, output);
+        ((Activity) context).startActivityForResult(intent, REQUEST_CAMERA);
+    }
+
+    /**
+     * Starts a square crop of the source image and returns the Uri the crop is written to.
+     */
+    public static Uri openPhotoCut(Context context, Uri source) {
+        Uri output = getSysDCIM();
+        Intent intent = new Intent("com.android.camera.action.CROP");
+        intent.setDataAndType(source, "image/*");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        intent.putExtra("crop", "true");
+        intent.putExtra("aspectX", 1);
+        intent.putExtra("aspectY", 1);
+        intent.putExtra("outputX", 300);
+        intent.putExtra("outputY", 300);
+        intent.putExtra("scale", true);
+        intent.putExtra("return-data", false);
+        intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, output);
+        ((Activity) context).startActivityForResult(intent, REQUEST_CUT);
+        return output;
+    }
+}
