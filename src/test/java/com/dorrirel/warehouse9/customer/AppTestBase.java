@@ -1,0 +1,156 @@
+package com.dorrirel.warehouse9.customer;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dorrirel.library.utils.DBUtils;
+import com.dorrirel.library.utils.SharedUtils;
+import com.dorrirel.warehouse9.customer.bean.MemDetail;
+import com.dorrirel.stub.server.ShopServer;
+import com.dorrirel.warehouse9.customer.view.activity.LaunchActivity;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * What the tests and the start share: the shop server stand-in, a device in Shenzhen with the location
+ * permission granted, and the app driven from its launcher as a user drives it.
+ */
+public abstract class AppTestBase {
+    protected static ShopServer server;
+    protected Application app;
+    /** The screens opened so far, the newest last. */
+    protected final List<Activity> screens = new ArrayList<>();
+
+    @Before
+    public void setUpDevice() throws Exception {
+        if (server == null) {
+            server = new ShopServer();
+            server.start();
+        }
+        System.setProperty("shop.server", server.url());
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(22.5365);
+        here.setLongitude(114.0578);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+    }
+
+    /** Marks the installed version as already run, so the launcher goes home instead of to the guide. */
+    protected void versionSeen() {
+        SharedUtils.put("AppVersion", com.dorrirel.library.App.getVersionCode());
+    }
+
+    /** The state a login leaves (LoginPresenter): the flags, the account's keys and its local record. */
+    protected MemDetail loggedIn() throws Exception {
+        MemDetail member = new MemDetail();
+        member.openId = "u1001";
+        member.nickName = "小王";
+        member.mobile = "13800138000";
+        member.authToken = "token-1001";
+        DBUtils.getInstance().saveOrUpdate(member);
+        SharedUtils.put("UserIsLogin", true);
+        SharedUtils.put("UserAccount", member.mobile);
+        SharedUtils.put("UserOpenId", member.openId);
+        SharedUtils.put("AUTHENTOKEN", member.authToken);
+        return member;
+    }
+
+    /** Idles the main looper (AsyncTask threads are real) until the condition holds, for up to ~10 s. */
+    protected void idleUntil(Condition condition) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.holds()) {
+                return;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("timed out waiting");
+    }
+
+    /** Idles the main looper for about the given time. */
+    protected void idleFor(long millis) throws Exception {
+        for (long t = 0; t < millis; t += 50) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public interface Condition {
+        boolean holds() throws Exception;
+    }
+
+    /** Builds the launcher and follows the screens it opens until one of the given class is on top. */
+    protected <T extends Activity> T launchTo(Class<T> target) throws Exception {
+        open(Robolectric.buildActivity(LaunchActivity.class).setup());
+        return follow(target);
+    }
+
+    /** Builds each screen the app starts until one of the given class is on top. */
+    @SuppressWarnings("unchecked")
+    protected <T extends Activity> T follow(final Class<T> target) throws Exception {
+        idleUntil(new Condition() {
+            @Override
+            public boolean holds() throws Exception {
+                Intent next = shadowOf(app).getNextStartedActivity();
+                if (next != null && next.getComponent() != null) {
+                    open(Robolectric.buildActivity((Class<? extends Activity>) Class.forName(next.getComponent().getClassName()), next).setup());
+                }
+                return target.isInstance(top());
+            }
+        });
+        return (T) top();
+    }
+
+    protected void open(ActivityController<? extends Activity> controller) {
+        screens.add(controller.get());
+    }
+
+    protected Activity top() {
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            if (!screens.get(i).isFinishing()) {
+                return screens.get(i);
+            }
+        }
+        return null;
+    }
+
+    /** The texts a user sees on a screen, in layout order. */
+    protected static List<String> visibleTexts(View view) {
+        List<String> texts = new ArrayList<>();
+        collect(view, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}
