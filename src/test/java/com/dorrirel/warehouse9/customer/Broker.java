@@ -1,11 +1,15 @@
 package com.dorrirel.warehouse9.customer;
 
+import io.moquette.broker.ClientDescriptor;
 import io.moquette.broker.Server;
 import io.moquette.broker.config.MemoryConfig;
 import io.moquette.broker.security.IAuthenticator;
+import io.moquette.broker.subscriptions.Topic;
 import io.moquette.interception.AbstractInterceptHandler;
 import io.moquette.interception.InterceptHandler;
+import io.moquette.interception.messages.InterceptConnectMessage;
 import io.moquette.interception.messages.InterceptSubscribeMessage;
+import io.netty.buffer.ByteBuf;
 import io.netty.buffer.Unpooled;
 import io.netty.handler.codec.mqtt.MqttFixedHeader;
 import io.netty.handler.codec.mqtt.MqttMessageType;
@@ -13,6 +17,8 @@ import io.netty.handler.codec.mqtt.MqttPublishMessage;
 import io.netty.handler.codec.mqtt.MqttPublishVariableHeader;
 import io.netty.handler.codec.mqtt.MqttQoS;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.net.ServerSocket;
 import java.util.Arrays;
 import java.util.Collections;
@@ -30,6 +36,8 @@ public class Broker {
     private final Server server = new Server();
     private final Map<String, String> passwords = new ConcurrentHashMap<>();
     public final List<String> subscriptions = new CopyOnWriteArrayList<>();
+    /** The client ids of the connections accepted, oldest first. */
+    public final List<String> connections = new CopyOnWriteArrayList<>();
 
     public static Broker start() throws Exception {
         Broker broker = new Broker();
@@ -56,6 +64,11 @@ public class Broker {
             }
 
             @Override
+            public void onConnect(InterceptConnectMessage message) {
+                broker.connections.add(message.getClientID());
+            }
+
+            @Override
             public void onSessionLoopError(Throwable error) {
             }
         });
@@ -78,6 +91,37 @@ public class Broker {
         MqttPublishMessage message = new MqttPublishMessage(new MqttFixedHeader(MqttMessageType.PUBLISH, false, MqttQoS.AT_LEAST_ONCE, false, 0),
                 new MqttPublishVariableHeader(topic, 1), Unpooled.copiedBuffer(payload));
         server.internalPublish(message, "shop");
+    }
+
+    /** Whether a client with this id is connected now. */
+    public boolean connected(String clientId) {
+        for (ClientDescriptor client : server.listConnectedClients()) {
+            if (client.getClientID().equals(clientId)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Sends to one connected client's session, as the shop's push server does (the app subscribes to nothing).
+     * Moquette has no public call for it, so this reaches its session registry.
+     */
+    public void push(String clientId, String topic, byte[] payload) throws Exception {
+        Field sessions = Server.class.getDeclaredField("sessions");
+        sessions.setAccessible(true);
+        Object registry = sessions.get(server);
+        Method retrieve = registry.getClass().getDeclaredMethod("retrieve", String.class);
+        retrieve.setAccessible(true);
+        Object session = retrieve.invoke(registry, clientId);
+        Method send = session.getClass().getMethod("sendNotRetainedPublishOnSessionAtQos", Topic.class, MqttQoS.class, ByteBuf.class);
+        send.setAccessible(true);
+        send.invoke(session, new Topic(topic), MqttQoS.AT_MOST_ONCE, Unpooled.copiedBuffer(payload));
+    }
+
+    /** Drops a client's connection, as a lost network does. */
+    public void drop(String clientId) {
+        server.disconnectClient(clientId);
     }
 
     public void stop() {

@@ -3,6 +3,7 @@ package com.dorrirel.warehouse9.customer.presenter;
 import android.text.TextUtils;
 
 import com.dorrirel.library.bean.Abs;
+import com.dorrirel.library.bean.EventBusInfo;
 import com.dorrirel.library.okhttp.OKHttpCallBack;
 import com.dorrirel.library.utils.DBUtils;
 import com.dorrirel.library.utils.SharedUtils;
@@ -10,6 +11,8 @@ import com.dorrirel.library.utils.ValidUtils;
 import com.dorrirel.warehouse9.customer.APIManager;
 import com.dorrirel.warehouse9.customer.bean.MemDetail;
 import com.dorrirel.warehouse9.customer.view.EmailView;
+
+import de.greenrobot.event.EventBus;
 
 /**
  * Presenter for binding an email. It checks availability as the user types, then saves the address
@@ -114,6 +117,7 @@ public class EmailPresenter extends BasePresenter
                 memDetail.email = email;
                 // Only the email column is written.
                 DBUtils.getInstance().update(memDetail, "email");
+                EventBus.getDefault().post(new EventBusInfo(MemDetail.class.getName())); // F17: the account security screen shows the new address
             }
         }
         catch (Exception ex)

@@ -227,9 +227,9 @@ public class GoodsDetailPresenter extends BasePresenter
                     {
                         ToastUtils.show(context, R.string.hint_fav_cancel);
                         view.setGoodsFavView(0);
-                        // A plain String is posted here, not an EventBusInfo, so only String
-                        // subscribers receive it. Adding and removing post the same key.
-                        EventBus.getDefault().post("waysale.cartOrderHandler.addMemFav");
+                        // Adding and removing post the same key, as an EventBusInfo (it was a bare
+                        // String, which no subscriber takes).
+                        EventBus.getDefault().post(new EventBusInfo("waysale.cartOrderHandler.addMemFav"));
                     }
                 }
 
@@ -253,7 +253,7 @@ public class GoodsDetailPresenter extends BasePresenter
                     {
                         ToastUtils.show(context, R.string.hint_fav_suc);
                         view.setGoodsFavView(goodsMsgAbsT.target);
-                        EventBus.getDefault().post("waysale.cartOrderHandler.addMemFav");
+                        EventBus.getDefault().post(new EventBusInfo("waysale.cartOrderHandler.addMemFav"));
                     }
                 }
 
@@ -298,6 +298,7 @@ public class GoodsDetailPresenter extends BasePresenter
         (
                 eventBusInfo.equals("UserIsLogin")
              || eventBusInfo.equals("waysale.cartOrderHandler.removeMemFav")     //移除收藏
+             || eventBusInfo.equals("waysale.cartOrderHandler.addMemFav")        //收藏变化 (nothing took this key)
              || eventBusInfo.equals("jiuhao.cartOrderHandler.changeMemCartNum")  //修改购物车数量
              || eventBusInfo.equals("waysale.cartOrderHandler.updateMemCartForUserLogin")
         )

@@ -4,6 +4,7 @@ import android.support.annotation.StringRes;
 import android.text.TextUtils;
 
 import com.dorrirel.library.bean.Abs;
+import com.dorrirel.library.bean.EventBusInfo;
 import com.dorrirel.library.okhttp.OKHttpCallBack;
 import com.dorrirel.library.utils.DBUtils;
 import com.dorrirel.library.utils.SharedUtils;
@@ -12,6 +13,8 @@ import com.dorrirel.warehouse9.customer.APIManager;
 import com.dorrirel.warehouse9.customer.R;
 import com.dorrirel.warehouse9.customer.bean.MemDetail;
 import com.dorrirel.warehouse9.customer.view.MobileView;
+
+import de.greenrobot.event.EventBus;
 
 /**
  * 手机设置
@@ -79,6 +82,7 @@ public class MobileSetPresenter extends MobilePresenter {
             if (null != memDetail) {
                 memDetail.mobile = mobile;
                 DBUtils.getInstance().update(memDetail, "mobile");
+                EventBus.getDefault().post(new EventBusInfo(MemDetail.class.getName())); // F17: the account security screen shows the new number
             }
         } catch (Exception e) {
             e.printStackTrace();

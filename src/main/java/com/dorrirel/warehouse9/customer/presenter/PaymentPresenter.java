@@ -230,9 +230,10 @@ public class PaymentPresenter {
                         // 未安装银联支付插件
                         new SWDialog.Builder(activity, 0).setTitle("提示")
                                 .setMessageText("完成购买需要安装银联支付控件，是否安装？").setButtomVisibility()
-                                .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                                // F7: installs on the confirm button (it ran only on cancel, the button did nothing)
+                                .setOnClickListener(new SWDialog.OnClickListener() {
                                     @Override
-                                    public void onCancel(DialogInterface dialog) {
+                                    public void onClick(SWDialog.Builder builder, View view, int which, Object data) {
                                         UPPayAssistEx.installUPPayPlugin(activity);
                                     }
                                 }).show();

@@ -31,6 +31,8 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
+import de.greenrobot.event.EventBus;
+
 public class UserManagePresenter extends BasePresenter {
 
 
@@ -130,6 +132,7 @@ public class UserManagePresenter extends BasePresenter {
                 if(memDetail!=null){
                     try {
                         DBUtils.getInstance().saveOrUpdate(memDetail);
+                        EventBus.getDefault().post(new EventBusInfo(MemDetail.class.getName())); // F17: nothing posted it, so the changed member was never redrawn
                     }catch (DbException e){
                         e.printStackTrace();
                     }
@@ -196,6 +199,7 @@ public class UserManagePresenter extends BasePresenter {
                                     if(abs.isSuccess()){
                                         try {
                                             DBUtils.getInstance().update(memDetail,"realName");
+                                            EventBus.getDefault().post(new EventBusInfo(MemDetail.class.getName()));
                                         }catch (DbException e){
                                             e.printStackTrace();
                                         }
@@ -237,6 +241,7 @@ public class UserManagePresenter extends BasePresenter {
                                         if (abs.isSuccess()) {
                                             try {
                                                 DBUtils.getInstance().update(memDetail, "nickName");
+                                                EventBus.getDefault().post(new EventBusInfo(MemDetail.class.getName()));
                                             } catch (DbException e) {
                                                 e.printStackTrace();
                                             }
@@ -280,6 +285,7 @@ public class UserManagePresenter extends BasePresenter {
                                     if(abs.isSuccess()){
                                         try {
                                             DBUtils.getInstance().update(memDetail,"sex");
+                                            EventBus.getDefault().post(new EventBusInfo(MemDetail.class.getName()));
                                         }catch (DbException e){
                                             e.printStackTrace();
                                         }
@@ -320,6 +326,7 @@ public class UserManagePresenter extends BasePresenter {
                         if(abs.isSuccess()){
                             try {
                                 DBUtils.getInstance().update(memDetail,"birthDay");
+                                EventBus.getDefault().post(new EventBusInfo(MemDetail.class.getName()));
                             }catch (DbException e){
                                 e.printStackTrace();
                             }

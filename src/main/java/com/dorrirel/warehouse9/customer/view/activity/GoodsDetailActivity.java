@@ -801,6 +801,11 @@ public class GoodsDetailActivity extends AbsActionbarActivity implements
                     showProgress();
                     getCommentPage(3);
                     break;
+                case R.id.evaluation_pic_layout:// 有图 (this filter was registered but had no case)
+                    pageNo = 1;
+                    showProgress();
+                    getCommentPage(4);
+                    break;
             }
         }
     }

@@ -255,7 +255,6 @@ public class MainActivity extends AbsActivity implements BaseView {
                     changeFooterState(2);
                     break;
                 case R.id.main_user_layout:
-                    hasProgress(View.VISIBLE);
                     changeFooterState(3);
                     // Handled by onEventMainThread, which refreshes the message count.
                     EventBus.getDefault().post(new EventBusInfo(MessageListActivity.class.getName()));
@@ -455,7 +454,7 @@ public class MainActivity extends AbsActivity implements BaseView {
             APIManager.invokeLogout(mActivity, new OKHttpCallBack<Abs>() {
                 @Override
                 public void onSuccess(Abs abs, String userAttrId) {
-                    // The second logout call runs only after invokeLogout succeeds.
+                    // The second logout call runs whatever invokeLogout answers.
                     APIManager.logout(mActivity, new OKHttpCallBack<Abs>() {
                         @Override
                         public void onSuccess(Abs abs, String userAttrId) {
@@ -472,8 +471,18 @@ public class MainActivity extends AbsActivity implements BaseView {
                             super.onFailure(strMsg);
                             hasProgress(View.GONE);
                             ToastUtils.show(mActivity, strMsg);
+                            // F10: the login is already cleared, so a failed logout request still ends on the login screen
+                            EventBus.getDefault().post(new EventBusInfo("UserIsLogin"));
+                            myApplication.exitOtherActivity(MainActivity.this);
+                            StartActivity(UserLoginActivity.class, showExceptionType);
                         }
                     });
+                }
+
+                @Override
+                public void onFailure(String strMsg) {
+                    // F10: a failed first request left the overlay up and no login screen; the second request still runs
+                    onSuccess(null, null);
                 }
             });
         }

@@ -349,9 +349,10 @@ public class MessageActivity extends AbsActionbarActivity implements View.OnClic
 
     @Override
     public void onEventMainThread(EventBusInfo eventBusInfo) {
-        if (eventBusInfo.equals(MessageListActivity.class.getName())) {
+        // F3: the message badge (popupView, moreHas) exists only in the new-user mode, so a category list skips these
+        if (eventBusInfo.equals(MessageListActivity.class.getName()) && messageType == 0) {
             updateMessage();
-        } else if (eventBusInfo.equals("waymem.memMsgHandler.getMemMsgCount") && eventBusInfo.getData() != null) {
+        } else if (eventBusInfo.equals("waymem.memMsgHandler.getMemMsgCount") && eventBusInfo.getData() != null && messageType == 0) {
             boolean state = (boolean) eventBusInfo.getData();
             popupView.setMessageHas(state);
             moreHas.setVisibility(state ? View.VISIBLE : View.GONE);

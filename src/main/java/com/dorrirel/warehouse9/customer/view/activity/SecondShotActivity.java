@@ -552,7 +552,8 @@ public class SecondShotActivity extends AbsActionbarActivity implements
         public void onItemChildClick(View v, final int position) {
             // Only pages of a running slot react to a buy tap.
             if (type == 1) {
-                if (!isSoldOut) {
+                // F13: sold out is the tapped row's own state; the isSoldOut flag any sold-out row set blocked every row
+                if (mDatas.get(position).limitNum > mDatas.get(position).saleNum) {
                     // A logged-in user is checked for eligibility through the item's limitId
                     // before buying at its minimum quantity.
                     if(SharedUtils.getBoolean("UserIsLogin",false)){

@@ -32,6 +32,16 @@ public class UserSafetyActivity$$ViewInjector<T extends UserSafetyActivity> impl
                         target.onClick(p0);
                     }
                 });
+        view = (View) finder.findRequiredView(source, R.id.safety_email, "field 'safetyEmail' and method 'onClick'");
+        target.safetyEmail = (TextView) finder.castView(view, R.id.safety_email, "field 'safetyEmail'");
+        view.setOnClickListener(
+                new DebouncingOnClickListener() {
+                    @Override public void doClick(
+                            View p0
+                    ) {
+                        target.onClick(p0);
+                    }
+                });
         view = (View) finder.findRequiredView(source, R.id.safety_weixin, "field 'safetyWeixin' and method 'onClick'");
         target.safetyWeixin = (TextView) finder.castView(view, R.id.safety_weixin, "field 'safetyWeixin'");
         view.setOnClickListener(
@@ -75,6 +85,7 @@ public class UserSafetyActivity$$ViewInjector<T extends UserSafetyActivity> impl
     public void reset(T target) {
         // Only the field references are cleared. The click listeners stay on the views.
         target.safetyTel = null;
+        target.safetyEmail = null;
         target.safetyWeixin = null;
         target.updatePwdLayout = null;
         target.safetyPasswordForget = null;

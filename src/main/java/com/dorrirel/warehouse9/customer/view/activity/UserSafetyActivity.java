@@ -30,6 +30,8 @@ public  class UserSafetyActivity extends AbsActionbarActivity {
 
     @InjectView(R.id.safety_tel)
     TextView safetyTel;
+    @InjectView(R.id.safety_email)
+    TextView safetyEmail;
     @InjectView(R.id.safety_weixin)
     TextView safetyWeixin;
     @InjectView(R.id.update_pwd_layout)
@@ -82,6 +84,9 @@ public  class UserSafetyActivity extends AbsActionbarActivity {
                 if (!TextUtils.isEmpty(memDetail.mobile)) {//手机号码
                     safetyTel.setText(memDetail.mobile);
                 }
+                if (!TextUtils.isEmpty(memDetail.email)) {// E9: the bound e-mail
+                    safetyEmail.setText(memDetail.email);
+                }
 
                 if (!TextUtils.isEmpty(memDetail.wxLoginInfo)) {
                     // wxLoginInfo holds the JSON string written by the UserWXBack handler below.
@@ -112,7 +117,7 @@ public  class UserSafetyActivity extends AbsActionbarActivity {
         });
     }
 
-    @OnClick({R.id.safety_tel, R.id.safety_weixin, R.id.safety_password_update, R.id.password_set_layout})
+    @OnClick({R.id.safety_tel, R.id.safety_email, R.id.safety_weixin, R.id.safety_password_update, R.id.password_set_layout})
     public void onClick(View v) {
         // isCanClick gates every button before the switch runs.
         if (isCanClick(v)) {
@@ -131,6 +136,9 @@ public  class UserSafetyActivity extends AbsActionbarActivity {
                     break;
                 case R.id.safety_tel: //手机号码
                     StartActivity(UserMobileActivity.class);
+                    break;
+                case R.id.safety_email: // E9: 邮箱, nothing else opened the e-mail screen
+                    StartActivity(UserEmailActivity.class);
                     break;
                 case R.id.safety_password_update: //修改密码
                     StartActivity(UserPwdUpdateActivity.class);

@@ -622,9 +622,9 @@ public class OrderFragment extends AbsActionbarFragment implements
 						// red is visible in states 0, 4 and 5, where it means pay, confirm receipt
 						// and reward respectively.
 						case 0:// 待付款
-							// 去支付
+							// 去支付 (pays orderId, as the detail and a new order do; it sent mOrderId)
 							new PaymentDialog((AbsActivity) mActivity,
-									memOrderData.mOrderId, memOrderData.finalPrice)
+									memOrderData.orderId, memOrderData.finalPrice)
 									.show();
 							break;
 						case 4:

@@ -311,6 +311,8 @@ public class RegisterActionDialog extends Dialog implements MobileView, LoginVie
     @Override
     public void dismiss() {
         super.dismiss();
+        // F9: a closed dialog left registered kept receiving UserIsLogin after its presenters were nulled
+        EventBus.getDefault().unregister(this);
         presenter.onDestroy();
         presenter = null;
         mobilePresenter.onDestroy();

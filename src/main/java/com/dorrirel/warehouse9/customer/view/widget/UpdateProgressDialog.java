@@ -1,5 +1,6 @@
 package com.dorrirel.warehouse9.customer.view.widget;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
@@ -56,6 +57,8 @@ public class UpdateProgressDialog extends Dialog {
         this.fileId = fileId;
         this.versionNo = versionNo;
         this.isForceUpdate = isForeUpdate;
+        // SWDialog shows only on an Activity; this dialog's own context is a theme wrapper, so its prompts never showed
+        setOwnerActivity((Activity) context);
     }
 
     @Override
@@ -147,7 +150,7 @@ public class UpdateProgressDialog extends Dialog {
     private void updateFailure(String mesage) {
         hasProgress(View.GONE);
         if (updateErrorDialog == null) {
-            updateErrorDialog = new SWDialog.Builder(getContext(), 0)
+            updateErrorDialog = new SWDialog.Builder(getOwnerActivity(), 0)
                     .setTitle("更新提示")
                     .setMessageText(mesage)
                     .setButtomVisibility(false, true)
@@ -177,7 +180,7 @@ public class UpdateProgressDialog extends Dialog {
     private void exitApp(String message) {
         hasProgress(View.GONE);
         if (exitDialog == null) {
-            exitDialog = new SWDialog.Builder(getContext(), 0)
+            exitDialog = new SWDialog.Builder(getOwnerActivity(), 0)
                     .setTitle("退出程序提示")
                     .setMessageText(message)
                     .setButtomVisibility(false, true)
@@ -205,6 +208,8 @@ public class UpdateProgressDialog extends Dialog {
     @Override
     public void dismiss() {
         OkHttpManager.getInstance().resetOkHttpClient();
+        // F9: a closed dialog left registered re-ran updateVersion on the next connectivity change
+        EventBus.getDefault().unregister(this);
         super.dismiss();
     }
 
@@ -235,7 +240,7 @@ public class UpdateProgressDialog extends Dialog {
         hasProgress(View.VISIBLE);
         launchLoadingText.setText("网络异常,请检测当前网络状态....");
         if (netWorkDialog == null) {
-            netWorkDialog = new SWDialog.Builder(getContext(), 0)
+            netWorkDialog = new SWDialog.Builder(getOwnerActivity(), 0)
                     .setTitle("网络提示")
                     .setMessageText("网络异常,正在检测当前网络状态.")
                     .setButtomVisibility(false, true)

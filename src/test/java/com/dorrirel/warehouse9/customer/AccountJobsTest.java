@@ -1,0 +1,592 @@
+package com.dorrirel.warehouse9.customer;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dorrirel.library.bean.EventBusInfo;
+import com.dorrirel.library.utils.DBUtils;
+import com.dorrirel.library.utils.SharedUtils;
+import com.dorrirel.stub.server.ShopServer;
+import com.dorrirel.warehouse9.customer.bean.MemDetail;
+import com.dorrirel.warehouse9.customer.view.activity.ConfirmActivity;
+import com.dorrirel.warehouse9.customer.view.activity.GoodsDetailActivity;
+import com.dorrirel.warehouse9.customer.view.activity.MainActivity;
+import com.dorrirel.warehouse9.customer.view.activity.SettingActivity;
+import com.dorrirel.warehouse9.customer.view.activity.UserEmailActivity;
+import com.dorrirel.warehouse9.customer.view.activity.UserLoginActivity;
+import com.dorrirel.warehouse9.customer.view.activity.UserManageActivity;
+import com.dorrirel.warehouse9.customer.view.activity.UserMobileActivity;
+import com.dorrirel.warehouse9.customer.view.activity.UserPayPwdActivity;
+import com.dorrirel.warehouse9.customer.view.activity.UserPwdForgotActivity;
+import com.dorrirel.warehouse9.customer.view.activity.UserPwdUpdateActivity;
+import com.dorrirel.warehouse9.customer.view.activity.UserRegisterActivity;
+import com.dorrirel.warehouse9.customer.view.activity.UserSafetyActivity;
+import com.dorrirel.warehouse9.customer.view.widget.LoginDialog;
+import com.dorrirel.warehouse9.customer.view.widget.RegisterActionDialog;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
+import java.util.List;
+import java.util.stream.Stream;
+
+import de.greenrobot.event.EventBus;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The account jobs E1 to E12 run from the launcher as a user runs them, then the rules and error
+ * paths they rest on.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobsTest extends AppTestBase {
+    private static final Path AVATAR = Paths.get("stubs/server/data/dlfile/img/avatar.png");
+    private File data;
+
+    /** Screens, their fragments and dialogs left open would go on getting events; refusals would stay. */
+    @After
+    public void leave() throws IOException {
+        List<Object> subscribers = new ArrayList<Object>(ShadowDialog.getShownDialogs());
+        for (Activity screen : screens) {
+            subscribers.addAll(((FragmentActivity) screen).getSupportFragmentManager().getFragments());
+            subscribers.add(screen);
+        }
+        for (Object subscriber : subscribers) {
+            if (EventBus.getDefault().isRegistered(subscriber)) {
+                EventBus.getDefault().unregister(subscriber);
+            }
+        }
+        server.stop();
+        server = null;
+        System.clearProperty("shop.server.data");
+        if (data != null) {
+            try (Stream<Path> files = Files.walk(data.toPath())) {
+                files.sorted(Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
+            }
+        }
+    }
+
+    // ---- the jobs, from the launcher ----
+
+    /** E1: Mine tab → header → captcha login; a bad number gets no code, then the member is greeted. */
+    @Test
+    public void e1_captchaLogin() throws Exception {
+        MainActivity main = home();
+        View login = login(main);
+        type(login, R.id.tel, "1380013800");
+        assertFalse(login.findViewById(R.id.captcha_get).isClickable());
+        type(login, R.id.tel, "13800138000");
+        tap(login, R.id.captcha_get);
+        idleUntil(() -> text(login, R.id.captcha_get).equals("59秒后重发"));
+        assertEquals("[\"13800138000\"]", sent("waymem.memLoginHandler.sendAuthCodeSms"));
+        type(login, R.id.captcha, "2468");
+        tap(login, R.id.mobile_button);
+        idleUntil(() -> top() == main);
+        assertTrue(sent("waymem.memLoginHandler.quickLogin").startsWith("[\"13800138000\",\"2468\",\"ANDROID\""));
+        assertEquals("u1001", lastCall("loginCall/login").form.get("p0"));
+        assertEquals("token-1001", SharedUtils.getString("AUTHENTOKEN", ""));
+        assertTrue(visibleTexts(mine(main)).contains("您好，小王"));
+    }
+
+    /** E2: goods detail → buy now, logged out → the captcha dialog; after the login the purchase goes on. */
+    @Test
+    public void e2_captchaDialogBeforeBuying() throws Exception {
+        MainActivity main = home();
+        tap(row((ViewGroup) main.findViewById(R.id.goods_nearby_list), "红富士苹果 500g"), R.id.goods_detail_layout);
+        GoodsDetailActivity detail = follow(GoodsDetailActivity.class);
+        idleUntil(() -> "华景生鲜店".equals(text(view(detail), R.id.shop_name)));
+        tap(view(detail), R.id.goods_detail_buy_now);
+        tap(view(detail), R.id.dialog_add_cart);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof LoginDialog);
+        View form = dialog.getWindow().getDecorView();
+        assertEquals("验证一下，立即购买", text(form, R.id.dialog_title_text));
+        type(form, R.id.tel, "13800138000");
+        tap(form, R.id.captcha_get);
+        type(form, R.id.captcha, "12");
+        assertFalse(form.findViewById(R.id.dialog_button_right).isClickable());
+        type(form, R.id.captcha, "1234");
+        tap(form, R.id.dialog_button_right);
+        ConfirmActivity confirm = follow(ConfirmActivity.class);
+        assertFalse(dialog.isShowing());
+        assertTrue(confirm.getIntent().getStringExtra("p0").contains("\"goodsId\":101"));
+    }
+
+    /** E3: login → register; a mistyped confirmation is caught; the new member is logged in with his own push token. */
+    @Test
+    public void e3_register() throws Exception {
+        SharedUtils.put("AUTHENTOKEN", "token-1001"); // left by an earlier user
+        MainActivity main = home();
+        tap(((ViewGroup) login(main).getRootView().findViewById(R.id.base_menu)).getChildAt(0));
+        View register = view(follow(UserRegisterActivity.class));
+        type(register, R.id.tel, "13912345678");
+        idleUntil(() -> register.findViewById(R.id.captcha_get).isClickable());
+        tap(register, R.id.captcha_get);
+        type(register, R.id.captcha, "5678");
+        type(register, R.id.password, "abc12345");
+        type(register, R.id.password_confirm, "abc1234");
+        tap(register, R.id.password_button);
+        assertEquals("两次输入的密码不一致", error(register, R.id.password_confirm));
+        type(register, R.id.password_confirm, "abc12345");
+        tap(register, R.id.password_button);
+        idleUntil(() -> top() == main);
+        assertTrue(sent("waymem.memLoginHandler.memRegister").startsWith("[\"13912345678\",\"5678\","));
+        assertEquals("u1002", lastCall("loginCall/login").form.get("p0"));
+        assertEquals("token-1002", SharedUtils.getString("AUTHENTOKEN", "")); // F1
+        assertTrue(visibleTexts(mine(main)).contains("您好，13912345678"));
+    }
+
+    /** E4: a new user's gift popup: a short number is not taken; phone → code → logged in, voucher received. */
+    @Test
+    public void e4_registerGiftPopup() throws Exception {
+        serve("jiuhao.actHandler.chickRegisterAct", "{\"success\": true}");
+        home();
+        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof RegisterActionDialog);
+        Dialog gift = ShadowDialog.getLatestDialog();
+        View form = gift.getWindow().getDecorView();
+        type(form, R.id.phone_edit, "1391234567");
+        assertFalse(form.findViewById(R.id.captcha_button).isClickable());
+        type(form, R.id.phone_edit, "13912345678");
+        idleUntil(() -> form.findViewById(R.id.captcha_button).isClickable());
+        tap(form, R.id.captcha_button);
+        assertEquals("13912345678", text(form, R.id.top_text));
+        type(form, R.id.captcha_edit, "1357");
+        tap(form, R.id.register_button);
+        idleUntil(() -> form.findViewById(R.id.know_button).isShown());
+        assertEquals("新人礼包已放入您的账户", text(form, R.id.top_text));
+        assertTrue(sent("waymem.memLoginHandler.quickLogin").startsWith("[\"13912345678\",\"1357\""));
+        tap(form, R.id.know_button);
+        assertFalse(gift.isShowing());
+    }
+
+    /** E5: login → forgot password: phone and code, then a new password; a too short one is caught. */
+    @Test
+    public void e5_forgotPassword() throws Exception {
+        tap(login(home()).getRootView(), R.id.login_text);
+        UserPwdForgotActivity forgot = follow(UserPwdForgotActivity.class);
+        View form = view(forgot);
+        assertEquals("忘记密码", forgot.getTitle().toString());
+        type(form, R.id.tel, "13800138000");
+        tap(form, R.id.captcha_get);
+        type(form, R.id.captcha, "4321");
+        tap(form, R.id.mobile_button);
+        type(form, R.id.password, "123");
+        type(form, R.id.password_confirm, "123");
+        tap(form, R.id.password_button);
+        assertEquals("格式不正确", error(form, R.id.password));
+        type(form, R.id.password, "new12345");
+        type(form, R.id.password_confirm, "new12345");
+        tap(form, R.id.password_button);
+        idleUntil(forgot::isFinishing);
+        assertEquals("密码重置成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(sent("waymem.memLoginHandler.doSetLoginPwdByMobile").startsWith("[\"13800138000\",\"4321\","));
+    }
+
+    /** E6: profile → account security → change password; the old one again is caught; then logged out. */
+    @Test
+    public void e6_changePassword() throws Exception {
+        MainActivity main = memberHome();
+        UserSafetyActivity safety = safety(main);
+        tap(view(safety), R.id.safety_password_update);
+        UserPwdUpdateActivity update = follow(UserPwdUpdateActivity.class);
+        View form = view(update);
+        type(form, R.id.password, "old12345");
+        type(form, R.id.password_new, "old12345");
+        type(form, R.id.password_confirm, "old12345");
+        tap(form, R.id.password_button);
+        assertEquals("新密码不能与原密码相同", error(form, R.id.password_new));
+        type(form, R.id.password_new, "new12345");
+        type(form, R.id.password_confirm, "new12345");
+        tap(form, R.id.password_button);
+        idleUntil(() -> update.isFinishing() && safety.isFinishing() && top() == main);
+        assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
+        assertFalse(sent("waymem.memInfoHandler.doChangeLoginPassword").contains("new12345"));
+        assertTrue(visibleTexts(mine(main)).contains("注册/登录"));
+    }
+
+    /** E7: Mine → settings → pay password; five digits are caught, six are set. */
+    @Test
+    public void e7_setPayPassword() throws Exception {
+        tap(mine(memberHome()), R.id.user_header_settings);
+        tap(view(follow(SettingActivity.class)), R.id.setting_pay_pwd);
+        UserPayPwdActivity pay = follow(UserPayPwdActivity.class);
+        View form = view(pay);
+        type(form, R.id.password, "abc12345");
+        type(form, R.id.password_pay, "24681");
+        type(form, R.id.password_confirm, "24681");
+        tap(form, R.id.payment_password);
+        assertEquals("格式不正确", error(form, R.id.password_pay));
+        type(form, R.id.password_pay, "246810");
+        type(form, R.id.password_confirm, "246810");
+        tap(form, R.id.payment_password);
+        idleUntil(pay::isFinishing);
+        assertTrue(SharedUtils.getBoolean("UserIsPAYPwd", false));
+        assertFalse(sent("waymem.accountHandler.doSetPayPwd").contains("246810"));
+    }
+
+    /** E8: account security → phone: a short number gets no code; the new number is bound and shown. */
+    @Test
+    public void e8_bindMobile() throws Exception {
+        View safety = view(safety(memberHome()));
+        tap(safety, R.id.safety_tel);
+        UserMobileActivity mobile = follow(UserMobileActivity.class);
+        View form = view(mobile);
+        type(form, R.id.tel, "1391234");
+        assertFalse(form.findViewById(R.id.captcha_get).isClickable());
+        type(form, R.id.tel, "13912345678");
+        idleUntil(() -> form.findViewById(R.id.captcha_get).isClickable());
+        tap(form, R.id.captcha_get);
+        type(form, R.id.captcha, "8642");
+        tap(form, R.id.mobile_button);
+        idleUntil(mobile::isFinishing);
+        assertEquals("[\"13912345678\",\"8642\"]", sent("waymem.memInfoHandler.doSetMobile"));
+        assertEquals("13912345678", SharedUtils.getString("UserAccount", ""));
+        idleUntil(() -> text(safety, R.id.safety_tel).equals("13912345678"));
+    }
+
+    /** E9: account security → e-mail: half an address is not offered; the checked address is bound and shown. */
+    @Test
+    public void e9_bindEmail() throws Exception {
+        View safety = view(safety(memberHome()));
+        tap(safety, R.id.safety_email);
+        UserEmailActivity email = follow(UserEmailActivity.class);
+        View form = view(email);
+        assertEquals("绑定邮箱", email.getTitle().toString());
+        type(form, R.id.email, "xiaowang@");
+        assertFalse(form.findViewById(R.id.email_button).isClickable());
+        type(form, R.id.email, "wang.xm@example.cn");
+        idleUntil(() -> form.findViewById(R.id.email_button).isClickable());
+        assertEquals("[\"wang.xm@example.cn\"]", sent("waymem.memInfoHandler.isEmailBindable"));
+        tap(form, R.id.email_button);
+        idleUntil(email::isFinishing);
+        assertEquals("[\"wang.xm@example.cn\"]", sent("waymem.memInfoHandler.doSetEmail"));
+        idleUntil(() -> text(safety, R.id.safety_email).equals("wang.xm@example.cn"));
+    }
+
+    /** E10: profile: avatar from the album uploaded, nickname (empty is refused), sex and birthday sent and shown. */
+    @Test
+    public void e10_editProfile() throws Exception {
+        UserManageActivity manage = manage(memberHome());
+        View form = view(manage);
+        idleUntil(() -> text(form, R.id.user_realname).equals("王小明"));
+        tap(form, R.id.user_face_layout);
+        pick(0);
+        Intent album = shadowOf(manage).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, album.getAction());
+        Path photo = Files.copy(AVATAR, Files.createTempFile("a8-photo", ".png"), StandardCopyOption.REPLACE_EXISTING);
+        shadowOf(manage).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo.toFile())));
+        crop(manage);
+        idleUntil(() -> lastCall("waymem.memInfoHandler.doSetMemImage") != null);
+        assertEquals("[1]", sent("waymem.memInfoHandler.doSetMemImage"));
+
+        tap(form, R.id.user_nickname);
+        View edit = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        type(edit, R.id.dialog_edit, "");
+        tap(edit, R.id.dialog_button_right);
+        assertEquals("昵称不能为空哦！", ShadowToast.getTextOfLatestToast());
+        tap(form, R.id.user_nickname);
+        edit = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        type(edit, R.id.dialog_edit, "小王同学");
+        tap(edit, R.id.dialog_button_right);
+        idleUntil(() -> text(form, R.id.user_nickname).equals("小王同学"));
+        tap(form, R.id.user_sex);
+        pick(2);
+        idleUntil(() -> text(form, R.id.user_sex).equals("女"));
+        tap(form, R.id.user_birthday);
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(1995, 4, 20);
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleUntil(() -> text(form, R.id.user_birthday).equals("1995-05-20"));
+        assertEquals("[\"小王同学\"]", sent("waymem.memInfoHandler.doSetNickName"));
+        assertEquals("[2]", sent("waymem.memInfoHandler.doSetSex"));
+    }
+
+    /** E11: account security shows the phone; WeChat binding asks for WeChat, which is not installed. */
+    @Test
+    public void e11_accountSecurityAndWeChat() throws Exception {
+        View safety = view(safety(memberHome()));
+        assertEquals("13800138000", text(safety, R.id.safety_tel));
+        tap(safety, R.id.safety_weixin);
+        assertEquals("您还未安装微信,请安装后再试.", ShadowToast.getTextOfLatestToast());
+        assertFalse(safety.findViewById(R.id.base_progress).isShown());
+    }
+
+    /** E12: a member's Mine tab shows the counters the server sends; after logout it greets a stranger, no badges left. */
+    @Test
+    public void e12_mineTabLoggedInThenOut() throws Exception {
+        MainActivity main = memberHome();
+        View mine = mine(main);
+        assertTrue(visibleTexts(mine).containsAll(Arrays.asList("您好，小王", "1", "2", "3", "99+", "256.5", "推广下单赚佣金", "400-800-9009")));
+        tap(mine, R.id.user_header_settings);
+        SettingActivity setting = follow(SettingActivity.class);
+        server.refuse("jiuhao.memOrderHandler.getMemCenterMsg", "未登录"); // the server knows no member any more
+        tap(view(setting), R.id.setting_logout);
+        idleUntil(() -> top() == main);
+        List<String> texts = visibleTexts(mine);
+        assertTrue(texts.contains("注册/登录"));
+        assertFalse(texts.contains("2")); // F14
+        assertFalse(texts.contains("1") || texts.contains("3") || texts.contains("99+"));
+    }
+
+    // ---- rules and error paths ----
+
+    /** F6: a password login refreshes every column of the member's local record and sends no plain password. */
+    @Test
+    public void passwordLogin_refreshesTheLocalRecord() throws Exception {
+        MemDetail earlier = loggedIn();
+        earlier.city = "广州市";
+        DBUtils.getInstance().saveOrUpdate(earlier);
+        MainActivity main = home();
+        View page = login(main);
+        while (!(page.getParent() instanceof ViewPager)) {
+            page = (View) page.getParent();
+        }
+        page = ((ViewGroup) page.getParent()).getChildAt(1);
+        type(page, R.id.tel, "13800138000");
+        type(page, R.id.password, "abc12345");
+        tap(page, R.id.login_button);
+        idleUntil(() -> top() == main);
+        assertEquals("13800138000", lastCall("loginCall/getLoginToken").form.get("p0"));
+        assertFalse(sent("waymem.memLoginHandler.login").contains("abc12345"));
+        MemDetail stored = DBUtils.getInstance().findById(MemDetail.class, "u1001");
+        assertEquals(Arrays.asList("深圳市", "王小明", "xiaowang@example.com", 1, 1),
+                Arrays.asList(stored.city, stored.realName, stored.email, stored.sex, stored.hasPwd));
+    }
+
+    /** The code button: a code the server refuses to send frees it at once, a sent one counts down. A refused login stays. */
+    @Test
+    public void loginScreen_codeButtonAndRefusedLogin() throws Exception {
+        serve("waymem.memLoginHandler.sendAuthCodeSms", "{\"success\": false, \"message\": \"发送过于频繁\"}");
+        open(Robolectric.buildActivity(UserLoginActivity.class).setup());
+        View login = (View) top().findViewById(R.id.mobile_button).getParent();
+        type(login, R.id.tel, "13800138000");
+        tap(login, R.id.captcha_get);
+        idleUntil(() -> "发送过于频繁".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("获取验证码", text(login, R.id.captcha_get));
+        serve("waymem.memLoginHandler.sendAuthCodeSms", "{\"success\": true}");
+        tap(login, R.id.captcha_get);
+        idleUntil(() -> text(login, R.id.captcha_get).equals("59秒后重发"));
+        assertFalse(login.findViewById(R.id.captcha_get).isClickable());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("58秒后重发", text(login, R.id.captcha_get));
+
+        server.refuse("waymem.memLoginHandler.quickLogin", "验证码错误");
+        type(login, R.id.captcha, "1111");
+        tap(login, R.id.mobile_button);
+        idleUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(top() instanceof UserLoginActivity);
+        assertFalse(login.getRootView().findViewById(R.id.base_progress).isShown());
+        assertFalse(SharedUtils.getBoolean("UserIsLogin", false));
+    }
+
+    /** Registering a number the server already knows: its message on the number, no code, no register button. */
+    @Test
+    public void register_numberTaken() throws Exception {
+        serve("waymem.memLoginHandler.isRegisterable", "{\"success\": false, \"message\": \"该手机号已注册\"}");
+        tap(((ViewGroup) login(home()).getRootView().findViewById(R.id.base_menu)).getChildAt(0));
+        View register = view(follow(UserRegisterActivity.class));
+        type(register, R.id.tel, "13800138000");
+        idleUntil(() -> "该手机号已注册".equals(error(register, R.id.tel)));
+        assertFalse(register.findViewById(R.id.captcha_get).isClickable());
+        assertFalse(register.findViewById(R.id.password_button).isClickable());
+    }
+
+    /** An account without a password gets "set password", which fetches a token first and sends it with the password. */
+    @Test
+    public void setPassword_fetchesTokenFirst() throws Exception {
+        serve("waymem.memInfoHandler.getMemDetailInfo", "{\"openId\": \"u1001\", \"mobile\": \"13800138000\", \"hasPwd\": 0}");
+        View safety = view(safety(memberHome()));
+        assertFalse(safety.findViewById(R.id.update_pwd_layout).isShown());
+        tap(safety, R.id.password_set_layout);
+        UserPwdForgotActivity set = follow(UserPwdForgotActivity.class);
+        assertEquals("设置密码", set.getTitle().toString());
+        idleUntil(() -> SharedUtils.getString("UserEncryptToken", "").equals("7c1e9a5f2b"));
+        View form = view(set);
+        type(form, R.id.tel, "13800138000");
+        tap(form, R.id.captcha_get);
+        type(form, R.id.captcha, "9753");
+        tap(form, R.id.mobile_button);
+        type(form, R.id.password, "set12345");
+        type(form, R.id.password_confirm, "set12345");
+        tap(form, R.id.password_button);
+        idleUntil(set::isFinishing);
+        assertTrue(sent("waymem.memLoginHandler.doSetLoginPwdByMobile").endsWith(",\"7c1e9a5f2b\"]"));
+    }
+
+    /** A camera result without data: the photo the camera was told to write is cropped and uploaded. */
+    @Test
+    public void avatar_cameraPhotoIsCroppedAndUploaded() throws Exception {
+        UserManageActivity manage = manage(memberHome());
+        tap(view(manage), R.id.user_face_layout);
+        pick(1);
+        Intent camera = shadowOf(manage).getNextStartedActivityForResult().intent;
+        Uri shot = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Files.copy(AVATAR, Paths.get(shot.getPath()));
+        shadowOf(manage).receiveResult(camera, Activity.RESULT_OK, null);
+        Intent cropped = crop(manage);
+        assertEquals(shot, cropped.getData());
+        idleUntil(() -> lastCall("waymem.memInfoHandler.doSetMemImage") != null);
+    }
+
+    // ---- helpers ----
+
+    private MainActivity home() throws Exception {
+        versionSeen();
+        return launchTo(MainActivity.class);
+    }
+
+    /** Home with a member logged in: the state and the event a login leaves. */
+    private MainActivity memberHome() throws Exception {
+        MainActivity main = home();
+        loggedIn();
+        EventBus.getDefault().post(new EventBusInfo("UserIsLogin"));
+        idleFor(300);
+        return main;
+    }
+
+    /** Taps the Mine tab and answers its view. */
+    private View mine(MainActivity main) throws Exception {
+        tap(view(main), R.id.main_user_layout);
+        idleFor(300);
+        return main.getSupportFragmentManager().findFragmentByTag("user").getView();
+    }
+
+    /** Mine tab → header, logged out: the login screen's captcha page. */
+    private View login(MainActivity main) throws Exception {
+        tap(mine(main), R.id.user_info_layout);
+        return (View) follow(UserLoginActivity.class).findViewById(R.id.mobile_button).getParent();
+    }
+
+    private UserManageActivity manage(MainActivity main) throws Exception {
+        tap(mine(main), R.id.user_info_layout);
+        return follow(UserManageActivity.class);
+    }
+
+    private UserSafetyActivity safety(MainActivity main) throws Exception {
+        tap(view(manage(main)), R.id.user_safety);
+        return follow(UserSafetyActivity.class);
+    }
+
+    /** Picks a row of the list dialog on top. */
+    private void pick(int position) {
+        ListView list = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_list);
+        list.performItemClick(list.getChildAt(position), position, position);
+    }
+
+    /** Answers the crop the screen asked for, writing the cropped image where it was told to; answers its intent. */
+    private Intent crop(Activity screen) throws Exception {
+        ShadowActivity.IntentForResult crop = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
+        Files.copy(AVATAR, Paths.get(((Uri) crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+        shadowOf(screen).receiveResult(crop.intent, Activity.RESULT_OK, null);
+        return crop.intent;
+    }
+
+    private static View row(ViewGroup list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (visibleTexts(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    /** From now on the server answers the service with this target, from a copy of the data files. */
+    private void serve(String service, String target) throws IOException {
+        if (data == null) {
+            data = Files.createTempDirectory("a8-data").toFile();
+            Path from = Paths.get("stubs/server/data");
+            try (Stream<Path> files = Files.walk(from)) {
+                for (Path file : (Iterable<Path>) files::iterator) {
+                    Path to = data.toPath().resolve(from.relativize(file).toString());
+                    if (!Files.isDirectory(to)) {
+                        Files.copy(file, to);
+                    }
+                }
+            }
+            System.setProperty("shop.server.data", data.getPath());
+        }
+        Files.write(new File(data, service + ".json").toPath(), target.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private ShopServer.Call lastCall(String service) {
+        List<ShopServer.Call> calls = server.calls();
+        for (int i = calls.size() - 1; i >= 0; i--) {
+            if (calls.get(i).service.equals(service)) {
+                return calls.get(i);
+            }
+        }
+        return null;
+    }
+
+    /** The argument list the app last sent to the service. */
+    private String sent(String service) {
+        return lastCall(service).form.get("p1");
+    }
+
+    private static View view(Activity screen) {
+        return screen.getWindow().getDecorView();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static String error(View root, int id) {
+        CharSequence error = ((EditText) root.findViewById(id)).getError();
+        return error == null ? null : error.toString();
+    }
+
+    /** A user's tap: only on a shown, clickable view, past the double-tap guards. */
+    private void tap(View root, int id) throws Exception {
+        tap(root.findViewById(id));
+    }
+
+    private void tap(View view) throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        SystemClock.sleep(1000);
+        assertTrue("not shown", view.isShown());
+        assertTrue("not clickable", view.isClickable());
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void type(View root, int id, String text) {
+        ((EditText) root.findViewById(id)).setText(text);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

@@ -1,0 +1,566 @@
+package com.dorrirel.warehouse9.customer;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.dorrirel.library.bean.EventBusInfo;
+import com.dorrirel.library.view.widget.SearchTipsView;
+import com.dorrirel.stub.server.ShopServer;
+import com.dorrirel.warehouse9.customer.view.activity.CartActivity;
+import com.dorrirel.warehouse9.customer.view.activity.CommentCourierActivity;
+import com.dorrirel.warehouse9.customer.view.activity.ConfirmActivity;
+import com.dorrirel.warehouse9.customer.view.activity.GoodsDetailActivity;
+import com.dorrirel.warehouse9.customer.view.activity.ImageListActivity;
+import com.dorrirel.warehouse9.customer.view.activity.InvoiceActivity;
+import com.dorrirel.warehouse9.customer.view.activity.MainActivity;
+import com.dorrirel.warehouse9.customer.view.activity.OrderCommentActivity;
+import com.dorrirel.warehouse9.customer.view.activity.OrderDetailActivity;
+import com.dorrirel.warehouse9.customer.view.activity.SelectVoucherActivity;
+import com.dorrirel.warehouse9.customer.view.activity.ShippingTypeActivity;
+import com.dorrirel.warehouse9.customer.view.widget.KindDialog;
+import com.dorrirel.warehouse9.customer.view.widget.PaymentDialog;
+import com.dorrirel.warehouse9.customer.view.widget.RewardDialog;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import de.greenrobot.event.EventBus;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Goods detail, cart, checkout and orders (jobs C1 to C12), each run from the launcher as a user does.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1600dp")   // a tall phone: every row of the carts and lists below is on screen
+public class OrderJobsTest extends AppTestBase {
+    private int seen;
+
+    @Before
+    public void markCalls() throws Exception {
+        seen = server.calls().size();
+        // ButterKnife's click debounce is a static flag re-enabled by a posted runnable; a test that ends
+        // before that runnable runs would leave every @OnClick of the next test dead.
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
+    }
+
+    /** The default EventBus outlives each test's application: screens left open leave it here. */
+    @After
+    public void leaveEventBus() {
+        List<Object> subscribers = new ArrayList<Object>(ShadowDialog.getShownDialogs());
+        for (Activity screen : screens) {
+            subscribers.add(screen);
+            subscribers.addAll(((FragmentActivity) screen).getSupportFragmentManager().getFragments());
+        }
+        for (Object subscriber : subscribers) {
+            if (EventBus.getDefault().isRegistered(subscriber)) {
+                EventBus.getDefault().unregister(subscriber);
+            }
+        }
+    }
+
+    /** C1: home list → goods detail; the with-pictures filter (F12), follow (F5), cart within the limit, buy now. */
+    @Test
+    public void goodsDetail_showsFiltersFollowsAndBuys() throws Exception {
+        MainActivity main = home(true);
+        click(find(main.getWindow().getDecorView(), R.id.goods_detail_layout, "红富士苹果 500g"));
+        final GoodsDetailActivity detail = follow(GoodsDetailActivity.class);
+        waitFor("jiuhao.goodsHandler.getGoodsMsg");
+        assertEquals("1/2", text(detail, R.id.goods_banner_number));
+        assertTrue(visibleTexts(detail.getWindow().getDecorView()).containsAll(Arrays.asList("红富士苹果 500g", "￥12.8",
+                "满30减5", "第二件半价", "3个活动", "领取优惠券", "华景生鲜店", "很新鲜，个头均匀")));
+
+        click(detail.findViewById(R.id.goods_detail_comment));
+        click(detail.findViewById(R.id.evaluation_pic_layout));
+        assertEquals("[0,101,4,1]", sent("jiuhao.goodsHandler.getCommentPageMsg"));
+
+        int reloads = count("jiuhao.goodsHandler.getGoodsCartFav");
+        click(detail.findViewById(R.id.goods_detail_collection));
+        assertEquals("[101,1011]", waitFor("waysale.cartOrderHandler.addMemFav"));
+        assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(reloads + 1, count("jiuhao.goodsHandler.getGoodsCartFav"));   // the follow event reached the screen
+
+        click(detail.findViewById(R.id.goods_detail_add_cart));
+        for (int i = 0; i < 6; i++) {
+            click(detail.findViewById(R.id.dialog_goods_increase));
+        }
+        assertEquals("5", text(detail, R.id.dialog_goods_number));   // at most maxNum
+        click(detail.findViewById(R.id.dialog_add_cart));
+        assertEquals("[101,1011,5]", waitFor("jiuhao.cartOrderHandler.addMemCart"));
+
+        click(detail.findViewById(R.id.goods_detail_buy_now));
+        click(detail.findViewById(R.id.dialog_add_cart));
+        assertEquals("[{\"cartId\":0,\"goodsId\":101,\"goodsKindId\":1011,\"goodsNum\":5}]",
+                follow(ConfirmActivity.class).getIntent().getStringExtra("p0"));
+    }
+
+    /** C2: home → top goods → the spec button of goods with kinds; another spec, quantity, add to cart. */
+    @Test
+    public void kindDialog_switchesSpecAndAdds() throws Exception {
+        MainActivity main = home(true);
+        click(main.findViewById(R.id.action_goods_layout));
+        ImageListActivity list = follow(ImageListActivity.class);
+        waitFor("jiuhao.goodsHandler.getGoodsTopMsg");
+        click(find(list.getWindow().getDecorView(), R.id.goods_layout, "矿泉水 550ml").findViewById(R.id.goods_kind));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof KindDialog);
+        assertEquals("矿泉水 单瓶", text(dialog, R.id.dialog_goods_name));
+        click(dialog.findViewById(R.id.dialog_goods_decrease));
+        assertEquals("1", text(dialog, R.id.dialog_goods_number));   // not below the minimum
+
+        click(((SearchTipsView) find(dialog.getWindow().getDecorView(), R.id.kind_view, "整箱24瓶")).findViewWithTag(1));
+        assertEquals("[106,1062]", waitFor("jiuhao.goodsHandler.getGoodsMsgForSpec"));
+        assertEquals("矿泉水 整箱24瓶", text(dialog, R.id.dialog_goods_name));
+        click(dialog.findViewById(R.id.dialog_goods_increase));
+        assertEquals("￥72.00", text(dialog, R.id.dialog_goods_price));
+        click(dialog.findViewById(R.id.dialog_add_cart));
+        assertEquals("[106,1062,2]", waitFor("jiuhao.cartOrderHandler.addMemCartWithNum"));
+        assertFalse(dialog.isShowing());
+    }
+
+    /** C3, the tab: select lines, quantity within its limits, settle (nothing selected is refused). */
+    @Test
+    public void cartTab_selectsCountsAndSettles() throws Exception {
+        View cart = cartTab(home(true));
+        click(cart.findViewById(R.id.shop_settlement));
+        assertEquals("请先选择商品", ShadowToast.getTextOfLatestToast());
+
+        View apple = find(cart, R.id.goods_layout, "红富士苹果 500g");
+        click(find(cart, R.id.shop_goods_checkbox, null, apple));
+        click(find(cart, R.id.shop_checkbox, null, find(cart, R.id.shop_name, "福华粮油行")));
+        assertEquals("结算(2)", text(cart, R.id.shop_settlement));
+        assertEquals("合计:￥22.20", text(cart, R.id.shop_price));
+
+        click(find(cart, R.id.shop_goods_decrease, null, apple));
+        assertNull(sent("jiuhao.cartOrderHandler.decrMemCartNum"));   // already at the minimum
+        click(find(cart, R.id.shop_goods_increase, null, apple));
+        assertEquals("[3001]", waitFor("jiuhao.cartOrderHandler.incrMemCartNum"));
+        idleFor(300);
+        assertEquals("合计:￥32.10", text(cart, R.id.shop_price));   // the new line total, selection kept
+
+        click(cart.findViewById(R.id.shop_settlement));
+        String settled = follow(ConfirmActivity.class).getIntent().getStringExtra("p0");
+        assertEquals("[{\"cartId\":3001,\"goodsId\":101,\"goodsKindId\":1011,\"goodsNum\":2},"
+                + "{\"cartId\":3003,\"goodsId\":105,\"goodsKindId\":1051,\"goodsNum\":1}]", settled);
+    }
+
+    /** C3, the screen: goods detail → cart icon → CartActivity; select all and settle. */
+    @Test
+    public void cartScreen_fromGoodsDetail_settlesAll() throws Exception {
+        MainActivity main = home(true);
+        click(find(main.getWindow().getDecorView(), R.id.goods_detail_layout, "东北大米 5kg"));
+        click(follow(GoodsDetailActivity.class).findViewById(R.id.main_shop_icon));
+        CartActivity cart = follow(CartActivity.class);
+        waitFor("jiuhao.cartOrderHandler.getCartInfo");
+        idleFor(300);
+        click(cart.findViewById(R.id.all_checkbox));
+        assertEquals("结算(3)", text(cart, R.id.shop_settlement));
+        click(cart.findViewById(R.id.shop_settlement));
+        assertEquals(3, com.alibaba.fastjson.JSON.parseArray(follow(ConfirmActivity.class).getIntent().getStringExtra("p0")).size());
+    }
+
+    /** C3 edit mode: move to follows, delete with its count, clear; a typed quantity past the limit is not sent. */
+    @Test
+    public void cartEditing_movesDeletesClearsAndKeepsLimits() throws Exception {
+        MainActivity main = home(true);
+        View cart = cartTab(main);
+        View egg = find(cart, R.id.goods_layout, "土鸡蛋 10枚");
+        ((EditText) find(cart, R.id.shop_goods_number, null, egg)).setText("4");   // max 3
+        idleFor(200);
+        assertNull(sent("jiuhao.cartOrderHandler.changeMemCartNum"));
+        ((EditText) find(cart, R.id.shop_goods_number, null, egg)).setText("3");
+        assertEquals("[3003,3]", waitFor("jiuhao.cartOrderHandler.changeMemCartNum"));
+        idleFor(300);
+
+        click(find(cart, R.id.shop_goods_checkbox, null, find(cart, R.id.goods_layout, "土鸡蛋 10枚")));
+        click(find(cart, -1, "编辑"));
+        click(cart.findViewById(R.id.shop_collection));
+        assertEquals("[[3003]]", waitFor("waysale.cartOrderHandler.addMemFavFormCart"));
+        assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
+
+        click(cart.findViewById(R.id.shop_delete));
+        assertEquals("确定删除这1件商品吗？", text(ShadowDialog.getLatestDialog(), R.id.dialog_message_text));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_right));
+        assertEquals("[[3003]]", waitFor("jiuhao.cartOrderHandler.removeMemCarts"));
+        idleFor(300);
+        assertFalse(visibleTexts(cart).contains("福华粮油行"));
+
+        click(cart.findViewById(R.id.shop_share));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_right));
+        waitFor("waysale.cartOrderHandler.clearMemCart");
+    }
+
+    /** C4: cart → checkout; the address lacks detail (asked), the order is created and payment opens on it. */
+    @Test
+    public void checkout_createsTheOrderAndOpensPayment() throws Exception {
+        ConfirmActivity confirm = checkout();
+        assertTrue(visibleTexts(confirm.getWindow().getDecorView()).containsAll(Arrays.asList("收货人：张伟",
+                "华景生鲜店", "红富士苹果 500g", "海南香蕉 1kg", "福华粮油行", "土鸡蛋 10枚", "￥35.7")));
+        ((EditText) confirm.findViewById(R.id.order_remark)).setText("放门口");
+        click(confirm.findViewById(R.id.confirm_go_to_pay));
+        assertEquals("收货地址不够详细，是否继续下单？", text(ShadowDialog.getLatestDialog(), R.id.dialog_message_text));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_left));
+        String order = waitFor("jiuhao.cartOrderHandler.createOrder");
+        assertTrue(order, order.contains("\"consignee\":\"张伟\"") && order.contains("\"remark\":\"放门口\"")
+                && order.contains("\"merchantId\":12"));
+        idleFor(300);
+        PaymentDialog payment = (PaymentDialog) ShadowDialog.getLatestDialog();
+        assertEquals("￥27.7", text(payment, R.id.confirm_order_pay_money));
+        assertEquals("P2001", field(payment, "orderId"));
+    }
+
+    /** C5: a shop's delivery type is picked, shown and priced. */
+    @Test
+    public void checkout_deliveryTypeIsPicked() throws Exception {
+        ConfirmActivity confirm = checkout();
+        View shop = find(confirm.getWindow().getDecorView(), R.id.shop_name, "华景生鲜店");
+        click(find(confirm.getWindow().getDecorView(), R.id.delivery_way_layout, "九号专送", shop));
+        ShippingTypeActivity shipping = follow(ShippingTypeActivity.class);
+        click(find(shipping.getWindow().getDecorView(), R.id.express_layout, "商家配送"));
+        assertTrue(shipping.isFinishing());
+        String fee = waitFor("jiuhao.cartOrderHandler.getOrderFeeMsg");
+        assertTrue(fee, fee.contains("{\"couponId\":0,\"deliveryType\":2,\"merchantId\":11}"));
+        idleFor(300);
+        assertEquals("商家配送", text(confirm, R.id.delivery_way_info));
+        assertEquals("￥27.7", text(confirm, R.id.confirm_total_pay_text));
+    }
+
+    /** C6: an invoice for a company; content and name are required. */
+    @Test
+    public void checkout_invoiceNeedsContentAndName() throws Exception {
+        ConfirmActivity confirm = checkout();
+        click(confirm.findViewById(R.id.invoice_layout));
+        InvoiceActivity invoice = follow(InvoiceActivity.class);
+        invoice.findViewById(R.id.invoice_yes).performClick();
+        invoice.findViewById(R.id.invoice_unit).performClick();
+        click(invoice.findViewById(R.id.confirm));
+        assertEquals("请选择发票内容", ShadowToast.getTextOfLatestToast());
+        invoice.findViewById(R.id.invoice_detail).performClick();
+        click(invoice.findViewById(R.id.confirm));
+        assertEquals("请填写单位名称", ShadowToast.getTextOfLatestToast());
+        ((EditText) invoice.findViewById(R.id.invoice_unit_name)).setText("深圳华景科技有限公司");
+        click(invoice.findViewById(R.id.confirm));
+        assertTrue(invoice.isFinishing());
+        idleFor(200);
+        assertEquals("明细", text(confirm, R.id.invoice_info));
+
+        click(confirm.findViewById(R.id.confirm_go_to_pay));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_left));
+        assertTrue(waitFor("jiuhao.cartOrderHandler.createOrder").contains("\"invoiceData\":{\"doInvoice\":1,"
+                + "\"invoiceContent\":1,\"invoiceContentName\":\"明细\",\"invoiceHead\":\"深圳华景科技有限公司\",\"invoiceType\":2"));
+    }
+
+    /** C7: the platform red packet and a shop coupon are chosen and go into the price and the order. */
+    @Test
+    public void checkout_redPacketAndShopCoupon() throws Exception {
+        ConfirmActivity confirm = checkout();
+        click(confirm.findViewById(R.id.confirm_platform_voucher_layout));
+        SelectVoucherActivity packets = follow(SelectVoucherActivity.class);
+        ListView list = (ListView) packets.findViewById(R.id.common_list);
+        waitFor("jiuhao.cartOrderHandler.getOrderUsableRedpacket");
+        idleFor(200);
+        assertEquals(Arrays.asList("新人专享红包", "使用期限：2024-06-01 - 2024-07-31", "￥10", "满99使用"), visibleTexts(list.getChildAt(1)));
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        idleFor(300);
+        assertEquals("-￥5.0", text(confirm, R.id.confirm_platform_voucher));
+        assertTrue(sent("jiuhao.cartOrderHandler.getOrderFeeMsg").contains("\"redpacketId\":91"));
+
+        click(find(confirm.getWindow().getDecorView(), R.id.shop_voucher_layout, null,
+                find(confirm.getWindow().getDecorView(), R.id.shop_name, "华景生鲜店")));
+        SelectVoucherActivity coupons = follow(SelectVoucherActivity.class);
+        assertEquals(2, coupons.getIntent().getIntExtra("p0", 0));
+        waitFor("jiuhao.cartOrderHandler.getOrderUsableMerCoupon");
+        idleFor(200);
+        list = (ListView) coupons.findViewById(R.id.common_list);
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        idleFor(300);
+        assertEquals("-￥8.0", text(confirm, R.id.shop_voucher_info));
+
+        click(confirm.findViewById(R.id.confirm_go_to_pay));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_left));
+        String order = waitFor("jiuhao.cartOrderHandler.createOrder");
+        assertTrue(order, order.contains("\"couponId\":72") && order.endsWith(",91,false]"));
+    }
+
+    /** C8: the orders tab, its state tabs and state buttons; pay sends the payment order id (F8). */
+    @Test
+    public void myOrders_stateButtons() throws Exception {
+        View orders = ordersTab(home(true));
+        click(find(orders, R.id.order_button_red, "去支付", find(orders, R.id.order_layout, "待付款")));
+        PaymentDialog payment = (PaymentDialog) ShadowDialog.getLatestDialog();
+        assertEquals("￥20.4", text(payment, R.id.confirm_order_pay_money));
+        assertEquals("P1001", field(payment, "orderId"));
+        payment.dismiss();
+
+        click(find(orders, R.id.order_button_white1, "提醒发货", null));
+        assertEquals("[\"M1002\"]", waitFor("waysale.memOrderHandler.urgeMOrder"));
+        click(find(orders, R.id.order_button_red, "确认收货", null));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_right));
+        assertEquals("[\"M1003\"]", waitFor("jiuhao.memOrderHandler.confrimMOrder"));
+        idleFor(300);
+        assertEquals("[1,1]", sent("jiuhao.memOrderHandler.getOrderPageMsg"));   // reloaded
+
+        click(find(orders, -1, "待评价", null));
+        assertEquals("[5,1]", waitFor("jiuhao.memOrderHandler.getOrderPageMsg"));
+    }
+
+    /** C9: order row → detail: address, courier, invoice, amounts; buy again and delete. */
+    @Test
+    public void orderDetail_showsTheOrderAndActs() throws Exception {
+        OrderDetailActivity detail = orderDetail();
+        assertTrue(visibleTexts(detail.getWindow().getDecorView()).containsAll(Arrays.asList("订单号：M1004", "已完成",
+                "收货人：张伟", "华景花园3栋1202", "配送员：李师傅", "收货码：5821", "单位", "发票抬头：深圳华景科技有限公司",
+                "明细", "-￥3.0", "-￥5.0", "备注：放门口即可", "￥43.9")));
+        click(detail.findViewById(R.id.order_button_white2));
+        assertEquals(2, com.alibaba.fastjson.JSON.parseArray(follow(ConfirmActivity.class).getIntent().getStringExtra("p0")).size());
+
+        click(detail.findViewById(R.id.order_button_white1));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_right));
+        assertEquals("[\"M1004\"]", waitFor("waysale.memOrderHandler.deleteMOrder"));
+        idleFor(200);
+        assertTrue(detail.isFinishing());
+    }
+
+    /** C10: review goods from the order list; emoji is refused, each review rebuilds from what remains. */
+    @Test
+    public void reviewGoods_submitsEachCard() throws Exception {
+        View orders = ordersTab(home(true));
+        click(find(orders, R.id.order_button_white3, "评价", null));
+        OrderCommentActivity review = follow(OrderCommentActivity.class);
+        waitFor("jiuhao.memOrderHandler.getWaitCommGoods");
+        idleFor(200);
+        ViewGroup cards = (ViewGroup) review.findViewById(R.id.order_comment);
+        assertEquals(2, cards.getChildCount());
+        View card = cards.getChildAt(0);
+        ((RatingBar) card.findViewById(R.id.comment_goods)).setRating(4);
+        ((EditText) card.findViewById(R.id.comment_edit)).setText("很甜\uD83D\uDE00");
+        click(card.findViewById(R.id.comment_submit));
+        assertEquals("暂不支持输入表情", ShadowToast.getTextOfLatestToast());
+        assertNull(sent("jiuhao.memOrderHandler.doGoodsComment"));
+
+        ((EditText) card.findViewById(R.id.comment_edit)).setText("很甜，个头大");
+        card.findViewById(R.id.comment_anonymous).performClick();
+        click(card.findViewById(R.id.comment_submit));
+        String comment = waitFor("jiuhao.memOrderHandler.doGoodsComment");
+        assertTrue(comment, comment.contains("\"comment\":\"很甜，个头大\"") && comment.contains("\"commentWay\":2")
+                && comment.contains("\"goodsStar\":4") && comment.contains("\"mOrderId\":\"M1004\""));
+        idleFor(200);
+        assertEquals(1, cards.getChildCount());
+        assertEquals("纯牛奶 250ml×12", text(cards.getChildAt(0), R.id.goods_name));
+    }
+
+    /** C11 and C12: review the courier from the order detail, then tip: zero is not accepted, the tip order is paid. */
+    @Test
+    public void reviewCourierThenTip() throws Exception {
+        OrderDetailActivity detail = orderDetail();
+        click(detail.findViewById(R.id.order_courier_comment));
+        CommentCourierActivity courier = follow(CommentCourierActivity.class);
+        waitFor("jiuhao.memOrderHandler.getDeliveryCommentTags");
+        idleFor(200);
+        assertEquals("李师傅", text(courier, R.id.courier_name));
+        ((RatingBar) courier.findViewById(R.id.courier_star)).setRating(5);
+        idleFor(300);
+        assertEquals("[5]", sent("jiuhao.memOrderHandler.getDeliveryCommentTags"));
+        click(((SearchTipsView) courier.findViewById(R.id.courier_impression_tag)).findViewWithTag(1));
+        ((EditText) courier.findViewById(R.id.courier_comment_content)).setText("送得很快");
+        click(courier.findViewById(R.id.courier_comment));
+        assertEquals("[\"M1004\",5,[2],\"送得很快\"]", waitFor("jiuhao.memOrderHandler.doOrderDeliveryComment"));
+        idleFor(300);
+        assertTrue(courier.isFinishing());
+
+        RewardDialog reward = (RewardDialog) ShadowDialog.getLatestDialog();
+        assertEquals(View.VISIBLE, reward.findViewById(R.id.order_reward_comment).getVisibility());
+        ((EditText) reward.findViewById(R.id.order_reward_price)).setText("0");
+        assertFalse(reward.findViewById(R.id.order_reward).isClickable());
+        ((EditText) reward.findViewById(R.id.order_reward_price)).setText("5");
+        click(reward.findViewById(R.id.order_reward));
+        assertEquals("[\"M1004\",5.0]", waitFor("jiuhao.memOrderHandler.createTipFeeOrder"));
+        idleFor(300);
+        PaymentDialog payment = (PaymentDialog) ShadowDialog.getLatestDialog();
+        assertEquals("￥5.0", text(payment, R.id.confirm_order_pay_money));
+        assertEquals("T3001", field(payment, "orderId"));
+    }
+
+    /** C8 and C12 rules: a refused cancel shows the server's reason and reloads nothing; a tip must be above zero. */
+    @Test
+    public void orderList_refusedCancelAndTipAmount() throws Exception {
+        View orders = ordersTab(home(true));
+        int loads = count("jiuhao.memOrderHandler.getOrderPageMsg");
+        server.refuse("waysale.memOrderHandler.cancelMOrder", "商家已接单，无法取消");
+        click(find(orders, R.id.order_button_white1, "取消订单", null));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_right));
+        assertEquals("[\"M1001\"]", waitFor("waysale.memOrderHandler.cancelMOrder"));
+        assertEquals("商家已接单，无法取消", ShadowToast.getTextOfLatestToast());
+        assertEquals(loads, count("jiuhao.memOrderHandler.getOrderPageMsg"));
+
+        click(find(orders, R.id.order_button_red, "打赏", null));
+        RewardDialog reward = (RewardDialog) ShadowDialog.getLatestDialog();
+        assertEquals("已打赏：2.0", text(reward, R.id.order_reward_has));
+        assertEquals(View.GONE, reward.findViewById(R.id.order_reward_comment).getVisibility());
+        ((EditText) reward.findViewById(R.id.order_reward_price)).setText(".5");
+        assertFalse(reward.findViewById(R.id.order_reward).isClickable());
+        ((EditText) reward.findViewById(R.id.order_reward_price)).setText("3");
+        assertTrue(reward.findViewById(R.id.order_reward).isClickable());
+    }
+
+    // ---- helpers ----
+
+    /** From the launcher to the main screen; logged in means the state and the event a login leaves. */
+    private MainActivity home(boolean login) throws Exception {
+        versionSeen();
+        MainActivity main = launchTo(MainActivity.class);
+        if (login) {
+            loggedIn();
+            EventBus.getDefault().post(new EventBusInfo("UserIsLogin"));
+        }
+        idleFor(300);
+        return main;
+    }
+
+    private View cartTab(MainActivity main) throws Exception {
+        click(main.findViewById(R.id.main_shop_layout));
+        waitFor("jiuhao.cartOrderHandler.getCartInfo");
+        idleFor(300);
+        return main.getSupportFragmentManager().findFragmentByTag("shop").getView();
+    }
+
+    /** Cart tab, everything selected, settled: the checkout screen with its shops and address loaded. */
+    private ConfirmActivity checkout() throws Exception {
+        View cart = cartTab(home(true));
+        click(cart.findViewById(R.id.all_checkbox));
+        click(cart.findViewById(R.id.shop_settlement));
+        ConfirmActivity confirm = follow(ConfirmActivity.class);
+        waitFor("waymem.memInfoHandler.getDefaultMemAddress");
+        idleFor(300);
+        return confirm;
+    }
+
+    private View ordersTab(MainActivity main) throws Exception {
+        click(main.findViewById(R.id.main_order_layout));
+        waitFor("jiuhao.memOrderHandler.getOrderPageMsg");
+        idleFor(300);
+        return main.getSupportFragmentManager().findFragmentByTag("sort").getView();
+    }
+
+    private OrderDetailActivity orderDetail() throws Exception {
+        View orders = ordersTab(home(true));
+        click(find(orders, R.id.order_layout, "已完成"));
+        OrderDetailActivity detail = follow(OrderDetailActivity.class);
+        assertEquals("[\"M1004\"]", waitFor("jiuhao.memOrderHandler.getOrderDetailMsg"));
+        idleFor(300);
+        return detail;
+    }
+
+    /** A tap past the double-tap guard, then the answers it asks for. */
+    private void click(View view) throws Exception {
+        SystemClock.sleep(1000);
+        view.performClick();
+        idleFor(200);
+    }
+
+    private View find(View root, int id, String text) {
+        return find(root, id, text, null);
+    }
+
+    /**
+     * The first view under root with the id (-1: any TextView) whose visible texts include text (null: any),
+     * lying inside the row that holds near (null: anywhere).
+     */
+    private static View find(View root, int id, String text, View near) {
+        View found = search(near == null ? root : (View) near.getParent(), id, text);
+        if (found == null && near != null && near.getParent() != root) {
+            return find(root, id, text, (View) near.getParent());
+        }
+        if (found == null) {
+            throw new AssertionError("no view " + id + " with " + text + " in " + visibleTexts(root));
+        }
+        return found;
+    }
+
+    private static View search(View view, int id, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if ((id == -1 ? view instanceof TextView : view.getId() == id) && (text == null || visibleTexts(view).contains(text))) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = search(((ViewGroup) view).getChildAt(i), id, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String text(Object screen, int id) {
+        View view = screen instanceof Activity ? ((Activity) screen).findViewById(id)
+                : screen instanceof Dialog ? ((Dialog) screen).findViewById(id) : ((View) screen).findViewById(id);
+        return ((TextView) view).getText().toString();
+    }
+
+    private static Object field(Object object, String name) throws Exception {
+        Field field = object.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(object);
+    }
+
+    /** The argument list (p1) of the newest call to the service in this test, or null. */
+    private String sent(String service) {
+        List<ShopServer.Call> calls = server.calls();
+        for (int i = calls.size() - 1; i >= seen; i--) {
+            if (service.equals(calls.get(i).service)) {
+                return String.valueOf(calls.get(i).form.get("p1"));
+            }
+        }
+        return null;
+    }
+
+    private int count(String service) {
+        int n = 0;
+        for (ShopServer.Call call : server.calls().subList(seen, server.calls().size())) {
+            n += service.equals(call.service) ? 1 : 0;
+        }
+        return n;
+    }
+
+    /** Waits for the service to be called in this test and its answer to be handled; its arguments. */
+    private String waitFor(final String service) throws Exception {
+        idleUntil(new Condition() {
+            @Override
+            public boolean holds() {
+                return sent(service) != null;
+            }
+        });
+        idleFor(200);
+        return sent(service);
+    }
+}
