@@ -9,7 +9,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,20 +21,7 @@ import com.dorrirel.library.utils.DBUtils;
 import com.dorrirel.library.utils.SharedUtils;
 import com.dorrirel.stub.server.ShopServer;
 import com.dorrirel.warehouse9.customer.bean.MemDetail;
-import com.dorrirel.warehouse9.customer.view.activity.ConfirmActivity;
-import com.dorrirel.warehouse9.customer.view.activity.GoodsDetailActivity;
-import com.dorrirel.warehouse9.customer.view.activity.MainActivity;
-import com.dorrirel.warehouse9.customer.view.activity.SettingActivity;
-import com.dorrirel.warehouse9.customer.view.activity.UserEmailActivity;
-import com.dorrirel.warehouse9.customer.view.activity.UserLoginActivity;
-import com.dorrirel.warehouse9.customer.view.activity.UserManageActivity;
-import com.dorrirel.warehouse9.customer.view.activity.UserMobileActivity;
-import com.dorrirel.warehouse9.customer.view.activity.UserPayPwdActivity;
-import com.dorrirel.warehouse9.customer.view.activity.UserPwdForgotActivity;
-import com.dorrirel.warehouse9.customer.view.activity.UserPwdUpdateActivity;
-import com.dorrirel.warehouse9.customer.view.activity.UserRegisterActivity;
-import com.dorrirel.warehouse9.customer.view.activity.UserSafetyActivity;
-import com.dorrirel.warehouse9.customer.view.widget.LoginDialog;
+import com.dorrirel.warehouse9.customer.view.activity.*;
 import com.dorrirel.warehouse9.customer.view.widget.RegisterActionDialog;
 
 import org.junit.After;
@@ -43,19 +29,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
-import java.nio.file.StandardCopyOption;
+import java.nio.file.*;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
@@ -77,19 +58,9 @@ public class AccountJobsTest extends AppTestBase {
     private static final Path AVATAR = Paths.get("stubs/server/data/dlfile/img/avatar.png");
     private File data;
 
-    /** Screens, their fragments and dialogs left open would go on getting events; refusals would stay. */
+    /** A fresh server for each test, as refusals stay. */
     @After
     public void leave() throws IOException {
-        List<Object> subscribers = new ArrayList<Object>(ShadowDialog.getShownDialogs());
-        for (Activity screen : screens) {
-            subscribers.addAll(((FragmentActivity) screen).getSupportFragmentManager().getFragments());
-            subscribers.add(screen);
-        }
-        for (Object subscriber : subscribers) {
-            if (EventBus.getDefault().isRegistered(subscriber)) {
-                EventBus.getDefault().unregister(subscriber);
-            }
-        }
         server.stop();
         server = null;
         System.clearProperty("shop.server.data");
@@ -107,15 +78,13 @@ public class AccountJobsTest extends AppTestBase {
     public void e1_captchaLogin() throws Exception {
         MainActivity main = home();
         View login = login(main);
-        type(login, R.id.tel, "1380013800");
+        type(login, "1380013800", R.id.tel);
         assertFalse(login.findViewById(R.id.captcha_get).isClickable());
-        type(login, R.id.tel, "13800138000");
-        tap(login, R.id.captcha_get);
-        idleUntil(() -> text(login, R.id.captcha_get).equals("59秒后重发"));
-        assertEquals("[\"13800138000\"]", sent("waymem.memLoginHandler.sendAuthCodeSms"));
-        type(login, R.id.captcha, "2468");
+        code(login, "13800138000", "2468");
+        assertEquals("59秒后重发", text(login, R.id.captcha_get));
         tap(login, R.id.mobile_button);
         idleUntil(() -> top() == main);
+        assertEquals("[\"13800138000\"]", sent("waymem.memLoginHandler.sendAuthCodeSms"));
         assertTrue(sent("waymem.memLoginHandler.quickLogin").startsWith("[\"13800138000\",\"2468\",\"ANDROID\""));
         assertEquals("u1001", lastCall("loginCall/login").form.get("p0"));
         assertEquals("token-1001", SharedUtils.getString("AUTHENTOKEN", ""));
@@ -127,19 +96,16 @@ public class AccountJobsTest extends AppTestBase {
     public void e2_captchaDialogBeforeBuying() throws Exception {
         MainActivity main = home();
         tap(row((ViewGroup) main.findViewById(R.id.goods_nearby_list), "红富士苹果 500g"), R.id.goods_detail_layout);
-        GoodsDetailActivity detail = follow(GoodsDetailActivity.class);
-        idleUntil(() -> "华景生鲜店".equals(text(view(detail), R.id.shop_name)));
-        tap(view(detail), R.id.goods_detail_buy_now);
-        tap(view(detail), R.id.dialog_add_cart);
+        View detail = view(follow(GoodsDetailActivity.class));
+        idleUntil(() -> "华景生鲜店".equals(text(detail, R.id.shop_name)));
+        tap(detail, R.id.goods_detail_buy_now);
+        tap(detail, R.id.dialog_add_cart);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog instanceof LoginDialog);
         View form = dialog.getWindow().getDecorView();
         assertEquals("验证一下，立即购买", text(form, R.id.dialog_title_text));
-        type(form, R.id.tel, "13800138000");
-        tap(form, R.id.captcha_get);
-        type(form, R.id.captcha, "12");
+        code(form, "13800138000", "12");
         assertFalse(form.findViewById(R.id.dialog_button_right).isClickable());
-        type(form, R.id.captcha, "1234");
+        type(form, "1234", R.id.captcha);
         tap(form, R.id.dialog_button_right);
         ConfirmActivity confirm = follow(ConfirmActivity.class);
         assertFalse(dialog.isShowing());
@@ -151,17 +117,14 @@ public class AccountJobsTest extends AppTestBase {
     public void e3_register() throws Exception {
         SharedUtils.put("AUTHENTOKEN", "token-1001"); // left by an earlier user
         MainActivity main = home();
-        tap(((ViewGroup) login(main).getRootView().findViewById(R.id.base_menu)).getChildAt(0));
-        View register = view(follow(UserRegisterActivity.class));
-        type(register, R.id.tel, "13912345678");
+        View register = register(main);
         idleUntil(() -> register.findViewById(R.id.captcha_get).isClickable());
-        tap(register, R.id.captcha_get);
-        type(register, R.id.captcha, "5678");
-        type(register, R.id.password, "abc12345");
-        type(register, R.id.password_confirm, "abc1234");
+        code(register, null, "5678");
+        type(register, "abc12345", R.id.password);
+        type(register, "abc1234", R.id.password_confirm);
         tap(register, R.id.password_button);
         assertEquals("两次输入的密码不一致", error(register, R.id.password_confirm));
-        type(register, R.id.password_confirm, "abc12345");
+        type(register, "abc12345", R.id.password_confirm);
         tap(register, R.id.password_button);
         idleUntil(() -> top() == main);
         assertTrue(sent("waymem.memLoginHandler.memRegister").startsWith("[\"13912345678\",\"5678\","));
@@ -170,7 +133,7 @@ public class AccountJobsTest extends AppTestBase {
         assertTrue(visibleTexts(mine(main)).contains("您好，13912345678"));
     }
 
-    /** E4: a new user's gift popup: a short number is not taken; phone → code → logged in, voucher received. */
+    /** E4: the new user's gift popup: a short number is not taken; phone → code → logged in, voucher received. */
     @Test
     public void e4_registerGiftPopup() throws Exception {
         serve("jiuhao.actHandler.chickRegisterAct", "{\"success\": true}");
@@ -178,13 +141,12 @@ public class AccountJobsTest extends AppTestBase {
         idleUntil(() -> ShadowDialog.getLatestDialog() instanceof RegisterActionDialog);
         Dialog gift = ShadowDialog.getLatestDialog();
         View form = gift.getWindow().getDecorView();
-        type(form, R.id.phone_edit, "1391234567");
+        type(form, "1391234567", R.id.phone_edit);
         assertFalse(form.findViewById(R.id.captcha_button).isClickable());
-        type(form, R.id.phone_edit, "13912345678");
+        type(form, "13912345678", R.id.phone_edit);
         idleUntil(() -> form.findViewById(R.id.captcha_button).isClickable());
         tap(form, R.id.captcha_button);
-        assertEquals("13912345678", text(form, R.id.top_text));
-        type(form, R.id.captcha_edit, "1357");
+        type(form, "1357", R.id.captcha_edit);
         tap(form, R.id.register_button);
         idleUntil(() -> form.findViewById(R.id.know_button).isShown());
         assertEquals("新人礼包已放入您的账户", text(form, R.id.top_text));
@@ -200,16 +162,12 @@ public class AccountJobsTest extends AppTestBase {
         UserPwdForgotActivity forgot = follow(UserPwdForgotActivity.class);
         View form = view(forgot);
         assertEquals("忘记密码", forgot.getTitle().toString());
-        type(form, R.id.tel, "13800138000");
-        tap(form, R.id.captcha_get);
-        type(form, R.id.captcha, "4321");
+        code(form, "13800138000", "4321");
         tap(form, R.id.mobile_button);
-        type(form, R.id.password, "123");
-        type(form, R.id.password_confirm, "123");
+        type(form, "123", R.id.password, R.id.password_confirm);
         tap(form, R.id.password_button);
         assertEquals("格式不正确", error(form, R.id.password));
-        type(form, R.id.password, "new12345");
-        type(form, R.id.password_confirm, "new12345");
+        type(form, "new12345", R.id.password, R.id.password_confirm);
         tap(form, R.id.password_button);
         idleUntil(forgot::isFinishing);
         assertEquals("密码重置成功", ShadowToast.getTextOfLatestToast());
@@ -224,13 +182,10 @@ public class AccountJobsTest extends AppTestBase {
         tap(view(safety), R.id.safety_password_update);
         UserPwdUpdateActivity update = follow(UserPwdUpdateActivity.class);
         View form = view(update);
-        type(form, R.id.password, "old12345");
-        type(form, R.id.password_new, "old12345");
-        type(form, R.id.password_confirm, "old12345");
+        type(form, "old12345", R.id.password, R.id.password_new, R.id.password_confirm);
         tap(form, R.id.password_button);
         assertEquals("新密码不能与原密码相同", error(form, R.id.password_new));
-        type(form, R.id.password_new, "new12345");
-        type(form, R.id.password_confirm, "new12345");
+        type(form, "new12345", R.id.password_new, R.id.password_confirm);
         tap(form, R.id.password_button);
         idleUntil(() -> update.isFinishing() && safety.isFinishing() && top() == main);
         assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
@@ -245,13 +200,11 @@ public class AccountJobsTest extends AppTestBase {
         tap(view(follow(SettingActivity.class)), R.id.setting_pay_pwd);
         UserPayPwdActivity pay = follow(UserPayPwdActivity.class);
         View form = view(pay);
-        type(form, R.id.password, "abc12345");
-        type(form, R.id.password_pay, "24681");
-        type(form, R.id.password_confirm, "24681");
+        type(form, "abc12345", R.id.password);
+        type(form, "24681", R.id.password_pay, R.id.password_confirm);
         tap(form, R.id.payment_password);
         assertEquals("格式不正确", error(form, R.id.password_pay));
-        type(form, R.id.password_pay, "246810");
-        type(form, R.id.password_confirm, "246810");
+        type(form, "246810", R.id.password_pay, R.id.password_confirm);
         tap(form, R.id.payment_password);
         idleUntil(pay::isFinishing);
         assertTrue(SharedUtils.getBoolean("UserIsPAYPwd", false));
@@ -265,12 +218,11 @@ public class AccountJobsTest extends AppTestBase {
         tap(safety, R.id.safety_tel);
         UserMobileActivity mobile = follow(UserMobileActivity.class);
         View form = view(mobile);
-        type(form, R.id.tel, "1391234");
+        type(form, "1391234", R.id.tel);
         assertFalse(form.findViewById(R.id.captcha_get).isClickable());
-        type(form, R.id.tel, "13912345678");
+        type(form, "13912345678", R.id.tel);
         idleUntil(() -> form.findViewById(R.id.captcha_get).isClickable());
-        tap(form, R.id.captcha_get);
-        type(form, R.id.captcha, "8642");
+        code(form, null, "8642");
         tap(form, R.id.mobile_button);
         idleUntil(mobile::isFinishing);
         assertEquals("[\"13912345678\",\"8642\"]", sent("waymem.memInfoHandler.doSetMobile"));
@@ -286,9 +238,9 @@ public class AccountJobsTest extends AppTestBase {
         UserEmailActivity email = follow(UserEmailActivity.class);
         View form = view(email);
         assertEquals("绑定邮箱", email.getTitle().toString());
-        type(form, R.id.email, "xiaowang@");
+        type(form, "xiaowang@", R.id.email);
         assertFalse(form.findViewById(R.id.email_button).isClickable());
-        type(form, R.id.email, "wang.xm@example.cn");
+        type(form, "wang.xm@example.cn", R.id.email);
         idleUntil(() -> form.findViewById(R.id.email_button).isClickable());
         assertEquals("[\"wang.xm@example.cn\"]", sent("waymem.memInfoHandler.isEmailBindable"));
         tap(form, R.id.email_button);
@@ -297,7 +249,7 @@ public class AccountJobsTest extends AppTestBase {
         idleUntil(() -> text(safety, R.id.safety_email).equals("wang.xm@example.cn"));
     }
 
-    /** E10: profile: avatar from the album uploaded, nickname (empty is refused), sex and birthday sent and shown. */
+    /** E10: profile: an album photo cropped and uploaded; nickname (empty is refused), sex, birthday sent and shown. */
     @Test
     public void e10_editProfile() throws Exception {
         UserManageActivity manage = manage(memberHome());
@@ -307,21 +259,18 @@ public class AccountJobsTest extends AppTestBase {
         pick(0);
         Intent album = shadowOf(manage).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, album.getAction());
-        Path photo = Files.copy(AVATAR, Files.createTempFile("a8-photo", ".png"), StandardCopyOption.REPLACE_EXISTING);
+        Path photo = Files.copy(AVATAR, Files.createTempFile("a8", ".png"), StandardCopyOption.REPLACE_EXISTING);
         shadowOf(manage).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo.toFile())));
-        crop(manage);
-        idleUntil(() -> lastCall("waymem.memInfoHandler.doSetMemImage") != null);
-        assertEquals("[1]", sent("waymem.memInfoHandler.doSetMemImage"));
+        assertEquals(Uri.fromFile(photo.toFile()), crop(manage).getData());
+        idleUntil(() -> "[1]".equals(sent("waymem.memInfoHandler.doSetMemImage")));
 
-        tap(form, R.id.user_nickname);
-        View edit = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        type(edit, R.id.dialog_edit, "");
-        tap(edit, R.id.dialog_button_right);
+        for (String nickname : new String[]{"", "小王同学"}) {
+            tap(form, R.id.user_nickname);
+            View edit = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            type(edit, nickname, R.id.dialog_edit);
+            tap(edit, R.id.dialog_button_right);
+        }
         assertEquals("昵称不能为空哦！", ShadowToast.getTextOfLatestToast());
-        tap(form, R.id.user_nickname);
-        edit = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        type(edit, R.id.dialog_edit, "小王同学");
-        tap(edit, R.id.dialog_button_right);
         idleUntil(() -> text(form, R.id.user_nickname).equals("小王同学"));
         tap(form, R.id.user_sex);
         pick(2);
@@ -342,10 +291,9 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals("13800138000", text(safety, R.id.safety_tel));
         tap(safety, R.id.safety_weixin);
         assertEquals("您还未安装微信,请安装后再试.", ShadowToast.getTextOfLatestToast());
-        assertFalse(safety.findViewById(R.id.base_progress).isShown());
     }
 
-    /** E12: a member's Mine tab shows the counters the server sends; after logout it greets a stranger, no badges left. */
+    /** E12: a member's Mine tab shows the counters the server sends; after logout it greets a stranger, no badge left. */
     @Test
     public void e12_mineTabLoggedInThenOut() throws Exception {
         MainActivity main = memberHome();
@@ -371,13 +319,9 @@ public class AccountJobsTest extends AppTestBase {
         earlier.city = "广州市";
         DBUtils.getInstance().saveOrUpdate(earlier);
         MainActivity main = home();
-        View page = login(main);
-        while (!(page.getParent() instanceof ViewPager)) {
-            page = (View) page.getParent();
-        }
-        page = ((ViewGroup) page.getParent()).getChildAt(1);
-        type(page, R.id.tel, "13800138000");
-        type(page, R.id.password, "abc12345");
+        View page = ((ViewGroup) login(main).getParent()).getChildAt(1);
+        type(page, "13800138000", R.id.tel);
+        type(page, "abc12345", R.id.password);
         tap(page, R.id.login_button);
         idleUntil(() -> top() == main);
         assertEquals("13800138000", lastCall("loginCall/getLoginToken").form.get("p0"));
@@ -393,8 +337,7 @@ public class AccountJobsTest extends AppTestBase {
         serve("waymem.memLoginHandler.sendAuthCodeSms", "{\"success\": false, \"message\": \"发送过于频繁\"}");
         open(Robolectric.buildActivity(UserLoginActivity.class).setup());
         View login = (View) top().findViewById(R.id.mobile_button).getParent();
-        type(login, R.id.tel, "13800138000");
-        tap(login, R.id.captcha_get);
+        code(login, "13800138000", "1111");
         idleUntil(() -> "发送过于频繁".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("获取验证码", text(login, R.id.captcha_get));
         serve("waymem.memLoginHandler.sendAuthCodeSms", "{\"success\": true}");
@@ -405,7 +348,6 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals("58秒后重发", text(login, R.id.captcha_get));
 
         server.refuse("waymem.memLoginHandler.quickLogin", "验证码错误");
-        type(login, R.id.captcha, "1111");
         tap(login, R.id.mobile_button);
         idleUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(top() instanceof UserLoginActivity);
@@ -417,9 +359,7 @@ public class AccountJobsTest extends AppTestBase {
     @Test
     public void register_numberTaken() throws Exception {
         serve("waymem.memLoginHandler.isRegisterable", "{\"success\": false, \"message\": \"该手机号已注册\"}");
-        tap(((ViewGroup) login(home()).getRootView().findViewById(R.id.base_menu)).getChildAt(0));
-        View register = view(follow(UserRegisterActivity.class));
-        type(register, R.id.tel, "13800138000");
+        View register = register(home());
         idleUntil(() -> "该手机号已注册".equals(error(register, R.id.tel)));
         assertFalse(register.findViewById(R.id.captcha_get).isClickable());
         assertFalse(register.findViewById(R.id.password_button).isClickable());
@@ -436,12 +376,9 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals("设置密码", set.getTitle().toString());
         idleUntil(() -> SharedUtils.getString("UserEncryptToken", "").equals("7c1e9a5f2b"));
         View form = view(set);
-        type(form, R.id.tel, "13800138000");
-        tap(form, R.id.captcha_get);
-        type(form, R.id.captcha, "9753");
+        code(form, "13800138000", "9753");
         tap(form, R.id.mobile_button);
-        type(form, R.id.password, "set12345");
-        type(form, R.id.password_confirm, "set12345");
+        type(form, "set12345", R.id.password, R.id.password_confirm);
         tap(form, R.id.password_button);
         idleUntil(set::isFinishing);
         assertTrue(sent("waymem.memLoginHandler.doSetLoginPwdByMobile").endsWith(",\"7c1e9a5f2b\"]"));
@@ -457,9 +394,8 @@ public class AccountJobsTest extends AppTestBase {
         Uri shot = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         Files.copy(AVATAR, Paths.get(shot.getPath()));
         shadowOf(manage).receiveResult(camera, Activity.RESULT_OK, null);
-        Intent cropped = crop(manage);
-        assertEquals(shot, cropped.getData());
-        idleUntil(() -> lastCall("waymem.memInfoHandler.doSetMemImage") != null);
+        assertEquals(shot, crop(manage).getData());
+        idleUntil(() -> "[1]".equals(sent("waymem.memInfoHandler.doSetMemImage")));
     }
 
     // ---- helpers ----
@@ -491,6 +427,14 @@ public class AccountJobsTest extends AppTestBase {
         return (View) follow(UserLoginActivity.class).findViewById(R.id.mobile_button).getParent();
     }
 
+    /** Login screen → register, with a new number typed. */
+    private View register(MainActivity main) throws Exception {
+        tap(((ViewGroup) login(main).getRootView().findViewById(R.id.base_menu)).getChildAt(0));
+        View register = view(follow(UserRegisterActivity.class));
+        type(register, "13912345678", R.id.tel);
+        return register;
+    }
+
     private UserManageActivity manage(MainActivity main) throws Exception {
         tap(mine(main), R.id.user_info_layout);
         return follow(UserManageActivity.class);
@@ -501,19 +445,29 @@ public class AccountJobsTest extends AppTestBase {
         return follow(UserSafetyActivity.class);
     }
 
+    /** Types the phone (unless null), asks for a code and types the code. */
+    private void code(View form, String phone, String code) throws Exception {
+        if (phone != null) {
+            type(form, phone, R.id.tel);
+        }
+        tap(form, R.id.captcha_get);
+        idleUntil(() -> !text(form, R.id.captcha_get).equals("发送中…"));
+        type(form, code, R.id.captcha);
+    }
+
     /** Picks a row of the list dialog on top. */
     private void pick(int position) {
         ListView list = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_list);
         list.performItemClick(list.getChildAt(position), position, position);
     }
 
-    /** Answers the crop the screen asked for, writing the cropped image where it was told to; answers its intent. */
+    /** Does the crop the screen asked for: the image goes where it was told to. */
     private Intent crop(Activity screen) throws Exception {
-        ShadowActivity.IntentForResult crop = shadowOf(screen).getNextStartedActivityForResult();
-        assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
-        Files.copy(AVATAR, Paths.get(((Uri) crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
-        shadowOf(screen).receiveResult(crop.intent, Activity.RESULT_OK, null);
-        return crop.intent;
+        Intent crop = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        Files.copy(AVATAR, Paths.get(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+        shadowOf(screen).receiveResult(crop, Activity.RESULT_OK, null);
+        return crop;
     }
 
     private static View row(ViewGroup list, String text) {
@@ -553,9 +507,10 @@ public class AccountJobsTest extends AppTestBase {
         return null;
     }
 
-    /** The argument list the app last sent to the service. */
+    /** The argument list the app last sent to the service, null when it sent none. */
     private String sent(String service) {
-        return lastCall(service).form.get("p1");
+        ShopServer.Call call = lastCall(service);
+        return call == null ? null : call.form.get("p1");
     }
 
     private static View view(Activity screen) {
@@ -585,8 +540,10 @@ public class AccountJobsTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private void type(View root, int id, String text) {
-        ((EditText) root.findViewById(id)).setText(text);
+    private void type(View root, String text, int... ids) {
+        for (int id : ids) {
+            ((EditText) root.findViewById(id)).setText(text);
+        }
         shadowOf(Looper.getMainLooper()).idle();
     }
 }

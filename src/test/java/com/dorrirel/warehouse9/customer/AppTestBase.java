@@ -18,11 +18,15 @@ import com.dorrirel.warehouse9.customer.bean.MemDetail;
 import com.dorrirel.stub.server.ShopServer;
 import com.dorrirel.warehouse9.customer.view.activity.LaunchActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import de.greenrobot.event.EventBus;
+
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -51,6 +55,14 @@ public abstract class AppTestBase {
         here.setLatitude(22.5365);
         here.setLongitude(114.0578);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+    }
+
+    /** Screens, fragments and dialogs of a test stay subscribed to the default EventBus: a fresh bus for the next test. */
+    @After
+    public void freshEventBus() throws Exception {
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     /** Marks the installed version as already run, so the launcher goes home instead of to the guide. */

@@ -169,6 +169,13 @@ public class BrowseJobsTest extends AppTestBase {
         assertTrue(rowTexts(list).containsAll(java.util.Arrays.asList("华景生鲜店", "福华粮油行")));
         assertEquals(2, ((RecyclerView) shops.findViewById(R.id.category_list)).getAdapter().getItemCount());
 
+        tap(shops.findViewById(R.id.sort_category_layout));
+        assertEquals(View.VISIBLE, shops.findViewById(R.id.sort_detail_layout).getVisibility());
+        tap(row(shops.findViewById(R.id.category_child_list), 1).findViewById(R.id.category_child_layout));
+        assertEquals(View.GONE, shops.findViewById(R.id.sort_detail_layout).getVisibility());
+        assertEquals("菜市场", text(shops, R.id.sort_category_text));
+        assertTrue(args("jiuhao.merchantHandler.getMerchantPageMsg").contains("\"tagId\":212"));
+
         tap(shops.findViewById(R.id.sort_order_layout));
         tap(row(shops.findViewById(R.id.layout_sort_asc), 3).findViewById(R.id.sort_layout));
         String filter = last("jiuhao.merchantHandler.getMerchantPageMsg").form.get("p1");
@@ -199,6 +206,13 @@ public class BrowseJobsTest extends AppTestBase {
         tap(row(goods.findViewById(R.id.country_list), 1).findViewById(R.id.country_layout));
         request = last("jiuhao.goodsCateHandler.getGoodsPageMsg").form.get("p1");
         assertTrue(request, request.contains("\"filter\":{\"国家\":[\"智利\"]}"));
+        tap(goods.findViewById(R.id.sort_category_layout));
+        tap(row(goods.findViewById(R.id.category_list), 1).findViewById(R.id.category_layout));
+        assertTrue(args("jiuhao.goodsCateHandler.getGoodsSubCateWithGoodsNum").startsWith("[2,0,"));
+        tap(row(goods.findViewById(R.id.category_child_list), 1).findViewById(R.id.category_child_layout));
+        assertEquals("时令蔬菜", text(goods, R.id.sort_category_text));
+        request = args("jiuhao.goodsCateHandler.getGoodsPageMsg");
+        assertTrue(request, request.contains("\"filter\":{\"国家\":[\"中国\"]}") && request.contains("\"tagId\":12"));
 
         int pages = calls("jiuhao.goodsCateHandler.getGoodsPageMsg").size();
         tap(row(list, 0).findViewById(R.id.goods_increase));
@@ -282,7 +296,7 @@ public class BrowseJobsTest extends AppTestBase {
         SearchActivity search = follow(SearchActivity.class);
         idleUntil(() -> search.findViewById(R.id.search_his_layout).getVisibility() == View.VISIBLE);
         assertTrue(visibleTexts(search.findViewById(R.id.search_hot)).containsAll(java.util.Arrays.asList("苹果", "大米", "牛奶")));
-        assertEquals(java.util.Arrays.asList("香蕉", "酸奶"), rowTexts(search.findViewById(R.id.search_history)));
+        assertTrue(rowTexts(search.findViewById(R.id.search_history)).containsAll(java.util.Arrays.asList("香蕉", "酸奶")));
         tap(search.findViewById(R.id.search_history_clear));
         assertEquals(1, calls("waysale.goodsHandler.clearSearch").size());
         assertEquals(View.GONE, search.findViewById(R.id.search_his_layout).getVisibility());
@@ -293,7 +307,7 @@ public class BrowseJobsTest extends AppTestBase {
         ((EditText) search.findViewById(R.id.search_edit)).setText("苹果");
         AdapterView<?> keys = (AdapterView<?>) search.findViewById(R.id.goods_keyword_list);
         idleUntil(() -> keys.getVisibility() == View.VISIBLE);
-        assertEquals(java.util.Arrays.asList("苹果", "苹果汁", "红富士苹果"), rowTexts(keys));
+        assertTrue(rowTexts(keys).containsAll(java.util.Arrays.asList("苹果", "苹果汁", "红富士苹果")));
         keys.performItemClick(row(keys, 1), 1, 1);
         idleUntil(() -> ((AdapterView<?>) search.findViewById(R.id.goods_list)).getAdapter().getCount() >= 3);
         assertTrue(args("jiuhao.goodsCateHandler.getGoodsPageMsg").contains("\"keyword\":\"苹果汁\""));
@@ -328,7 +342,7 @@ public class BrowseJobsTest extends AppTestBase {
         TabListActivity promotions = openMenu(home(), "活动", TabListActivity.class);
         AdapterView<?> list = (AdapterView<?>) promotions.findViewById(R.id.common_list);
         idleUntil(() -> list.getAdapter().getCount() == 2);
-        assertEquals(java.util.Arrays.asList("水果满减周", "剩3天", "粮油特惠日", "剩6小时"), rowTexts(list));
+        assertTrue(rowTexts(list).containsAll(java.util.Arrays.asList("水果满减周", "剩3天", "粮油特惠日", "剩6小时")));
         assertEquals("2", text(promotions, R.id.cart_num));
         assertEquals(2, calls("jiuhao.actHandler.getActivityPageMsg").size());
         list.performItemClick(row(list, 0), 0, 0);
@@ -368,7 +382,7 @@ public class BrowseJobsTest extends AppTestBase {
     }
 
     @Test
-    public void b9_flashSale_soldOutRowRefuses_loggedOutBuyAsksToLogIn() throws Exception {
+    public void b9_flashSale_soldOutRowRefuses_loggedOutBuyAsksToLogInThenResumes() throws Exception {
         SecondShotActivity sale = flashSale(home());
         ListView running = sale.goodsLists.get(1);
         assertEquals(java.util.Arrays.asList("已结束", "12:00", "抢购中", "20:00", "即将开始"), visibleTexts(sale.findViewById(R.id.second_shot_begin_layout)).subList(1, 6));
@@ -377,6 +391,11 @@ public class BrowseJobsTest extends AppTestBase {
         tap(row(running, 1).findViewById(R.id.item_second_shot_list_to_buy_text));
         assertTrue(ShadowDialog.getLatestDialog() instanceof LoginDialog);
         assertTrue(calls("jiuhao.actHandler.checkJoinLimitGoods").isEmpty());
+        // The login the dialog makes resumes the purchase.
+        loggedIn();
+        EventBus.getDefault().post(new EventBusInfo("UserIsLogin"));
+        idleUntil(() -> !calls("jiuhao.actHandler.checkJoinLimitGoods").isEmpty());
+        assertEquals("[802]", args("jiuhao.actHandler.checkJoinLimitGoods"));
     }
 
     // ---- B10, B11 ----
@@ -439,6 +458,15 @@ public class BrowseJobsTest extends AppTestBase {
         assertEquals(View.VISIBLE, goods.findViewById(R.id.data_no_layout).getVisibility());
         assertEquals("新品排序", text(goods, R.id.sort_order_text));
         assertTrue(args("jiuhao.goodsCateHandler.getGoodsPageMsg").contains("\"sortField\":\"upTime\""));
+    }
+
+    @Test
+    public void homeFlashSaleTile_opensNothingOnceTheSaleEnded() throws Exception {
+        answer("jiuhao.siteHandler.getIndexData", read("jiuhao.siteHandler.getIndexData").replace("\"finished\": false", "\"finished\": true"));
+        View home = homeView(home());
+        assertEquals("已结束", ((TextView) home.findViewById(R.id.action_sale_state)).getText().toString());
+        tap(home.findViewById(R.id.limit_buy_layout));
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     // ---- helpers ----

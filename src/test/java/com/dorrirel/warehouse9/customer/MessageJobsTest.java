@@ -106,14 +106,7 @@ public class MessageJobsTest extends AppTestBase {
     public void leave() throws Exception {
         for (ServiceController<MQTTService> service : services) {
             ((MQTTService.MQTTBinder) service.get().onBind(null)).disConnect();
-            EventBus.getDefault().unregister(service.get());
         }
-        for (Activity screen : screens) {
-            if (EventBus.getDefault().isRegistered(screen)) {
-                EventBus.getDefault().unregister(screen);
-            }
-        }
-        EventBus.getDefault().unregister(events);
         if (own != null) {
             own.stop();
         }

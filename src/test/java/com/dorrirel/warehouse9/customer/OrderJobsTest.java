@@ -2,6 +2,9 @@ package com.dorrirel.warehouse9.customer;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -51,6 +54,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Goods detail, cart, checkout and orders (jobs C1 to C12), each run from the launcher as a user does.
@@ -85,20 +89,32 @@ public class OrderJobsTest extends AppTestBase {
         }
     }
 
-    /** C1: home list → goods detail; the with-pictures filter (F12), follow (F5), cart within the limit, buy now. */
+    /** C1: home list → goods detail; spec sheet, coupons, follow (F5), cart within the limit, buy now. */
     @Test
-    public void goodsDetail_showsFiltersFollowsAndBuys() throws Exception {
+    public void goodsDetail_showsPicksFollowsAndBuys() throws Exception {
         MainActivity main = home(true);
         click(find(main.getWindow().getDecorView(), R.id.goods_detail_layout, "红富士苹果 500g"));
-        final GoodsDetailActivity detail = follow(GoodsDetailActivity.class);
+        GoodsDetailActivity detail = follow(GoodsDetailActivity.class);
         waitFor("jiuhao.goodsHandler.getGoodsMsg");
         assertEquals("1/2", text(detail, R.id.goods_banner_number));
         assertTrue(visibleTexts(detail.getWindow().getDecorView()).containsAll(Arrays.asList("红富士苹果 500g", "￥12.8",
-                "满30减5", "第二件半价", "3个活动", "领取优惠券", "华景生鲜店", "很新鲜，个头均匀")));
+                "满30减5", "第二件半价", "3个活动", "已选：500g  / 1件", "华景生鲜店", "很新鲜，个头均匀")));
+        click(detail.findViewById(R.id.action_click));
+        assertTrue(visibleTexts(detail.findViewById(R.id.goods_action)).contains("新人首单立减3元"));
 
-        click(detail.findViewById(R.id.goods_detail_comment));
-        click(detail.findViewById(R.id.evaluation_pic_layout));
-        assertEquals("[0,101,4,1]", sent("jiuhao.goodsHandler.getCommentPageMsg"));
+        click(detail.findViewById(R.id.has_selected));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.dialog_kind_layout).getVisibility());
+        click(((SearchTipsView) detail.findViewById(R.id.kind_view)).findViewWithTag(1));
+        assertTrue(waitFor("jiuhao.goodsHandler.getGoodsMsg").startsWith("[101,1012,"));
+
+        click(detail.findViewById(R.id.goods_voucher_receive));
+        Dialog coupons = ShadowDialog.getLatestDialog();
+        click(find(coupons.getWindow().getDecorView(), R.id.coupon_receive, null, find(coupons.getWindow().getDecorView(), R.id.coupon_full, "满30元可用")));
+        assertEquals("[31]", waitFor("waysale.memCouponHandler.receiveMemCoupon"));
+        idleFor(300);
+        assertEquals("已领取", text(coupons, R.id.coupon_receive));
+        assertEquals(2, count("waysale.memCouponHandler.listGoodsCouponData"));   // the dialog and, by the event, the screen
+        coupons.dismiss();
 
         int reloads = count("jiuhao.goodsHandler.getGoodsCartFav");
         click(detail.findViewById(R.id.goods_detail_collection));
@@ -118,6 +134,25 @@ public class OrderJobsTest extends AppTestBase {
         click(detail.findViewById(R.id.dialog_add_cart));
         assertEquals("[{\"cartId\":0,\"goodsId\":101,\"goodsKindId\":1011,\"goodsNum\":5}]",
                 follow(ConfirmActivity.class).getIntent().getStringExtra("p0"));
+    }
+
+    /** C1 comments: the counts per level, and each filter, with pictures too (F12), asks for its level. */
+    @Test
+    public void goodsComments_eachFilterAsksItsLevel() throws Exception {
+        MainActivity main = home(false);
+        click(find(main.getWindow().getDecorView(), R.id.goods_detail_layout, "纯牛奶 250ml×12"));
+        GoodsDetailActivity detail = follow(GoodsDetailActivity.class);
+        waitFor("jiuhao.goodsHandler.getCommentBase");
+        click(detail.findViewById(R.id.goods_detail_comment));
+        assertEquals(Arrays.asList("全部", "12", "好评", "9", "中评", "2", "差评", "1", "有图", "4"),
+                visibleTexts((View) detail.findViewById(R.id.evaluation_all_layout).getParent()));
+        int[] filters = {R.id.evaluation_good_layout, R.id.evaluation_med_layout, R.id.evaluation_poor_layout,
+                R.id.evaluation_pic_layout, R.id.evaluation_all_layout};
+        for (int level = 0; level < filters.length; level++) {
+            click(detail.findViewById(filters[level]));
+            assertEquals("[0,103," + (level + 1) % 5 + ",1]", sent("jiuhao.goodsHandler.getCommentPageMsg"));
+        }
+        assertTrue(visibleTexts(detail.findViewById(R.id.common_list)).contains("有一个磕碰了，其他还好"));
     }
 
     /** C2: home → top goods → the spec button of goods with kinds; another spec, quantity, add to cart. */
@@ -233,6 +268,10 @@ public class OrderJobsTest extends AppTestBase {
         PaymentDialog payment = (PaymentDialog) ShadowDialog.getLatestDialog();
         assertEquals("￥27.7", text(payment, R.id.confirm_order_pay_money));
         assertEquals("P2001", field(payment, "orderId"));
+        payment.dismiss();   // closing the payment sheet lands on my orders
+        idleFor(300);
+        assertTrue(confirm.isFinishing());
+        assertFalse(main().getSupportFragmentManager().findFragmentByTag("sort").isHidden());
     }
 
     /** C5: a shop's delivery type is picked, shown and priced. */
@@ -300,12 +339,12 @@ public class OrderJobsTest extends AppTestBase {
         list = (ListView) coupons.findViewById(R.id.common_list);
         list.performItemClick(list.getChildAt(1), 1, 1);
         idleFor(300);
-        assertEquals("-￥8.0", text(confirm, R.id.shop_voucher_info));
+        assertEquals("-￥12.0", text(confirm, R.id.shop_voucher_info));
 
         click(confirm.findViewById(R.id.confirm_go_to_pay));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_left));
         String order = waitFor("jiuhao.cartOrderHandler.createOrder");
-        assertTrue(order, order.contains("\"couponId\":72") && order.endsWith(",91,false]"));
+        assertTrue(order, order.contains("\"couponId\":32") && order.endsWith(",91,false]"));
     }
 
     /** C8: the orders tab, its state tabs and state buttons; pay sends the payment order id (F8). */
@@ -388,6 +427,9 @@ public class OrderJobsTest extends AppTestBase {
         idleFor(300);
         assertEquals("[5]", sent("jiuhao.memOrderHandler.getDeliveryCommentTags"));
         click(((SearchTipsView) courier.findViewById(R.id.courier_impression_tag)).findViewWithTag(1));
+        ((EditText) courier.findViewById(R.id.courier_comment_content)).setText("送得很快\uD83D\uDC4D");
+        click(courier.findViewById(R.id.courier_comment));
+        assertEquals("暂不支持输入表情", ShadowToast.getTextOfLatestToast());
         ((EditText) courier.findViewById(R.id.courier_comment_content)).setText("送得很快");
         click(courier.findViewById(R.id.courier_comment));
         assertEquals("[\"M1004\",5,[2],\"送得很快\"]", waitFor("jiuhao.memOrderHandler.doOrderDeliveryComment"));
@@ -429,7 +471,41 @@ public class OrderJobsTest extends AppTestBase {
         assertTrue(reward.findViewById(R.id.order_reward).isClickable());
     }
 
+    /** C1 and C4 rule: out of delivery range (the phone in Guangzhou), buying and ordering are blocked. */
+    @Test
+    public void farFromTheShops_buyingIsBlocked() throws Exception {
+        Location guangzhou = new Location(LocationManager.GPS_PROVIDER);
+        guangzhou.setLatitude(23.1291);
+        guangzhou.setLongitude(113.2644);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, guangzhou);
+        MainActivity main = home(true);
+        click(find(main.getWindow().getDecorView(), R.id.goods_detail_layout, "红富士苹果 500g"));
+        GoodsDetailActivity detail = follow(GoodsDetailActivity.class);
+        waitFor("jiuhao.goodsHandler.getGoodsMsg");
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.buy_no).getVisibility());
+        assertFalse(detail.findViewById(R.id.goods_detail_add_cart).isClickable());
+        assertFalse(detail.findViewById(R.id.goods_detail_buy_now).isClickable());
+
+        detail.finish();
+        View cart = cartTab(main);
+        click(cart.findViewById(R.id.all_checkbox));
+        click(cart.findViewById(R.id.shop_settlement));
+        ConfirmActivity confirm = follow(ConfirmActivity.class);
+        waitFor("waymem.memInfoHandler.getDefaultMemAddress");
+        assertEquals(View.VISIBLE, confirm.findViewById(R.id.confirm_far).getVisibility());
+        assertFalse(confirm.findViewById(R.id.confirm_go_to_pay).isClickable());
+    }
+
     // ---- helpers ----
+
+    private MainActivity main() {
+        for (Activity screen : screens) {
+            if (screen instanceof MainActivity) {
+                return (MainActivity) screen;
+            }
+        }
+        throw new AssertionError("no main screen");
+    }
 
     /** From the launcher to the main screen; logged in means the state and the event a login leaves. */
     private MainActivity home(boolean login) throws Exception {

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -89,19 +88,9 @@ public class PaymentJobsTest extends AppTestBase {
         UnionPayPlugin.opened = null;
     }
 
-    /** Screens, fragments and dialogs left open would go on getting events; calls and refusals would stay. */
+    /** The front and the stand-in's calls and refusals would stay (AppTestBase gives a fresh EventBus). */
     @After
     public void leave() {
-        List<Object> subscribers = new ArrayList<Object>(ShadowDialog.getShownDialogs());
-        for (Activity screen : screens) {
-            subscribers.addAll(((FragmentActivity) screen).getSupportFragmentManager().getFragments());
-            subscribers.add(screen);
-        }
-        for (Object subscriber : subscribers) {
-            if (EventBus.getDefault().isRegistered(subscriber)) {
-                EventBus.getDefault().unregister(subscriber);
-            }
-        }
         if (front != null) {
             front.stop(0);
         }
@@ -179,6 +168,7 @@ public class PaymentJobsTest extends AppTestBase {
         Dialog prompt = ShadowDialog.getLatestDialog();
         assertTrue(visibleTexts(prompt.getWindow().getDecorView()).contains("完成购买需要安装银联支付控件，是否安装？"));
         prompt.cancel();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, UnionPayPlugin.installs);
         pay.onBackPressed();
         tap(charge.findViewById(R.id.charge_now));

@@ -4,13 +4,11 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.os.SystemClock;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -42,6 +40,7 @@ import com.dorrirel.warehouse9.customer.view.activity.SettingActivity;
 import com.dorrirel.warehouse9.customer.view.activity.UserLoginActivity;
 import com.dorrirel.warehouse9.customer.view.activity.UserManageActivity;
 import com.dorrirel.warehouse9.customer.view.activity.UserPayPwdActivity;
+import com.dorrirel.warehouse9.customer.view.widget.RegisterActionDialog;
 import com.dorrirel.warehouse9.customer.view.widget.UpdateProgressDialog;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
@@ -72,6 +71,8 @@ import java.util.stream.Stream;
 
 import de.greenrobot.event.EventBus;
 
+import static android.content.DialogInterface.BUTTON_NEGATIVE;
+import static android.content.DialogInterface.BUTTON_POSITIVE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -83,16 +84,19 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingJobsTest extends AppTestBase {
-    private ShopServer own;
+    private static final String DOWNLOAD = "https://download.example/app/warehouse9.apk";
     private File data;
-    private int seen;
 
-    /** The shared server's calls before this test are not this test's. */
+    /** A fresh server for each test: no refusal or call of another test stays. */
     @Before
-    public void mark() {
-        seen = server.calls().size();
+    public void freshServer() throws IOException {
+        server.stop();
+        server = new ShopServer();
+        server.start();
+        System.setProperty("shop.server", server.url());
     }
 
+    /** The default EventBus outlives the test's application: what is left open leaves it; the data copy goes. */
     @After
     public void leave() throws IOException {
         for (Activity screen : screens) {
@@ -101,10 +105,9 @@ public class SettingJobsTest extends AppTestBase {
             }
         }
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            dialog.dismiss();
-        }
-        if (own != null) {
-            own.stop();
+            if (dialog.isShowing()) {
+                dialog.dismiss();
+            }
         }
         System.clearProperty("shop.server.data");
         if (data != null) {
@@ -124,19 +127,19 @@ public class SettingJobsTest extends AppTestBase {
         assertTrue(texts(setting).containsAll(Arrays.asList("设置", "当前版本 1.0.0", "退出登录")));
         setting.findViewById(R.id.setting_notice).performClick();
         assertFalse(SharedUtils.getBoolean("isMessageNotice", true));
-        click(setting.findViewById(R.id.setting_pay_pwd));
+        click(find(setting, R.id.setting_pay_pwd));
         follow(UserPayPwdActivity.class);
 
-        click(setting.findViewById(R.id.setting_logout));
+        click(find(setting, R.id.setting_logout));
         idleUntil(() -> setting.isFinishing());
         assertTrue(services().containsAll(Arrays.asList("waymem.memLoginHandler.logout", "loginCall/logout")));
         assertFalse(SharedUtils.getBoolean("UserIsLogin", true));
         assertTrue(visibleTexts(mine(main)).contains("注册/登录"));
     }
 
-    /** I2: settings → help: groups with their articles; an article is fetched and opens as HTML. */
+    /** I2: settings → help: groups with their articles; an article is fetched and shown as HTML. */
     @Test
-    public void help_listsGroupsAndOpensAnArticle() throws Exception {
+    public void help_listsGroupsAndShowsAnArticle() throws Exception {
         ListView list = helpList(home());
         assertEquals(Arrays.asList("购物指南", "如何下单", "配送范围与时间"), visibleTexts(list.getChildAt(0)));
         assertEquals(Arrays.asList("售后服务", "退换货说明"), visibleTexts(list.getChildAt(1)));
@@ -144,21 +147,9 @@ public class SettingJobsTest extends AppTestBase {
 
         click(((ListView) list.getChildAt(0).findViewById(R.id.help_child)).getChildAt(1));
         CommonWebActivity page = follow(CommonWebActivity.class);
-        assertEquals("[102]", lastCall("waysale.siteHandler.getHelpDetail").form.get("p1"));
+        assertEquals("[102]", sent("waysale.siteHandler.getHelpDetail"));
         assertEquals("如何下单", page.getTitle().toString());   // the answer's article
-    }
-
-    /** K1: the web viewer shows the article's HTML and drops its spinner once the page has loaded. */
-    @Test
-    public void webViewer_showsHtmlAndHidesSpinnerWhenLoaded() throws Exception {
-        ListView list = helpList(home());
-        click(((ListView) list.getChildAt(1).findViewById(R.id.help_child)).getChildAt(0));
-        CommonWebActivity page = follow(CommonWebActivity.class);
-        ProgressWebView web = (ProgressWebView) page.findViewById(R.id.web_content);
-        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("选好商品加入购物车"));
-        assertEquals(View.VISIBLE, page.findViewById(R.id.base_progress).getVisibility());
-        shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
-        assertEquals(View.GONE, page.findViewById(R.id.base_progress).getVisibility());
+        assertTrue(shadowOf((ProgressWebView) page.findViewById(R.id.web_content)).getLastLoadDataWithBaseURL().data.contains("选好商品"));
     }
 
     /** I3: settings → about: the version and a QR code of the download address the server gives. */
@@ -166,8 +157,8 @@ public class SettingJobsTest extends AppTestBase {
     public void about_showsVersionAndServerQrCode() throws Exception {
         AboutActivity about = about(home());
         assertEquals("版本号：1.0.0", text(about, R.id.version_code));
-        assertEquals("[1,\"jiuhao\"]", lastCall("waysale.siteHandler.getAppQrcodeUrl").form.get("p1"));
-        assertEquals("https://download.example/app/warehouse9.apk", qrText(about));
+        assertEquals("[1,\"jiuhao\"]", sent("waysale.siteHandler.getAppQrcodeUrl"));
+        assertEquals(DOWNLOAD, qrText(about));
     }
 
     /** I4: Mine → feedback: text and phone are sent, the screen thanks and closes. */
@@ -175,10 +166,10 @@ public class SettingJobsTest extends AppTestBase {
     public void feedback_sendsTextAndPhone() throws Exception {
         FeedbackActivity feedback = feedback(home(), "送货很快，希望多些水果", "13912345678");
         assertEquals("11/255", text(feedback, R.id.feedback_count));
-        click(feedback.findViewById(R.id.feedback_submit));
+        click(find(feedback, R.id.feedback_submit));
         idleUntil(() -> feedback.isFinishing());
-        assertEquals("[\"送货很快，希望多些水果\",\"13912345678\"]", lastCall("jiuhao.siteHandler.doSaveMemSuggest").form.get("p1"));
-        assertEquals("提交成功，感谢您的反馈", ShadowToast.getTextOfLatestToast());
+        assertEquals("[\"送货很快，希望多些水果\",\"13912345678\"]", sent("jiuhao.siteHandler.doSaveMemSuggest"));
+        assertEquals("提交成功，感谢您的反馈", toast());
     }
 
     /** A4: a newer version: the main screen offers it, downloads it with progress and installs it. */
@@ -186,9 +177,9 @@ public class SettingJobsTest extends AppTestBase {
     public void update_fromMainDownloadsAndInstalls() throws Exception {
         serveVersion("1.0.1");
         Dialog offer = offer();
-        assertEquals(Arrays.asList("升级APP至版本1.0.1", "修复了若干问题", "确定"), visibleTexts(offer.getWindow().getDecorView()));
+        assertEquals(Arrays.asList("升级APP至版本1.0.1", "修复了若干问题", "确定"), texts(offer));
         assertTrue(shadowOf(offer).isCancelable());
-        click(offer.findViewById(R.id.dialog_button_right));
+        click(find(offer, R.id.dialog_button_right));
         UpdateProgressDialog progress = (UpdateProgressDialog) ShadowDialog.getLatestDialog();
         Intent install = installIntent();
         assertEquals("1", lastCall("fileCall/getFilePath").form.get("p0"));
@@ -203,16 +194,27 @@ public class SettingJobsTest extends AppTestBase {
         assertEquals(1, count("fileCall/getFilePath"));
     }
 
+    /** K1: profile → club: a page given only a title loads the base address; the spinner goes once it has loaded. */
+    @Test
+    public void webViewer_loadsAndDropsItsSpinner() throws Exception {
+        CommonWebActivity page = tapTo(manage(), R.id.user_vip, CommonWebActivity.class);
+        ProgressWebView web = (ProgressWebView) page.findViewById(R.id.web_content);
+        assertEquals("会员俱乐部", page.getTitle().toString());
+        assertEquals("http://shop.example", shadowOf(web).getLastLoadedUrl());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.base_progress).getVisibility());
+        shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
+        assertEquals(View.GONE, page.findViewById(R.id.base_progress).getVisibility());
+    }
+
     /** K2: Mine → messages → logistics → a text message opens in the text viewer. */
     @Test
     public void textViewer_showsATextMessage() throws Exception {
-        click(mine(memberHome()).findViewById(R.id.user_message));
-        row(follow(MessageListActivity.class), 2);
+        row(tapTo(mine(memberHome()), R.id.user_message, MessageListActivity.class), 2);
         MessageActivity messages = follow(MessageActivity.class);
         idleUntil(() -> ((ListView) messages.findViewById(R.id.common_list)).getChildCount() == 3);
         row(messages, 0);
         CommonTextActivity page = follow(CommonTextActivity.class);
-        assertEquals("[501]", lastCall("waymem.memMsgHandler.getMemMessage").form.get("p1"));
+        assertEquals("[501]", sent("waymem.memMsgHandler.getMemMessage"));
         assertEquals("订单已发货", page.getTitle().toString());
         assertEquals("您的订单 JH20240601001 已由骑手取货，预计30分钟送达。", text(page, R.id.text));
     }
@@ -220,57 +222,58 @@ public class SettingJobsTest extends AppTestBase {
     /** K3: Mine → merchant recruitment: the intro, whose button opens the merchant app's download in the browser. */
     @Test
     public void recruitment_showsIntroAndOpensDownload() throws Exception {
-        CommonScrollActivity page = recruitment(home(), R.id.my_shop);
+        CommonScrollActivity page = tapTo(mine(home()), R.id.my_shop, CommonScrollActivity.class);
         assertEquals("商家入驻", page.getTitle().toString());
         assertEquals("下载商家版", text(page, R.id.add_button));
         assertTrue(shadowOf((ProgressWebView) page.findViewById(R.id.web_content)).getLastLoadDataWithBaseURL().data.contains("提交营业执照"));
-        click(page.findViewById(R.id.add_button));
+        click(find(page, R.id.add_button));
         Intent browser = nextStarted();
-        assertEquals("[1,\"jhsj\"]", lastCall("waysale.siteHandler.getAppQrcodeUrl").form.get("p1"));
+        assertEquals("[1,\"jhsj\"]", sent("waysale.siteHandler.getAppQrcodeUrl"));
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
-        assertEquals("https://download.example/app/warehouse9.apk", browser.getDataString());
+        assertEquals(DOWNLOAD, browser.getDataString());
     }
 
-    /** K4: profile → real name: the edit form shows the name; 取消 sends nothing, 确定 sends the new one. */
+    /** K4: profile: the edit form shows the name, 取消 sends nothing, 确定 sends; the list marks the current choice. */
     @Test
     public void dialogForms_editAndList() throws Exception {
         UserManageActivity manage = manage();
-        click(manage.findViewById(R.id.user_realname));
+        click(find(manage, R.id.user_realname));
         Dialog edit = ShadowDialog.getLatestDialog();
-        assertEquals(Arrays.asList("请输入真实姓名", "王小明", "取消", "确定"), visibleTexts(edit.getWindow().getDecorView()));
-        click(edit.findViewById(R.id.dialog_button_left));
+        assertEquals(Arrays.asList("请输入真实姓名", "王小明", "取消", "确定"), texts(edit));
+        click(find(edit, R.id.dialog_button_left));
         assertFalse(edit.isShowing());
-        click(manage.findViewById(R.id.user_realname));
+        click(find(manage, R.id.user_realname));
         edit = ShadowDialog.getLatestDialog();
-        ((EditText) edit.findViewById(R.id.dialog_edit)).setText("王晓明");
-        click(edit.findViewById(R.id.dialog_button_right));
-        idleUntil(() -> count("waymem.memInfoHandler.doSetRealName") == 1);
-        assertEquals("[\"王晓明\"]", lastCall("waymem.memInfoHandler.doSetRealName").form.get("p1"));
+        type(edit, R.id.dialog_edit, "王晓明");
+        click(find(edit, R.id.dialog_button_right));
+        idleUntil(() -> services().contains("waymem.memInfoHandler.doSetRealName"));
+        assertEquals(1, count("waymem.memInfoHandler.doSetRealName"));
+        assertEquals("[\"王晓明\"]", sent("waymem.memInfoHandler.doSetRealName"));
 
-        click(manage.findViewById(R.id.user_sex));
+        click(find(manage, R.id.user_sex));
         Dialog list = ShadowDialog.getLatestDialog();
         ListView rows = (ListView) list.findViewById(R.id.dialog_list);
-        assertEquals(Arrays.asList("选择性别", "保密", "男", "女"), visibleTexts(list.getWindow().getDecorView()).subList(0, 4));
+        assertEquals(Arrays.asList("选择性别", "保密", "男", "女"), texts(list).subList(0, 4));
         assertEquals(app.getResources().getColor(R.color.common_red), ((TextView) rows.getChildAt(1).findViewById(R.id.dialog_content)).getCurrentTextColor());
         rows.performItemClick(rows.getChildAt(2), 2, 2);
-        idleFor(300);
+        idleUntil(() -> services().contains("waymem.memInfoHandler.doSetSex"));
         assertFalse(list.isShowing());
-        assertEquals("[2]", lastCall("waymem.memInfoHandler.doSetSex").form.get("p1"));
+        assertEquals("[2]", sent("waymem.memInfoHandler.doSetSex"));
     }
 
     /** K5: Mine → hot line: the call needs the phone permission first, then dials the number. */
     @Test
     public void contact_asksPermissionThenCalls() throws Exception {
         MainActivity main = home();
-        click(mine(main).findViewById(R.id.my_hot_line));
+        click(find(mine(main), R.id.my_hot_line));
         Dialog contact = ShadowDialog.getLatestDialog();
-        assertEquals(Arrays.asList("联系商家：9号仓库", "拨打电话：", "400-800-9009"), visibleTexts(contact.getWindow().getDecorView()));
-        click(contact.findViewById(R.id.contact_phone));
-        assertEquals(Arrays.asList(Manifest.permission.CALL_PHONE), Arrays.asList(shadowOf(main).getLastRequestedPermission().requestedPermissions));
+        assertEquals(Arrays.asList("联系商家：9号仓库", "拨打电话：", "400-800-9009"), texts(contact));
+        click(find(contact, R.id.contact_phone));
+        assertEquals(Manifest.permission.CALL_PHONE, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(app).getNextStartedActivity().getAction());
 
         shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
-        click(contact.findViewById(R.id.contact_phone));
+        click(find(contact, R.id.contact_phone));
         Intent call = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:400-800-9009", call.getDataString());
@@ -284,62 +287,54 @@ public class SettingJobsTest extends AppTestBase {
         ImageListActivity goods = topGoods(main);
         PopupWindow menu = menu(goods);
         assertEquals(Arrays.asList("首页", "消息", "我的", "搜索", "分类"), visibleTexts(menu.getContentView()));
-        click(menu.getContentView().findViewById(R.id.menu_category));
+        click(find(menu.getContentView(), R.id.menu_category));
         assertFalse(menu.isShowing());
         follow(GoodsCategoryActivity.class);
 
-        click(menu(goods).getContentView().findViewById(R.id.menu_user));
+        click(find(menu(goods).getContentView(), R.id.menu_user));
         assertTrue(goods.isFinishing());
         assertFalse(main.getSupportFragmentManager().findFragmentByTag("user").isHidden());
     }
 
-    /** K7: checkout → arrival time: the picked time is shown and sent with the order. */
+    /** K7: checkout → arrival time a day later: the picked time is shown and sent with the order. */
     @Test
     public void deliveryTime_pickedTimeGoesWithTheOrder() throws Exception {
         ConfirmActivity confirm = checkout();
-        click(confirm.findViewById(R.id.arrive_time_layout));
-        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog picker = picker(confirm);
         assertEquals("请选择送达时间", shadowOf(picker).getTitle().toString());
         NumberPicker date = (NumberPicker) picker.findViewById(R.id.np_date);
-        spin(picker, date.getValue() < date.getMaxValue() ? R.id.np_date : R.id.np_month, 1);   // a day (or month) later
+        spin(picker, date.getValue() < date.getMaxValue() ? R.id.np_date : R.id.np_month, 1);
         String picked = pickedTime(picker);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        picker.getButton(BUTTON_POSITIVE).performClick();
         idleFor(200);
         assertFalse(picker.isShowing());
         assertEquals("预计送达：" + picked, text(confirm, R.id.arrive_time));
 
-        click(confirm.findViewById(R.id.confirm_go_to_pay));
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_left));   // 继续下单 without a detailed address
+        click(find(confirm, R.id.confirm_go_to_pay));
+        click(find(ShadowDialog.getLatestDialog(), R.id.dialog_button_left));   // 继续下单 without a detailed address
         idleUntil(() -> services().contains("jiuhao.cartOrderHandler.createOrder"));
-        assertTrue(lastCall("jiuhao.cartOrderHandler.createOrder").form.get("p1").matches(".*\"expectDeliveryTime\":\"\\d{4}-" + picked + "\".*"));
+        assertTrue(sent("jiuhao.cartOrderHandler.createOrder").matches(".*\"expectDeliveryTime\":\"\\d{4}-" + picked + "\".*"));
     }
 
     // ---- rules and error paths the jobs rest on ----
 
-    /** Logged out, settings offer no logout and the pay password asks to log in first. */
+    /** Logged out: no logout, the pay password asks to log in; the check's answer (newest, or the failure) shows here only. */
     @Test
-    public void settings_loggedOutPayPasswordAsksLogin() throws Exception {
+    public void settings_loggedOutAndUpdateCheck() throws Exception {
         SettingActivity setting = settings(home());
         assertFalse(texts(setting).contains("退出登录"));
-        click(setting.findViewById(R.id.setting_pay_pwd));
-        follow(UserLoginActivity.class);
-    }
-
-    /** The check's answer is reported on the settings screen only: the newest version, or the failure. */
-    @Test
-    public void updateCheck_reportsOnSettingsOnly() throws Exception {
-        SettingActivity setting = settings(home());
-        click(setting.findViewById(R.id.setting_update));
-        idleUntil(() -> "当前已是最新版本了".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(View.GONE, setting.findViewById(R.id.base_progress).getVisibility());
+        click(find(setting, R.id.setting_update));
+        waitToast("当前已是最新版本了");
+        assertEquals(View.GONE, find(setting, R.id.base_progress).getVisibility());
+        tapTo(setting, R.id.setting_pay_pwd, UserLoginActivity.class);
 
         ShadowToast.reset();
-        refuse("waymem.memLoginHandler.getAndroidReleaseVersion", "版本服务维护中");
+        server.refuse("waymem.memLoginHandler.getAndroidReleaseVersion", "版本服务维护中");
         MainActivity main = home();
         idleFor(500);
-        assertNull(ShadowToast.getTextOfLatestToast());
-        click(settings(main).findViewById(R.id.setting_update));
-        idleUntil(() -> "版本服务维护中".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(toast());
+        click(find(settings(main), R.id.setting_update));
+        waitToast("版本服务维护中");
     }
 
     /** Major or minor differ: the offer can't be dismissed and the progress stays up while the install starts. */
@@ -348,7 +343,7 @@ public class SettingJobsTest extends AppTestBase {
         serveVersion("1.1.0");
         Dialog offer = offer();
         assertFalse(shadowOf(offer).isCancelable());
-        click(offer.findViewById(R.id.dialog_button_right));
+        click(find(offer, R.id.dialog_button_right));
         UpdateProgressDialog progress = (UpdateProgressDialog) ShadowDialog.getLatestDialog();
         installIntent();
         assertTrue(progress.isShowing());
@@ -360,23 +355,34 @@ public class SettingJobsTest extends AppTestBase {
     public void update_cancelledOfferChecksTheGift() throws Exception {
         serveVersion("1.0.1");
         Dialog offer = offer();
-        assertEquals(0, count("jiuhao.actHandler.chickRegisterAct"));
+        assertFalse(services().contains("jiuhao.actHandler.chickRegisterAct"));
         offer.cancel();
-        idleUntil(() -> count("jiuhao.actHandler.chickRegisterAct") == 1);
+        idleUntil(() -> services().contains("jiuhao.actHandler.chickRegisterAct"));
     }
 
     /** The download address can't be had: the update asks whether to try again, and trying asks again. */
     @Test
     public void update_failureOffersRetry() throws Exception {
         serveVersion("1.0.1");
-        refuse("fileCall/getFilePath", "文件不存在");
-        click(offer().findViewById(R.id.dialog_button_right));
-        idleUntil(() -> count("fileCall/getFilePath") == 1);
-        idleFor(300);
+        server.refuse("fileCall/getFilePath", "文件不存在");
+        click(find(offer(), R.id.dialog_button_right));
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null && !(ShadowDialog.getLatestDialog() instanceof UpdateProgressDialog));
         Dialog retry = ShadowDialog.getLatestDialog();
-        assertEquals(Arrays.asList("更新提示", "准备应用程序时出错啦,是否继续尝试?", "确定"), visibleTexts(retry.getWindow().getDecorView()));
-        click(retry.findViewById(R.id.dialog_button_right));
+        assertEquals(Arrays.asList("更新提示", "准备应用程序时出错啦,是否继续尝试?", "确定"), texts(retry));
+        click(find(retry, R.id.dialog_button_right));
         idleUntil(() -> count("fileCall/getFilePath") == 2);
+    }
+
+    /** F9: the closed gift popup no longer listens for logins. */
+    @Test
+    public void giftPopup_closedStopsListening() throws Exception {
+        serve("jiuhao.actHandler.chickRegisterAct", "{\"success\": true}");
+        home();
+        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof RegisterActionDialog);
+        Dialog gift = ShadowDialog.getLatestDialog();
+        click(find(gift, R.id.back));
+        assertFalse(gift.isShowing());
+        assertFalse(EventBus.getDefault().isRegistered(gift));
     }
 
     /** Empty text, emoji and a bad phone are refused before sending; the phone may be left out; text stops at 255. */
@@ -385,86 +391,70 @@ public class SettingJobsTest extends AppTestBase {
         FeedbackActivity feedback = feedback(home(), "", "");
         String[][] mistakes = {{"", "", "请输入反馈内容"}, {"好评\uD83D\uDE00", "", "暂不支持输入表情"}, {"好评", "1380013", "手机号格式不正确"}};
         for (String[] mistake : mistakes) {
-            ((EditText) feedback.findViewById(R.id.feedback_content)).setText(mistake[0]);
-            ((EditText) feedback.findViewById(R.id.feedback_mobile)).setText(mistake[1]);
-            click(feedback.findViewById(R.id.feedback_submit));
-            assertEquals(mistake[2], ShadowToast.getTextOfLatestToast());
+            type(feedback, R.id.feedback_content, mistake[0]);
+            type(feedback, R.id.feedback_mobile, mistake[1]);
+            click(find(feedback, R.id.feedback_submit));
+            assertEquals(mistake[2], toast());
         }
-        assertEquals(0, count("jiuhao.siteHandler.doSaveMemSuggest"));
+        assertFalse(services().contains("jiuhao.siteHandler.doSaveMemSuggest"));
 
-        ((EditText) feedback.findViewById(R.id.feedback_content)).setText(new String(new char[300]).replace('\0', '好'));
+        type(feedback, R.id.feedback_content, new String(new char[300]).replace('\0', '好'));
         assertEquals("255/255", text(feedback, R.id.feedback_count));
-        ((EditText) feedback.findViewById(R.id.feedback_mobile)).setText("");
-        click(feedback.findViewById(R.id.feedback_submit));
+        type(feedback, R.id.feedback_mobile, "");
+        click(find(feedback, R.id.feedback_submit));
         idleUntil(() -> feedback.isFinishing());
-        assertTrue(lastCall("jiuhao.siteHandler.doSaveMemSuggest").form.get("p1").endsWith("好\",\"\"]"));
+        assertTrue(sent("jiuhao.siteHandler.doSaveMemSuggest").endsWith("好\",\"\"]"));
     }
 
-    /** Help refused: its message shows; an article refused: its message shows and help stays. */
+    /** An article refused: its message shows and help stays; help refused: its message shows, the spinner goes. */
     @Test
     public void help_failuresShowTheirMessage() throws Exception {
-        refuse("waysale.siteHandler.getHelpDetail", "文章已下线");
-        ListView list = helpList(home());
-        click(((ListView) list.getChildAt(0).findViewById(R.id.help_child)).getChildAt(0));
-        idleUntil(() -> "文章已下线".equals(ShadowToast.getTextOfLatestToast()));
+        server.refuse("waysale.siteHandler.getHelpDetail", "文章已下线");
+        MainActivity main = home();
+        click(((ListView) helpList(main).getChildAt(0).findViewById(R.id.help_child)).getChildAt(0));
+        waitToast("文章已下线");
         assertTrue(top() instanceof HelpActivity);
 
-        refuse("waysale.siteHandler.listHelpMsg", "帮助中心维护中");
-        HelpActivity help = tapTo(settings(home()), R.id.setting_help, HelpActivity.class);
-        idleUntil(() -> "帮助中心维护中".equals(ShadowToast.getTextOfLatestToast()));
+        server.refuse("waysale.siteHandler.listHelpMsg", "帮助中心维护中");
+        HelpActivity help = tapTo(settings(main), R.id.setting_help, HelpActivity.class);
+        waitToast("帮助中心维护中");
         assertEquals(View.GONE, help.findViewById(R.id.base_progress).getVisibility());
     }
 
-    /** Without the server's address the about screen keeps its own download address in the QR code. */
-    @Test
-    public void about_keepsItsOwnQrCodeWhenRefused() throws Exception {
-        refuse("waysale.siteHandler.getAppQrcodeUrl", "暂无下载地址");
-        assertEquals("http://shouji.baidu.com/software/9456887.html", qrText(about(home())));
-    }
-
-    /** The courier page asks for the courier app; a refused address or intro shows its message and opens nothing. */
+    /** A refused download address: about keeps its own in the QR code, the courier page's button shows the message
+     *  and opens nothing; a refused intro opens no page. */
     @Test
     public void recruitment_courierAndFailures() throws Exception {
-        refuse("waysale.siteHandler.getAppQrcodeUrl", "暂无下载地址");
+        server.refuse("waysale.siteHandler.getAppQrcodeUrl", "暂无下载地址");
         MainActivity main = home();
-        CommonScrollActivity page = recruitment(main, R.id.my_express);
-        assertEquals("配送人员入驻", page.getTitle().toString());
-        assertEquals("下载配送版", text(page, R.id.add_button));
-        click(page.findViewById(R.id.add_button));
-        idleUntil(() -> "暂无下载地址".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("[1,\"jhsd\"]", lastCall("waysale.siteHandler.getAppQrcodeUrl").form.get("p1"));
+        assertEquals("http://shouji.baidu.com/software/9456887.html", qrText(about(main)));
+        CommonScrollActivity page = tapTo(mine(main), R.id.my_express, CommonScrollActivity.class);
+        assertEquals(Arrays.asList("配送人员入驻", "下载配送版"), Arrays.asList(page.getTitle().toString(), text(page, R.id.add_button)));
+        click(find(page, R.id.add_button));
+        waitToast("暂无下载地址");
+        assertEquals("[1,\"jhsd\"]", sent("waysale.siteHandler.getAppQrcodeUrl"));
         assertNull(shadowOf(app).getNextStartedActivity());
 
-        page.finish();
-        refuse("jiuhao.siteHandler.getJhsjIntro", "暂未开放");
-        click(mine(main).findViewById(R.id.my_shop));
-        idleUntil(() -> "暂未开放".equals(ShadowToast.getTextOfLatestToast()));
+        server.refuse("jiuhao.siteHandler.getJhsjIntro", "暂未开放");
+        click(find(mine(main), R.id.my_shop));
+        waitToast("暂未开放");
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
-    /** A page opened with a title only (profile → club) loads the base address. */
-    @Test
-    public void webViewer_titleOnlyLoadsBaseAddress() throws Exception {
-        click(manage().findViewById(R.id.user_vip));
-        CommonWebActivity page = follow(CommonWebActivity.class);
-        assertEquals("会员俱乐部", page.getTitle().toString());
-        assertEquals("http://shop.example", shadowOf((ProgressWebView) page.findViewById(R.id.web_content)).getLastLoadedUrl());
-    }
-
-    /** Messages in the menu: logged out it asks to log in; the shop search's menu keeps follows behind login too and goes home. */
+    /** Messages in the menu ask to log in first; the shop search's menu keeps follows behind login too and goes home. */
     @Test
     public void overflowMenus_loginGateAndHome() throws Exception {
         MainActivity main = home();
-        click(menu(topGoods(main)).getContentView().findViewById(R.id.menu_layout_message));
+        click(find(menu(topGoods(main)).getContentView(), R.id.menu_layout_message));
         follow(UserLoginActivity.class);
 
         SearchActivity search = shopSearch(main);
-        click(search.findViewById(R.id.actionbar_more));
+        click(find(search, R.id.actionbar_more));
         ListView items = (ListView) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.common_list);
         assertEquals(Arrays.asList("首页", "搜索", "关注"), visibleTexts(items));
         items.performItemClick(items.getChildAt(2), 2, 2);
         follow(UserLoginActivity.class);
-        click(search.findViewById(R.id.actionbar_more));
+        click(find(search, R.id.actionbar_more));
         items.performItemClick(items.getChildAt(0), 0, 0);
         idleFor(300);
         assertTrue(search.isFinishing());
@@ -476,15 +466,14 @@ public class SettingJobsTest extends AppTestBase {
     public void deliveryTime_tooSoonIsRefused() throws Exception {
         ConfirmActivity confirm = checkout();
         String shown = text(confirm, R.id.arrive_time);
-        click(confirm.findViewById(R.id.arrive_time_layout));
-        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog picker = picker(confirm);
         NumberPicker minute = (NumberPicker) picker.findViewById(R.id.np_minute);
-        spin(picker, minute.getValue() > 0 ? R.id.np_minute : R.id.np_hour, -1);   // 15 or 60 minutes earlier than offered
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        spin(picker, minute.getValue() > 0 ? R.id.np_minute : R.id.np_hour, -1);   // 15 or 60 minutes before the offer
+        picker.getButton(BUTTON_POSITIVE).performClick();
         idleFor(200);
-        assertEquals("请选择至少1小时后的时间", ShadowToast.getTextOfLatestToast());
+        assertEquals("请选择至少1小时后的时间", toast());
         assertTrue(picker.isShowing());
-        picker.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        picker.getButton(BUTTON_NEGATIVE).performClick();
         idleFor(200);
         assertFalse(picker.isShowing());
         assertEquals(shown, text(confirm, R.id.arrive_time));
@@ -508,7 +497,7 @@ public class SettingJobsTest extends AppTestBase {
 
     /** Taps the Mine tab and answers its view. */
     private View mine(MainActivity main) throws Exception {
-        click(main.findViewById(R.id.main_user_layout));
+        click(find(main, R.id.main_user_layout));
         return main.getSupportFragmentManager().findFragmentByTag("user").getView();
     }
 
@@ -517,7 +506,7 @@ public class SettingJobsTest extends AppTestBase {
     }
 
     private ListView helpList(MainActivity main) throws Exception {
-        final ListView list = (ListView) tapTo(settings(main), R.id.setting_help, HelpActivity.class).findViewById(R.id.common_list);
+        ListView list = (ListView) tapTo(settings(main), R.id.setting_help, HelpActivity.class).findViewById(R.id.common_list);
         idleUntil(() -> list.getChildCount() == 2);
         return list;
     }
@@ -531,13 +520,9 @@ public class SettingJobsTest extends AppTestBase {
 
     private FeedbackActivity feedback(MainActivity main, String content, String mobile) throws Exception {
         FeedbackActivity feedback = tapTo(mine(main), R.id.my_opinion, FeedbackActivity.class);
-        ((EditText) feedback.findViewById(R.id.feedback_content)).setText(content);
-        ((EditText) feedback.findViewById(R.id.feedback_mobile)).setText(mobile);
+        type(feedback, R.id.feedback_content, content);
+        type(feedback, R.id.feedback_mobile, mobile);
         return feedback;
-    }
-
-    private CommonScrollActivity recruitment(MainActivity main, int entry) throws Exception {
-        return tapTo(mine(main), entry, CommonScrollActivity.class);
     }
 
     /** Mine → the profile of a logged-in member. */
@@ -548,47 +533,54 @@ public class SettingJobsTest extends AppTestBase {
     }
 
     private ImageListActivity topGoods(MainActivity main) throws Exception {
-        View home = main.getSupportFragmentManager().findFragmentByTag("home").getView();
-        ImageListActivity goods = tapTo(home, R.id.action_goods_layout, ImageListActivity.class);
+        ImageListActivity goods = tapTo(main.getSupportFragmentManager().findFragmentByTag("home").getView(), R.id.action_goods_layout, ImageListActivity.class);
         idleFor(300);
         return goods;
     }
 
     private PopupWindow menu(ImageListActivity goods) throws Exception {
-        click(goods.findViewById(R.id.user_message));
+        click(find(goods, R.id.user_message));
         assertTrue(shadowOf(app).getLatestPopupWindow().isShowing());
         return shadowOf(app).getLatestPopupWindow();
     }
 
-    /** Home → nearby shops → the first shop → its search box: the shop's goods search. */
+    /** Home → top shops → the first shop → its search box: the shop's goods search. */
     private SearchActivity shopSearch(MainActivity main) throws Exception {
-        View home = main.getSupportFragmentManager().findFragmentByTag("home").getView();
-        AdapterView<?> menus = (AdapterView<?>) home.findViewById(R.id.home_menu_grid);
-        menus.performItemClick(null, 0, 0);   // 附近
-        final RecyclerView shops = (RecyclerView) follow(GoodsBuyActivity.class).findViewById(R.id.goods_list);
-        idleUntil(() -> shops.getAdapter().getItemCount() == 2);
-        RecyclerView.ViewHolder first = shops.getAdapter().createViewHolder(shops, shops.getAdapter().getItemViewType(0));
-        shops.getAdapter().bindViewHolder(first, 0);
-        GoodsBuyActivity shop = tapTo(first.itemView, R.id.shop_layout, GoodsBuyActivity.class);
+        ImageListActivity shops = tapTo(main.getSupportFragmentManager().findFragmentByTag("home").getView(), R.id.action_shop_layout, ImageListActivity.class);
+        idleUntil(() -> ((AdapterView<?>) shops.findViewById(R.id.nest_list)).getChildCount() == 2);
+        GoodsBuyActivity shop = tapTo(((AdapterView<?>) shops.findViewById(R.id.nest_list)).getChildAt(0), R.id.shop_layout, GoodsBuyActivity.class);
         idleFor(500);
-        ((EditText) shop.findViewById(R.id.search_edit)).setText("奶");
+        type(shop, R.id.search_edit, "奶");
         SearchActivity search = follow(SearchActivity.class);
         idleFor(500);
         return search;
     }
 
-    /** Mine → cart tab, everything settled: the checkout screen, loaded. */
+    /** Member home → cart tab, everything settled: the checkout screen, loaded. */
     private ConfirmActivity checkout() throws Exception {
         MainActivity main = memberHome();
-        click(main.findViewById(R.id.main_shop_layout));
+        click(find(main, R.id.main_shop_layout));
         idleUntil(() -> services().contains("jiuhao.cartOrderHandler.getCartInfo"));
         idleFor(300);
         View cart = main.getSupportFragmentManager().findFragmentByTag("shop").getView();
-        click(cart.findViewById(R.id.all_checkbox));
+        click(find(cart, R.id.all_checkbox));
         ConfirmActivity confirm = tapTo(cart, R.id.shop_settlement, ConfirmActivity.class);
         idleUntil(() -> services().contains("waymem.memInfoHandler.getDefaultMemAddress"));
         idleFor(300);
         return confirm;
+    }
+
+    /** The first shop's arrival time row, tapped: the time picker. */
+    private AlertDialog picker(ConfirmActivity confirm) throws Exception {
+        click(find(confirm, R.id.arrive_time_layout));
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    /** Turns a spinner as a finger does: the picker hears the change. */
+    private static void spin(Dialog picker, int id, int step) {
+        NumberPicker p = (NumberPicker) picker.findViewById(id);
+        ReflectionHelpers.callInstanceMethod(p, "setValueInternal", ClassParameter.from(int.class, p.getValue() + step),
+                ClassParameter.from(boolean.class, true));
     }
 
     /** The time the picker shows, as the checkout row writes it (MM-dd HH:mm). */
@@ -600,13 +592,6 @@ public class SettingJobsTest extends AppTestBase {
             parts[i] = p.getDisplayedValues()[i < 2 ? p.getValue() - p.getMinValue() : p.getValue()].substring(0, 2);
         }
         return parts[0] + "-" + parts[1] + " " + parts[2] + ":" + parts[3];
-    }
-
-    /** Turns a spinner as a finger does: the picker hears the change. */
-    private static void spin(Dialog picker, int id, int step) {
-        NumberPicker p = (NumberPicker) picker.findViewById(id);
-        ReflectionHelpers.callInstanceMethod(p, "setValueInternal", ClassParameter.from(int.class, p.getValue() + step),
-                ClassParameter.from(boolean.class, true));
     }
 
     /** Launches with the update offer showing. */
@@ -624,7 +609,7 @@ public class SettingJobsTest extends AppTestBase {
     }
 
     private <T extends Activity> T tapTo(Object screen, int id, Class<T> next) throws Exception {
-        click(screen instanceof Activity ? ((Activity) screen).findViewById(id) : ((View) screen).findViewById(id));
+        click(find(screen, id));
         return follow(next);
     }
 
@@ -636,33 +621,50 @@ public class SettingJobsTest extends AppTestBase {
         idleFor(200);
     }
 
+    /** The view of that id in a screen, dialog or view. */
+    private static View find(Object root, int id) {
+        return root instanceof Activity ? ((Activity) root).findViewById(id) : root instanceof Dialog ? ((Dialog) root).findViewById(id) : ((View) root).findViewById(id);
+    }
+
     private static String text(Object root, int id) {
-        View view = root instanceof Activity ? ((Activity) root).findViewById(id) : ((Dialog) root).findViewById(id);
-        return ((TextView) view).getText().toString();
+        return ((TextView) find(root, id)).getText().toString();
     }
 
-    private static List<String> texts(Activity screen) {
-        return visibleTexts(screen.getWindow().getDecorView());
+    private static List<String> texts(Object screen) {
+        return visibleTexts((screen instanceof Activity ? ((Activity) screen).getWindow() : ((Dialog) screen).getWindow()).getDecorView());
     }
 
-    private List<ShopServer.Call> calls() {
-        return own != null ? own.calls() : server.calls().subList(seen, server.calls().size());
+    private static void type(Object root, int id, String text) {
+        ((EditText) find(root, id)).setText(text);
     }
 
-    private List<String> services() {
-        List<String> names = new ArrayList<>();
-        for (ShopServer.Call call : calls()) {
-            names.add(call.service);
-        }
-        return names;
+    private static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    private void waitToast(String text) throws Exception {
+        idleUntil(() -> text.equals(toast()));
     }
 
     private int count(String service) {
         return Collections.frequency(services(), service);
     }
 
+    /** The arguments (p1) of the service's last call. */
+    private String sent(String service) {
+        return lastCall(service).form.get("p1");
+    }
+
+    private List<String> services() {
+        List<String> names = new ArrayList<>();
+        for (ShopServer.Call call : server.calls()) {
+            names.add(call.service);
+        }
+        return names;
+    }
+
     private ShopServer.Call lastCall(String service) {
-        List<ShopServer.Call> calls = calls();
+        List<ShopServer.Call> calls = server.calls();
         for (int i = calls.size() - 1; i >= 0; i--) {
             if (calls.get(i).service.equals(service)) {
                 return calls.get(i);
@@ -671,45 +673,38 @@ public class SettingJobsTest extends AppTestBase {
         throw new AssertionError("no call of " + service);
     }
 
-    /** The shared server stand-in never lifts a refusal, so a refusing test gets a server of its own. */
-    private void refuse(String service, String message) throws IOException {
-        if (own == null) {
-            own = new ShopServer();
-            own.start();
-            System.setProperty("shop.server", own.url());
-        }
-        own.refuse(service, message);
-    }
-
-    /** Data files are shared: a test that answers another version serves a copy of its own. */
-    private void serveVersion(String name) throws IOException {
-        data = Files.createTempDirectory("a12-data").toFile();
-        Path from = new File("stubs/server/data").toPath();
-        try (Stream<Path> files = Files.walk(from)) {
-            for (Path p : (Iterable<Path>) files::iterator) {
-                Path to = data.toPath().resolve(from.relativize(p).toString());
-                if (Files.isDirectory(p)) {
-                    Files.createDirectories(to);
-                } else {
-                    Files.copy(p, to);
+    /** Data files are shared: a test that answers otherwise serves a copy of its own. */
+    private void serve(String service, String target) throws IOException {
+        if (data == null) {
+            data = Files.createTempDirectory("a12-data").toFile();
+            Path from = new File("stubs/server/data").toPath();
+            try (Stream<Path> files = Files.walk(from)) {
+                for (Path p : (Iterable<Path>) files::iterator) {
+                    Path to = data.toPath().resolve(from.relativize(p).toString());
+                    if (!Files.isDirectory(to)) {
+                        Files.copy(p, to);
+                    }
                 }
             }
+            System.setProperty("shop.server.data", data.getPath());
         }
+        Files.write(new File(data, service + ".json").toPath(), target.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private void serveVersion(String name) throws IOException {
         String[] parts = name.split("\\.");
-        String json = String.format("{\"versionNo\":\"%s\",\"versionDesc\":\"修复了若干问题\",\"version\":{\"major\":\"%s\",\"minor\":\"%s\",\"revision\":\"%s\"},\"fileSize\":\"1M\",\"fileId\":1}",
-                name, parts[0], parts[1], parts[2]);
-        Files.write(new File(data, "waymem.memLoginHandler.getAndroidReleaseVersion.json").toPath(), json.getBytes(StandardCharsets.UTF_8));
-        System.setProperty("shop.server.data", data.getPath());
+        serve("waymem.memLoginHandler.getAndroidReleaseVersion", String.format("{\"versionNo\":\"%s\",\"versionDesc\":\"修复了若干问题\","
+                + "\"version\":{\"major\":\"%s\",\"minor\":\"%s\",\"revision\":\"%s\"},\"fileSize\":\"1M\",\"fileId\":1}", name, parts[0], parts[1], parts[2]));
     }
 
     private Intent installIntent() throws Exception {
-        final Intent[] got = new Intent[1];
+        Intent[] got = new Intent[1];
         idleUntil(() -> (got[0] = shadowOf(app).getNextStartedActivity()) != null && Intent.ACTION_VIEW.equals(got[0].getAction()));
         return got[0];
     }
 
     private Intent nextStarted() throws Exception {
-        final Intent[] got = new Intent[1];
+        Intent[] got = new Intent[1];
         idleUntil(() -> (got[0] = shadowOf(app).getNextStartedActivity()) != null);
         return got[0];
     }

@@ -28,12 +28,14 @@ import com.dorrirel.warehouse9.customer.view.activity.MessageListActivity;
 import com.dorrirel.warehouse9.customer.view.activity.TabListActivity;
 import com.dorrirel.warehouse9.customer.view.activity.TakeCashActivity;
 import com.dorrirel.warehouse9.customer.view.activity.TakeCashDetailActivity;
+import com.dorrirel.warehouse9.customer.view.activity.UserLoginActivity;
 import com.dorrirel.warehouse9.customer.view.activity.WalletActivity;
 import com.dorrirel.warehouse9.customer.view.widget.PaymentDialog;
 import com.dorrirel.warehouse9.customer.view.widget.TakeCashDialog;
 import com.dorrirel.warehouse9.customer.view.widget.VoucherDialog;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -63,10 +65,20 @@ import static org.robolectric.Shadows.shadowOf;
 public class WalletJobsTest extends AppTestBase {
     private static final String WALLET = "jiuhao.memOrderHandler.getMemWalletMsg";
     private File overlay;
+    /** A server of this test's own once it refuses something (the shared one never lifts a refusal). */
+    private ShopServer own;
+    /** The shared server's calls made before this test. */
+    private int before;
+
+    @Before
+    public void mark() {
+        before = server.calls().size();
+    }
 
     @After
     public void leave() {
         System.clearProperty("shop.server.data");
+        if (own != null) own.stop();
         // Screens of this test stop listening, so they don't answer the next test's events.
         for (Activity screen : screens) {
             List<Object> subscribers = new ArrayList<>();
@@ -137,15 +149,21 @@ public class WalletJobsTest extends AppTestBase {
         assertEquals(0, count("jiuhao.memOrderHandler.requestCreditAuth"));
 
         type(authen, R.id.authen_number, "44030119900101123X");
-        int loads = count(WALLET);
+        answer(WALLET, "{\"chargeBalance\": 0, \"popularizeBalance\": 0, \"totalAmount\": 0, \"credited\": true}");
         click(authen.findViewById(R.id.authen_submit));
         assertEquals("[{\"alipayAccount\":\"zhangwei@example.com\",\"alipayName\":\"张伟\",\"certId\":\"44030119900101123X\",\"custName\":\"张伟\"}]",
                 awaitCall("jiuhao.memOrderHandler.requestCreditAuth", 0));
         idleUntil(() -> "认证成功".equals(toast()));
-        awaitCall(WALLET, loads); // the wallet reloads its balances
         click(authen.findViewById(R.id.authen_submit));
         assertEquals("您已经提交过资料了，请勿重复提交", toast());
         assertEquals(1, count("jiuhao.memOrderHandler.requestCreditAuth"));
+
+        // The wallet reloads: verified now, but with no promotion balance to draw on.
+        authen.finish();
+        idleUntil(() -> verify.getVisibility() == View.GONE);
+        click(wallet.findViewById(R.id.wallet_take_cash));
+        assertEquals("对不起，您没有可提现的推广余额", toast());
+        assertEquals(0, count("jiuhao.memOrderHandler.judgeHasWithDrawOrder"));
     }
 
     /** G3: nothing starts the take-cash form, so it is opened as the manifest allows, by an explicit intent. */
@@ -156,9 +174,12 @@ public class WalletJobsTest extends AppTestBase {
         TakeCashActivity form = follow(TakeCashActivity.class);
         click(form.findViewById(R.id.take_cash));
         assertEquals("提现金额不能为空", toast());
-        type(form, R.id.cash_amount, "60.01");
-        click(form.findViewById(R.id.take_cash));
-        assertEquals("提现金额不能超过余额", toast());
+        String[][] mistakes = {{"1.234", "提现金额格式错误"}, {"0", "提现金额不能为零"}, {"60.01", "提现金额不能超过余额"}};
+        for (String[] mistake : mistakes) {
+            type(form, R.id.cash_amount, mistake[0]);
+            click(form.findViewById(R.id.take_cash));
+            assertEquals(mistake[1], toast());
+        }
         click(form.findViewById(R.id.all_takecash));
         assertEquals("60.0", text(form, R.id.cash_amount));
         click(form.findViewById(R.id.take_cash));
@@ -166,7 +187,7 @@ public class WalletJobsTest extends AppTestBase {
         assertEquals("提现明细", result.getTitle().toString());
         click(result.findViewById(R.id.finish));
         assertTrue(result.isFinishing());
-        assertTrue(server.calls().stream().noneMatch(c -> c.service.contains("WithDraw")));
+        assertTrue(calls().stream().noneMatch(c -> c.service.contains("WithDraw")));
     }
 
     @Test
@@ -318,6 +339,137 @@ public class WalletJobsTest extends AppTestBase {
         assertEquals(0, count("jiuhao.memOrderHandler.getMerCouponData"));
     }
 
+    // ---- rules and error paths ----
+
+    @Test
+    public void withdrawal_dialogChecksTheAmount_serverRefusalAndPendingOrder() throws Exception {
+        refuse("jiuhao.memOrderHandler.createWithDrawOrder", "提现服务维护中");
+        WalletActivity wallet = open(R.id.my_wallet, WalletActivity.class);
+        idleUntil(() -> wallet.findViewById(R.id.wallet_take_cash).getVisibility() == View.VISIBLE);
+        click(wallet.findViewById(R.id.wallet_take_cash));
+        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof TakeCashDialog);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        String[][] mistakes = {{"", "提现金额不能为空"}, {"1.234", "提现金额格式错误"}, {"0.00", "提现金额不能为零"}};
+        for (String[] mistake : mistakes) {
+            ((TextView) dialog.findViewById(R.id.layout_take_cash_number)).setText(mistake[0]);
+            click(dialog.findViewById(R.id.dialog_button_right));
+            assertEquals(mistake[1], toast());
+        }
+        ((TextView) dialog.findViewById(R.id.layout_take_cash_number)).setText("88.5");
+        click(dialog.findViewById(R.id.dialog_button_right));
+        idleUntil(() -> "提现服务维护中".equals(toast()));
+        assertFalse(dialog.isShowing());
+        assertEquals("[88.5]", awaitCall("jiuhao.memOrderHandler.createWithDrawOrder", 0));
+
+        answer("jiuhao.memOrderHandler.judgeHasWithDrawOrder", "{\"success\": true}");
+        click(wallet.findViewById(R.id.wallet_take_cash));
+        idleUntil(() -> "已有提现订单，请等待提现完成后重试".equals(toast()));
+        assertTrue(ShadowDialog.getLatestDialog() == dialog);
+    }
+
+    @Test
+    public void verification_checksEachFieldInTurn_andCanBeSentAgainAfterARefusal() throws Exception {
+        answer(WALLET, "{\"credited\": false}");
+        WalletActivity wallet = open(R.id.my_wallet, WalletActivity.class);
+        idleUntil(() -> wallet.findViewById(R.id.wallet_take_cash_no).getVisibility() == View.VISIBLE);
+        click(wallet.findViewById(R.id.wallet_take_cash_no));
+        AuthenActivity authen = follow(AuthenActivity.class);
+        String[][] steps = {{"", "", "", "", "请填写真实姓名"}, {"李娜", "", "", "", "请填写身份证号"},
+                {"李娜", "440301199001011234", "", "", "请填写支付宝账号"}, {"李娜", "440301199001011234", "lina", "", "支付宝账号格式不正确"},
+                {"李娜", "440301199001011234", "13900139000", "", "请填写支付宝实名"}};
+        for (String[] step : steps) {
+            type(authen, R.id.authen_real_name, step[0]);
+            type(authen, R.id.authen_number, step[1]);
+            type(authen, R.id.authen_alipay_account, step[2]);
+            type(authen, R.id.authen_alipay_real_name, step[3]);
+            click(authen.findViewById(R.id.authen_submit));
+            assertEquals(step[4], toast());
+        }
+        assertEquals(0, count("jiuhao.memOrderHandler.requestCreditAuth"));
+        type(authen, R.id.authen_alipay_real_name, "李娜");
+        refuse("jiuhao.memOrderHandler.requestCreditAuth", "身份证号与姓名不符");
+        click(authen.findViewById(R.id.authen_submit));
+        idleUntil(() -> "身份证号与姓名不符".equals(toast()));
+        click(authen.findViewById(R.id.authen_submit));
+        awaitCall("jiuhao.memOrderHandler.requestCreditAuth", 1);
+    }
+
+    /** A coupon notice (MQTTService) names the tab: logged out it asks for a login; logged in the other tab loads on its first visit. */
+    @Test
+    public void couponNotice_opensItsTab_loggedOutAsksToLogIn() throws Exception {
+        versionSeen();
+        MainActivity main = launchTo(MainActivity.class);
+        Intent notice = new Intent(main, TabListActivity.class).putExtra("p0", "我的优惠券").putExtra("p1", 1);
+        main.startActivity(notice);
+        follow(UserLoginActivity.class);
+        Activity refused = screens.get(screens.size() - 2);
+        assertTrue(refused instanceof TabListActivity && refused.isFinishing());
+
+        loggedIn();
+        main.startActivity(notice);
+        TabListActivity coupons = follow(TabListActivity.class);
+        ListView red = (ListView) pager(coupons).getChildAt(1).findViewById(R.id.common_list);
+        assertEquals("新人红包", text(row(red, 2, 0), R.id.shop_name));
+        assertEquals(0, count("jiuhao.memOrderHandler.getMerCouponData"));
+        click(tab(coupons, 0));
+        click(tab(coupons, 1));
+        click(tab(coupons, 0));
+        row((ListView) pager(coupons).getChildAt(0).findViewById(R.id.common_list), 2, 0);
+        assertEquals(1, count("jiuhao.memOrderHandler.getMerCouponData"));
+        assertEquals(1, count("jiuhao.memOrderHandler.getRedpacketData"));
+    }
+
+    @Test
+    public void coupons_noneShowsTheHint_andReceivingInTheirShopRefreshesThem() throws Exception {
+        answer("jiuhao.memOrderHandler.getMemCouponPageMsg", "{\"totalPageNo\": 1, \"pageNo\": 1, \"merCouponDatas\": []}");
+        TabListActivity coupons = open(R.id.my_coupont, TabListActivity.class);
+        View page = pager(coupons).getChildAt(0);
+        ListView usable = (ListView) page.findViewById(R.id.common_list);
+        row(usable, 2, 0);
+        assertEquals(View.GONE, page.findViewById(R.id.useless_title_layout).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.no_voucher_layout).getVisibility());
+        usable.performItemClick(row(usable, 2, 0), 0, 0);
+        GoodsBuyActivity shop = follow(GoodsBuyActivity.class);
+        idleUntil(() -> shop.findViewById(R.id.shop_vouchers_receive).getVisibility() == View.VISIBLE);
+        click(shop.findViewById(R.id.shop_vouchers_receive));
+        answer("jiuhao.memOrderHandler.getMerCouponData", "[]");
+        click(row((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.voucher_list), 2, 0).findViewById(R.id.coupon_receive));
+        assertEquals("[31]", awaitCall("waysale.memCouponHandler.receiveMemCoupon", 0));
+        idleUntil(() -> page.findViewById(R.id.no_voucher_layout).getVisibility() == View.VISIBLE);
+        assertEquals("您暂无优惠券", text(page, R.id.no_voucher_text));
+    }
+
+    @Test
+    public void invite_withNobodyInvitedShowsTheAdvice_andAnEmptyLinkCopiesNothing() throws Exception {
+        answer("jiuhao.memOrderHandler.getInvitationMsg", "{\"shareTitle\": \"送你红包\", \"invitationNum\": 0}");
+        InviteActivity invite = open(R.id.my_invitation, InviteActivity.class);
+        idleUntil(() -> invite.findViewById(R.id.invite_advice).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, invite.findViewById(R.id.invited_list).getVisibility());
+        click(invite.findViewById(R.id.copy_button));
+        assertEquals(null, toast());
+        assertEquals(0, count("jiuhao.memOrderHandler.getInvitationRecordPageMsg"));
+    }
+
+    @Test
+    public void refusedLoads_showTheServersMessage_andKeepTheContentHidden() throws Exception {
+        refuse(WALLET, "钱包服务维护中");
+        refuse("jiuhao.memOrderHandler.getChargeMsg", "充值服务维护中");
+        refuse("jiuhao.memOrderHandler.getInvitationMsg", "活动已结束");
+        MainActivity main = home();
+        WalletActivity wallet = enter(main, R.id.my_wallet, WalletActivity.class);
+        idleUntil(() -> "钱包服务维护中".equals(toast()));
+        assertEquals(View.GONE, wallet.findViewById(R.id.wallet_head_layout).getVisibility());
+        wallet.finish();
+        ChargeActivity charge = enter(main, R.id.my_charge, ChargeActivity.class);
+        idleUntil(() -> "充值服务维护中".equals(toast()));
+        assertEquals(View.GONE, charge.findViewById(R.id.all_layout).getVisibility());
+        click(charge.findViewById(R.id.charge_now));
+        assertEquals(null, ShadowDialog.getLatestDialog());
+        charge.finish();
+        enter(main, R.id.my_invitation, InviteActivity.class);
+        idleUntil(() -> "活动已结束".equals(toast()));
+    }
+
     // ---- helpers ----
 
     private MainActivity home() throws Exception {
@@ -330,7 +482,10 @@ public class WalletJobsTest extends AppTestBase {
 
     /** Home, then Mine, then the given entry: the screen it opens. */
     private <T extends Activity> T open(int entry, Class<T> screen) throws Exception {
-        MainActivity main = home();
+        return enter(home(), entry, screen);
+    }
+
+    private <T extends Activity> T enter(MainActivity main, int entry, Class<T> screen) throws Exception {
         click(main.findViewById(R.id.main_user_layout));
         click(main.findViewById(entry));
         return follow(screen);
@@ -368,7 +523,7 @@ public class WalletJobsTest extends AppTestBase {
     }
 
     private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
+        return text(screen.getWindow().getDecorView(), id);
     }
 
     private static String text(View row, int id) {
@@ -384,18 +539,29 @@ public class WalletJobsTest extends AppTestBase {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    private int count(String service) {
-        int n = 0;
-        for (ShopServer.Call call : server.calls()) {
-            if (call.service.equals(service)) n++;
+    private void refuse(String service, String message) throws Exception {
+        if (own == null) {
+            own = new ShopServer();
+            own.start();
+            System.setProperty("shop.server", own.url());
         }
-        return n;
+        own.refuse(service, message);
     }
 
-    /** Waits for one more call of the service than before and gives its argument list (p1). */
-    private String awaitCall(final String service, final int before) throws Exception {
-        idleUntil(() -> count(service) > before);
-        List<ShopServer.Call> calls = server.calls();
+    /** The calls this test made. */
+    private List<ShopServer.Call> calls() {
+        List<ShopServer.Call> calls = own != null ? own.calls() : server.calls();
+        return own != null ? calls : calls.subList(before, calls.size());
+    }
+
+    private int count(String service) {
+        return (int) calls().stream().filter(c -> c.service.equals(service)).count();
+    }
+
+    /** Waits for more calls of the service than given and gives the last one's argument list (p1). */
+    private String awaitCall(final String service, final int seen) throws Exception {
+        idleUntil(() -> count(service) > seen);
+        List<ShopServer.Call> calls = calls();
         for (int i = calls.size() - 1; ; i--) {
             if (calls.get(i).service.equals(service)) return calls.get(i).form.get("p1");
         }

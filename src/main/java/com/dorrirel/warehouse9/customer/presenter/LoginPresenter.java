@@ -86,7 +86,7 @@ public class LoginPresenter extends TokenPresenter {
                         } else {
                             memDataAbsT.target.openId = localMemDetail.openId;
                             // F6: the column names had spaces, so those columns were never refreshed
-                            DBUtils.getInstance().update(memDataAbsT.target, "avatarImage", "nickName", " realName", " sex ", "birthDay ", "email ", "mobile ", "province", " city", " area ",
+                            DBUtils.getInstance().update(memDataAbsT.target, "avatarImage", "nickName", "realName", "sex", "birthDay", "email", "mobile", "province", "city", "area",
                                     "qrcodeUrl", "wxLoginInfo", "hasPwd");
                         }
                     } catch (DbException e) {
