@@ -44,10 +44,12 @@ public abstract class AppTestBase {
 
     @Before
     public void setUpDevice() throws Exception {
-        if (server == null) {
-            server = new ShopServer();
-            server.start();
+        // A fresh stand-in per test, so no refusal or record of an earlier test carries over.
+        if (server != null) {
+            server.stop();
         }
+        server = new ShopServer();
+        server.start();
         System.setProperty("shop.server", server.url());
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);

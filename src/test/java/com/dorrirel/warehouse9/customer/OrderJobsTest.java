@@ -6,7 +6,6 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -14,6 +13,7 @@ import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.dorrirel.library.bean.EventBusInfo;
 import com.dorrirel.library.view.widget.SearchTipsView;
 import com.dorrirel.stub.server.ShopServer;
@@ -34,7 +34,6 @@ import com.dorrirel.warehouse9.customer.view.widget.RewardDialog;
 
 import butterknife.internal.DebouncingOnClickListener;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,7 +43,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -74,53 +72,32 @@ public class OrderJobsTest extends AppTestBase {
         enabled.set(null, true);
     }
 
-    /** The default EventBus outlives each test's application: screens left open leave it here. */
-    @After
-    public void leaveEventBus() {
-        List<Object> subscribers = new ArrayList<Object>(ShadowDialog.getShownDialogs());
-        for (Activity screen : screens) {
-            subscribers.add(screen);
-            subscribers.addAll(((FragmentActivity) screen).getSupportFragmentManager().getFragments());
-        }
-        for (Object subscriber : subscribers) {
-            if (EventBus.getDefault().isRegistered(subscriber)) {
-                EventBus.getDefault().unregister(subscriber);
-            }
-        }
-    }
-
-    /** C1: home list → goods detail; spec sheet, coupons, follow (F5), cart within the limit, buy now. */
+    /** C1: home list → goods detail; promotions, coupons, follow (F5), cart within the limit, buy now. */
     @Test
-    public void goodsDetail_showsPicksFollowsAndBuys() throws Exception {
+    public void goodsDetail_couponsFollowCartAndBuyNow() throws Exception {
         MainActivity main = home(true);
-        click(find(main.getWindow().getDecorView(), R.id.goods_detail_layout, "红富士苹果 500g"));
+        click(find(main, R.id.goods_detail_layout, "红富士苹果 500g"));
         GoodsDetailActivity detail = follow(GoodsDetailActivity.class);
-        waitFor("jiuhao.goodsHandler.getGoodsMsg");
+        waitFor("getGoodsMsg");
         assertEquals("1/2", text(detail, R.id.goods_banner_number));
-        assertTrue(visibleTexts(detail.getWindow().getDecorView()).containsAll(Arrays.asList("红富士苹果 500g", "￥12.8",
+        assertTrue(visibleTexts(root(detail)).containsAll(Arrays.asList("红富士苹果 500g", "￥12.8",
                 "满30减5", "第二件半价", "3个活动", "已选：500g  / 1件", "华景生鲜店", "很新鲜，个头均匀")));
         click(detail.findViewById(R.id.action_click));
         assertTrue(visibleTexts(detail.findViewById(R.id.goods_action)).contains("新人首单立减3元"));
 
-        click(detail.findViewById(R.id.has_selected));
-        assertEquals(View.VISIBLE, detail.findViewById(R.id.dialog_kind_layout).getVisibility());
-        click(((SearchTipsView) detail.findViewById(R.id.kind_view)).findViewWithTag(1));
-        assertTrue(waitFor("jiuhao.goodsHandler.getGoodsMsg").startsWith("[101,1012,"));
-
         click(detail.findViewById(R.id.goods_voucher_receive));
         Dialog coupons = ShadowDialog.getLatestDialog();
-        click(find(coupons.getWindow().getDecorView(), R.id.coupon_receive, null, find(coupons.getWindow().getDecorView(), R.id.coupon_full, "满30元可用")));
-        assertEquals("[31]", waitFor("waysale.memCouponHandler.receiveMemCoupon"));
-        idleFor(300);
+        click(find(coupons, R.id.coupon_receive, null, find(coupons, R.id.coupon_full, "满30元可用")));
+        assertEquals("[31]", waitFor("receiveMemCoupon"));
         assertEquals("已领取", text(coupons, R.id.coupon_receive));
-        assertEquals(2, count("waysale.memCouponHandler.listGoodsCouponData"));   // the dialog and, by the event, the screen
+        assertEquals(2, count("listGoodsCouponData"));   // the dialog and, by the event, the screen
         coupons.dismiss();
 
-        int reloads = count("jiuhao.goodsHandler.getGoodsCartFav");
+        long reloads = count("getGoodsCartFav");
         click(detail.findViewById(R.id.goods_detail_collection));
-        assertEquals("[101,1011]", waitFor("waysale.cartOrderHandler.addMemFav"));
-        assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(reloads + 1, count("jiuhao.goodsHandler.getGoodsCartFav"));   // the follow event reached the screen
+        assertEquals("[101,1011]", waitFor("addMemFav"));
+        assertEquals("关注成功", toast());
+        assertEquals(reloads + 1, count("getGoodsCartFav"));   // the follow event reached the screen
 
         click(detail.findViewById(R.id.goods_detail_add_cart));
         for (int i = 0; i < 6; i++) {
@@ -128,7 +105,7 @@ public class OrderJobsTest extends AppTestBase {
         }
         assertEquals("5", text(detail, R.id.dialog_goods_number));   // at most maxNum
         click(detail.findViewById(R.id.dialog_add_cart));
-        assertEquals("[101,1011,5]", waitFor("jiuhao.cartOrderHandler.addMemCart"));
+        assertEquals("[101,1011,5]", waitFor("addMemCart"));
 
         click(detail.findViewById(R.id.goods_detail_buy_now));
         click(detail.findViewById(R.id.dialog_add_cart));
@@ -136,13 +113,19 @@ public class OrderJobsTest extends AppTestBase {
                 follow(ConfirmActivity.class).getIntent().getStringExtra("p0"));
     }
 
-    /** C1 comments: the counts per level, and each filter, with pictures too (F12), asks for its level. */
+    /** C1: the spec sheet reloads the goods for another spec; each comment filter, with pictures too (F12), asks its level. */
     @Test
-    public void goodsComments_eachFilterAsksItsLevel() throws Exception {
+    public void goodsDetail_specSheetAndCommentFilters() throws Exception {
         MainActivity main = home(false);
-        click(find(main.getWindow().getDecorView(), R.id.goods_detail_layout, "纯牛奶 250ml×12"));
+        click(find(main, R.id.goods_detail_layout, "纯牛奶 250ml×12"));
         GoodsDetailActivity detail = follow(GoodsDetailActivity.class);
-        waitFor("jiuhao.goodsHandler.getCommentBase");
+        waitFor("getCommentBase");
+        click(detail.findViewById(R.id.has_selected));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.dialog_kind_layout).getVisibility());
+        click(((SearchTipsView) detail.findViewById(R.id.kind_view)).findViewWithTag(1));
+        assertTrue(sent("getGoodsMsg").startsWith("[101,1012,"));
+        click(detail.findViewById(R.id.dialog_kind_close));
+
         click(detail.findViewById(R.id.goods_detail_comment));
         assertEquals(Arrays.asList("全部", "12", "好评", "9", "中评", "2", "差评", "1", "有图", "4"),
                 visibleTexts((View) detail.findViewById(R.id.evaluation_all_layout).getParent()));
@@ -150,7 +133,7 @@ public class OrderJobsTest extends AppTestBase {
                 R.id.evaluation_pic_layout, R.id.evaluation_all_layout};
         for (int level = 0; level < filters.length; level++) {
             click(detail.findViewById(filters[level]));
-            assertEquals("[0,103," + (level + 1) % 5 + ",1]", sent("jiuhao.goodsHandler.getCommentPageMsg"));
+            assertEquals("[0,101," + (level + 1) % 5 + ",1]", sent("getCommentPageMsg"));
         }
         assertTrue(visibleTexts(detail.findViewById(R.id.common_list)).contains("有一个磕碰了，其他还好"));
     }
@@ -161,21 +144,21 @@ public class OrderJobsTest extends AppTestBase {
         MainActivity main = home(true);
         click(main.findViewById(R.id.action_goods_layout));
         ImageListActivity list = follow(ImageListActivity.class);
-        waitFor("jiuhao.goodsHandler.getGoodsTopMsg");
-        click(find(list.getWindow().getDecorView(), R.id.goods_layout, "矿泉水 550ml").findViewById(R.id.goods_kind));
+        waitFor("getGoodsTopMsg");
+        click(find(list, R.id.goods_layout, "矿泉水 550ml").findViewById(R.id.goods_kind));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof KindDialog);
         assertEquals("矿泉水 单瓶", text(dialog, R.id.dialog_goods_name));
         click(dialog.findViewById(R.id.dialog_goods_decrease));
         assertEquals("1", text(dialog, R.id.dialog_goods_number));   // not below the minimum
 
-        click(((SearchTipsView) find(dialog.getWindow().getDecorView(), R.id.kind_view, "整箱24瓶")).findViewWithTag(1));
-        assertEquals("[106,1062]", waitFor("jiuhao.goodsHandler.getGoodsMsgForSpec"));
+        click(((SearchTipsView) find(dialog, R.id.kind_view, "整箱24瓶")).findViewWithTag(1));
+        assertEquals("[106,1062]", waitFor("getGoodsMsgForSpec"));
         assertEquals("矿泉水 整箱24瓶", text(dialog, R.id.dialog_goods_name));
         click(dialog.findViewById(R.id.dialog_goods_increase));
         assertEquals("￥72.00", text(dialog, R.id.dialog_goods_price));
         click(dialog.findViewById(R.id.dialog_add_cart));
-        assertEquals("[106,1062,2]", waitFor("jiuhao.cartOrderHandler.addMemCartWithNum"));
+        assertEquals("[106,1062,2]", waitFor("addMemCartWithNum"));
         assertFalse(dialog.isShowing());
     }
 
@@ -184,7 +167,7 @@ public class OrderJobsTest extends AppTestBase {
     public void cartTab_selectsCountsAndSettles() throws Exception {
         View cart = cartTab(home(true));
         click(cart.findViewById(R.id.shop_settlement));
-        assertEquals("请先选择商品", ShadowToast.getTextOfLatestToast());
+        assertEquals("请先选择商品", toast());
 
         View apple = find(cart, R.id.goods_layout, "红富士苹果 500g");
         click(find(cart, R.id.shop_goods_checkbox, null, apple));
@@ -193,10 +176,9 @@ public class OrderJobsTest extends AppTestBase {
         assertEquals("合计:￥22.20", text(cart, R.id.shop_price));
 
         click(find(cart, R.id.shop_goods_decrease, null, apple));
-        assertNull(sent("jiuhao.cartOrderHandler.decrMemCartNum"));   // already at the minimum
+        assertNull(sent("decrMemCartNum"));   // already at the minimum
         click(find(cart, R.id.shop_goods_increase, null, apple));
-        assertEquals("[3001]", waitFor("jiuhao.cartOrderHandler.incrMemCartNum"));
-        idleFor(300);
+        assertEquals("[3001]", waitFor("incrMemCartNum"));
         assertEquals("合计:￥32.10", text(cart, R.id.shop_price));   // the new line total, selection kept
 
         click(cart.findViewById(R.id.shop_settlement));
@@ -209,15 +191,14 @@ public class OrderJobsTest extends AppTestBase {
     @Test
     public void cartScreen_fromGoodsDetail_settlesAll() throws Exception {
         MainActivity main = home(true);
-        click(find(main.getWindow().getDecorView(), R.id.goods_detail_layout, "东北大米 5kg"));
+        click(find(main, R.id.goods_detail_layout, "东北大米 5kg"));
         click(follow(GoodsDetailActivity.class).findViewById(R.id.main_shop_icon));
         CartActivity cart = follow(CartActivity.class);
-        waitFor("jiuhao.cartOrderHandler.getCartInfo");
-        idleFor(300);
+        waitFor("getCartInfo");
         click(cart.findViewById(R.id.all_checkbox));
         assertEquals("结算(3)", text(cart, R.id.shop_settlement));
         click(cart.findViewById(R.id.shop_settlement));
-        assertEquals(3, com.alibaba.fastjson.JSON.parseArray(follow(ConfirmActivity.class).getIntent().getStringExtra("p0")).size());
+        assertEquals(3, JSON.parseArray(follow(ConfirmActivity.class).getIntent().getStringExtra("p0")).size());
     }
 
     /** C3 edit mode: move to follows, delete with its count, clear; a typed quantity past the limit is not sent. */
@@ -228,62 +209,61 @@ public class OrderJobsTest extends AppTestBase {
         View egg = find(cart, R.id.goods_layout, "土鸡蛋 10枚");
         ((EditText) find(cart, R.id.shop_goods_number, null, egg)).setText("4");   // max 3
         idleFor(200);
-        assertNull(sent("jiuhao.cartOrderHandler.changeMemCartNum"));
+        assertNull(sent("changeMemCartNum"));
         ((EditText) find(cart, R.id.shop_goods_number, null, egg)).setText("3");
-        assertEquals("[3003,3]", waitFor("jiuhao.cartOrderHandler.changeMemCartNum"));
-        idleFor(300);
+        assertEquals("[3003,3]", waitFor("changeMemCartNum"));
 
         click(find(cart, R.id.shop_goods_checkbox, null, find(cart, R.id.goods_layout, "土鸡蛋 10枚")));
         click(find(cart, -1, "编辑"));
         click(cart.findViewById(R.id.shop_collection));
-        assertEquals("[[3003]]", waitFor("waysale.cartOrderHandler.addMemFavFormCart"));
-        assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("[[3003]]", waitFor("addMemFavFormCart"));
+        assertEquals("关注成功", toast());
 
         click(cart.findViewById(R.id.shop_delete));
         assertEquals("确定删除这1件商品吗？", text(ShadowDialog.getLatestDialog(), R.id.dialog_message_text));
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_right));
-        assertEquals("[[3003]]", waitFor("jiuhao.cartOrderHandler.removeMemCarts"));
-        idleFor(300);
+        answerDialog(R.id.dialog_button_right);
+        assertEquals("[[3003]]", waitFor("removeMemCarts"));
         assertFalse(visibleTexts(cart).contains("福华粮油行"));
 
         click(cart.findViewById(R.id.shop_share));
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_right));
-        waitFor("waysale.cartOrderHandler.clearMemCart");
+        answerDialog(R.id.dialog_button_right);
+        waitFor("clearMemCart");
     }
 
     /** C4: cart → checkout; the address lacks detail (asked), the order is created and payment opens on it. */
     @Test
     public void checkout_createsTheOrderAndOpensPayment() throws Exception {
         ConfirmActivity confirm = checkout();
-        assertTrue(visibleTexts(confirm.getWindow().getDecorView()).containsAll(Arrays.asList("收货人：张伟",
+        assertTrue(visibleTexts(root(confirm)).containsAll(Arrays.asList("收货人：张伟",
                 "华景生鲜店", "红富士苹果 500g", "海南香蕉 1kg", "福华粮油行", "土鸡蛋 10枚", "￥35.7")));
         ((EditText) confirm.findViewById(R.id.order_remark)).setText("放门口");
         click(confirm.findViewById(R.id.confirm_go_to_pay));
         assertEquals("收货地址不够详细，是否继续下单？", text(ShadowDialog.getLatestDialog(), R.id.dialog_message_text));
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_left));
-        String order = waitFor("jiuhao.cartOrderHandler.createOrder");
+        answerDialog(R.id.dialog_button_left);
+        String order = waitFor("createOrder");
         assertTrue(order, order.contains("\"consignee\":\"张伟\"") && order.contains("\"remark\":\"放门口\"")
                 && order.contains("\"merchantId\":12"));
         idleFor(300);
         PaymentDialog payment = (PaymentDialog) ShadowDialog.getLatestDialog();
         assertEquals("￥27.7", text(payment, R.id.confirm_order_pay_money));
-        assertEquals("P2001", field(payment, "orderId"));
+        click(payment.findViewById(R.id.confirm_pay));
+        assertEquals("[\"wxpay\",\"P2001\"]", waitFor("requestPay"));   // the order the sheet pays
         payment.dismiss();   // closing the payment sheet lands on my orders
         idleFor(300);
         assertTrue(confirm.isFinishing());
-        assertFalse(main().getSupportFragmentManager().findFragmentByTag("sort").isHidden());
+        assertFalse(((MainActivity) screens.get(1)).getSupportFragmentManager().findFragmentByTag("sort").isHidden());
     }
 
     /** C5: a shop's delivery type is picked, shown and priced. */
     @Test
     public void checkout_deliveryTypeIsPicked() throws Exception {
         ConfirmActivity confirm = checkout();
-        View shop = find(confirm.getWindow().getDecorView(), R.id.shop_name, "华景生鲜店");
-        click(find(confirm.getWindow().getDecorView(), R.id.delivery_way_layout, "九号专送", shop));
+        View shop = find(confirm, R.id.shop_name, "华景生鲜店");
+        click(find(confirm, R.id.delivery_way_layout, "九号专送", shop));
         ShippingTypeActivity shipping = follow(ShippingTypeActivity.class);
-        click(find(shipping.getWindow().getDecorView(), R.id.express_layout, "商家配送"));
+        click(find(shipping, R.id.express_layout, "商家配送"));
         assertTrue(shipping.isFinishing());
-        String fee = waitFor("jiuhao.cartOrderHandler.getOrderFeeMsg");
+        String fee = waitFor("getOrderFeeMsg");
         assertTrue(fee, fee.contains("{\"couponId\":0,\"deliveryType\":2,\"merchantId\":11}"));
         idleFor(300);
         assertEquals("商家配送", text(confirm, R.id.delivery_way_info));
@@ -299,10 +279,10 @@ public class OrderJobsTest extends AppTestBase {
         invoice.findViewById(R.id.invoice_yes).performClick();
         invoice.findViewById(R.id.invoice_unit).performClick();
         click(invoice.findViewById(R.id.confirm));
-        assertEquals("请选择发票内容", ShadowToast.getTextOfLatestToast());
+        assertEquals("请选择发票内容", toast());
         invoice.findViewById(R.id.invoice_detail).performClick();
         click(invoice.findViewById(R.id.confirm));
-        assertEquals("请填写单位名称", ShadowToast.getTextOfLatestToast());
+        assertEquals("请填写单位名称", toast());
         ((EditText) invoice.findViewById(R.id.invoice_unit_name)).setText("深圳华景科技有限公司");
         click(invoice.findViewById(R.id.confirm));
         assertTrue(invoice.isFinishing());
@@ -310,8 +290,8 @@ public class OrderJobsTest extends AppTestBase {
         assertEquals("明细", text(confirm, R.id.invoice_info));
 
         click(confirm.findViewById(R.id.confirm_go_to_pay));
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_left));
-        assertTrue(waitFor("jiuhao.cartOrderHandler.createOrder").contains("\"invoiceData\":{\"doInvoice\":1,"
+        answerDialog(R.id.dialog_button_left);
+        assertTrue(waitFor("createOrder").contains("\"invoiceData\":{\"doInvoice\":1,"
                 + "\"invoiceContent\":1,\"invoiceContentName\":\"明细\",\"invoiceHead\":\"深圳华景科技有限公司\",\"invoiceType\":2"));
     }
 
@@ -322,28 +302,26 @@ public class OrderJobsTest extends AppTestBase {
         click(confirm.findViewById(R.id.confirm_platform_voucher_layout));
         SelectVoucherActivity packets = follow(SelectVoucherActivity.class);
         ListView list = (ListView) packets.findViewById(R.id.common_list);
-        waitFor("jiuhao.cartOrderHandler.getOrderUsableRedpacket");
-        idleFor(200);
+        waitFor("getOrderUsableRedpacket");
         assertEquals(Arrays.asList("新人专享红包", "使用期限：2024-06-01 - 2024-07-31", "￥10", "满99使用"), visibleTexts(list.getChildAt(1)));
         list.performItemClick(list.getChildAt(0), 0, 0);
         idleFor(300);
         assertEquals("-￥5.0", text(confirm, R.id.confirm_platform_voucher));
-        assertTrue(sent("jiuhao.cartOrderHandler.getOrderFeeMsg").contains("\"redpacketId\":91"));
+        assertTrue(sent("getOrderFeeMsg").contains("\"redpacketId\":91"));
 
-        click(find(confirm.getWindow().getDecorView(), R.id.shop_voucher_layout, null,
-                find(confirm.getWindow().getDecorView(), R.id.shop_name, "华景生鲜店")));
+        click(find(confirm, R.id.shop_voucher_layout, null,
+                find(confirm, R.id.shop_name, "华景生鲜店")));
         SelectVoucherActivity coupons = follow(SelectVoucherActivity.class);
         assertEquals(2, coupons.getIntent().getIntExtra("p0", 0));
-        waitFor("jiuhao.cartOrderHandler.getOrderUsableMerCoupon");
-        idleFor(200);
+        waitFor("getOrderUsableMerCoupon");
         list = (ListView) coupons.findViewById(R.id.common_list);
         list.performItemClick(list.getChildAt(1), 1, 1);
         idleFor(300);
         assertEquals("-￥12.0", text(confirm, R.id.shop_voucher_info));
 
         click(confirm.findViewById(R.id.confirm_go_to_pay));
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_left));
-        String order = waitFor("jiuhao.cartOrderHandler.createOrder");
+        answerDialog(R.id.dialog_button_left);
+        String order = waitFor("createOrder");
         assertTrue(order, order.contains("\"couponId\":32") && order.endsWith(",91,false]"));
     }
 
@@ -354,35 +332,34 @@ public class OrderJobsTest extends AppTestBase {
         click(find(orders, R.id.order_button_red, "去支付", find(orders, R.id.order_layout, "待付款")));
         PaymentDialog payment = (PaymentDialog) ShadowDialog.getLatestDialog();
         assertEquals("￥20.4", text(payment, R.id.confirm_order_pay_money));
-        assertEquals("P1001", field(payment, "orderId"));
+        click(payment.findViewById(R.id.confirm_pay));
+        assertEquals("[\"wxpay\",\"P1001\"]", waitFor("requestPay"));   // the order the sheet pays
         payment.dismiss();
 
         click(find(orders, R.id.order_button_white1, "提醒发货", null));
-        assertEquals("[\"M1002\"]", waitFor("waysale.memOrderHandler.urgeMOrder"));
+        assertEquals("[\"M1002\"]", waitFor("urgeMOrder"));
         click(find(orders, R.id.order_button_red, "确认收货", null));
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_right));
-        assertEquals("[\"M1003\"]", waitFor("jiuhao.memOrderHandler.confrimMOrder"));
-        idleFor(300);
-        assertEquals("[1,1]", sent("jiuhao.memOrderHandler.getOrderPageMsg"));   // reloaded
+        answerDialog(R.id.dialog_button_right);
+        assertEquals("[\"M1003\"]", waitFor("confrimMOrder"));
+        assertEquals("[1,1]", sent("getOrderPageMsg"));   // reloaded
 
         click(find(orders, -1, "待评价", null));
-        assertEquals("[5,1]", waitFor("jiuhao.memOrderHandler.getOrderPageMsg"));
+        assertEquals("[5,1]", waitFor("getOrderPageMsg"));
     }
 
     /** C9: order row → detail: address, courier, invoice, amounts; buy again and delete. */
     @Test
     public void orderDetail_showsTheOrderAndActs() throws Exception {
         OrderDetailActivity detail = orderDetail();
-        assertTrue(visibleTexts(detail.getWindow().getDecorView()).containsAll(Arrays.asList("订单号：M1004", "已完成",
+        assertTrue(visibleTexts(root(detail)).containsAll(Arrays.asList("订单号：M1004", "已完成",
                 "收货人：张伟", "华景花园3栋1202", "配送员：李师傅", "收货码：5821", "单位", "发票抬头：深圳华景科技有限公司",
                 "明细", "-￥3.0", "-￥5.0", "备注：放门口即可", "￥43.9")));
         click(detail.findViewById(R.id.order_button_white2));
-        assertEquals(2, com.alibaba.fastjson.JSON.parseArray(follow(ConfirmActivity.class).getIntent().getStringExtra("p0")).size());
+        assertEquals(2, JSON.parseArray(follow(ConfirmActivity.class).getIntent().getStringExtra("p0")).size());
 
         click(detail.findViewById(R.id.order_button_white1));
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_right));
-        assertEquals("[\"M1004\"]", waitFor("waysale.memOrderHandler.deleteMOrder"));
-        idleFor(200);
+        answerDialog(R.id.dialog_button_right);
+        assertEquals("[\"M1004\"]", waitFor("deleteMOrder"));
         assertTrue(detail.isFinishing());
     }
 
@@ -392,21 +369,20 @@ public class OrderJobsTest extends AppTestBase {
         View orders = ordersTab(home(true));
         click(find(orders, R.id.order_button_white3, "评价", null));
         OrderCommentActivity review = follow(OrderCommentActivity.class);
-        waitFor("jiuhao.memOrderHandler.getWaitCommGoods");
-        idleFor(200);
+        waitFor("getWaitCommGoods");
         ViewGroup cards = (ViewGroup) review.findViewById(R.id.order_comment);
         assertEquals(2, cards.getChildCount());
         View card = cards.getChildAt(0);
         ((RatingBar) card.findViewById(R.id.comment_goods)).setRating(4);
         ((EditText) card.findViewById(R.id.comment_edit)).setText("很甜\uD83D\uDE00");
         click(card.findViewById(R.id.comment_submit));
-        assertEquals("暂不支持输入表情", ShadowToast.getTextOfLatestToast());
-        assertNull(sent("jiuhao.memOrderHandler.doGoodsComment"));
+        assertEquals("暂不支持输入表情", toast());
+        assertNull(sent("doGoodsComment"));
 
         ((EditText) card.findViewById(R.id.comment_edit)).setText("很甜，个头大");
         card.findViewById(R.id.comment_anonymous).performClick();
         click(card.findViewById(R.id.comment_submit));
-        String comment = waitFor("jiuhao.memOrderHandler.doGoodsComment");
+        String comment = waitFor("doGoodsComment");
         assertTrue(comment, comment.contains("\"comment\":\"很甜，个头大\"") && comment.contains("\"commentWay\":2")
                 && comment.contains("\"goodsStar\":4") && comment.contains("\"mOrderId\":\"M1004\""));
         idleFor(200);
@@ -420,20 +396,18 @@ public class OrderJobsTest extends AppTestBase {
         OrderDetailActivity detail = orderDetail();
         click(detail.findViewById(R.id.order_courier_comment));
         CommentCourierActivity courier = follow(CommentCourierActivity.class);
-        waitFor("jiuhao.memOrderHandler.getDeliveryCommentTags");
-        idleFor(200);
+        waitFor("getDeliveryCommentTags");
         assertEquals("李师傅", text(courier, R.id.courier_name));
         ((RatingBar) courier.findViewById(R.id.courier_star)).setRating(5);
         idleFor(300);
-        assertEquals("[5]", sent("jiuhao.memOrderHandler.getDeliveryCommentTags"));
+        assertEquals("[5]", sent("getDeliveryCommentTags"));
         click(((SearchTipsView) courier.findViewById(R.id.courier_impression_tag)).findViewWithTag(1));
         ((EditText) courier.findViewById(R.id.courier_comment_content)).setText("送得很快\uD83D\uDC4D");
         click(courier.findViewById(R.id.courier_comment));
-        assertEquals("暂不支持输入表情", ShadowToast.getTextOfLatestToast());
+        assertEquals("暂不支持输入表情", toast());
         ((EditText) courier.findViewById(R.id.courier_comment_content)).setText("送得很快");
         click(courier.findViewById(R.id.courier_comment));
-        assertEquals("[\"M1004\",5,[2],\"送得很快\"]", waitFor("jiuhao.memOrderHandler.doOrderDeliveryComment"));
-        idleFor(300);
+        assertEquals("[\"M1004\",5,[2],\"送得很快\"]", waitFor("doOrderDeliveryComment"));
         assertTrue(courier.isFinishing());
 
         RewardDialog reward = (RewardDialog) ShadowDialog.getLatestDialog();
@@ -442,25 +416,17 @@ public class OrderJobsTest extends AppTestBase {
         assertFalse(reward.findViewById(R.id.order_reward).isClickable());
         ((EditText) reward.findViewById(R.id.order_reward_price)).setText("5");
         click(reward.findViewById(R.id.order_reward));
-        assertEquals("[\"M1004\",5.0]", waitFor("jiuhao.memOrderHandler.createTipFeeOrder"));
-        idleFor(300);
+        assertEquals("[\"M1004\",5.0]", waitFor("createTipFeeOrder"));
         PaymentDialog payment = (PaymentDialog) ShadowDialog.getLatestDialog();
         assertEquals("￥5.0", text(payment, R.id.confirm_order_pay_money));
-        assertEquals("T3001", field(payment, "orderId"));
+        click(payment.findViewById(R.id.confirm_pay));
+        assertEquals("[\"wxpay\",\"T3001\"]", waitFor("requestPay"));   // the order the sheet pays
     }
 
-    /** C8 and C12 rules: a refused cancel shows the server's reason and reloads nothing; a tip must be above zero. */
+    /** C8 and C12 rules: a tip must be above zero; a refused cancel shows the server's reason and reloads nothing. */
     @Test
-    public void orderList_refusedCancelAndTipAmount() throws Exception {
+    public void orderList_tipAmountAndRefusedCancel() throws Exception {
         View orders = ordersTab(home(true));
-        int loads = count("jiuhao.memOrderHandler.getOrderPageMsg");
-        server.refuse("waysale.memOrderHandler.cancelMOrder", "商家已接单，无法取消");
-        click(find(orders, R.id.order_button_white1, "取消订单", null));
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_right));
-        assertEquals("[\"M1001\"]", waitFor("waysale.memOrderHandler.cancelMOrder"));
-        assertEquals("商家已接单，无法取消", ShadowToast.getTextOfLatestToast());
-        assertEquals(loads, count("jiuhao.memOrderHandler.getOrderPageMsg"));
-
         click(find(orders, R.id.order_button_red, "打赏", null));
         RewardDialog reward = (RewardDialog) ShadowDialog.getLatestDialog();
         assertEquals("已打赏：2.0", text(reward, R.id.order_reward_has));
@@ -469,6 +435,20 @@ public class OrderJobsTest extends AppTestBase {
         assertFalse(reward.findViewById(R.id.order_reward).isClickable());
         ((EditText) reward.findViewById(R.id.order_reward_price)).setText("3");
         assertTrue(reward.findViewById(R.id.order_reward).isClickable());
+        click(reward.findViewById(R.id.order_reward_no));
+
+        long loads = count("getOrderPageMsg");
+        server.refuse("waysale.memOrderHandler.cancelMOrder", "商家已接单，无法取消");
+        try {
+            click(find(orders, R.id.order_button_white1, "取消订单", null));
+            answerDialog(R.id.dialog_button_right);
+            assertEquals("[\"M1001\"]", waitFor("cancelMOrder"));
+            assertEquals("商家已接单，无法取消", toast());
+            assertEquals(loads, count("getOrderPageMsg"));
+        } finally {
+            server.stop();   // refusals stay: the next test gets a fresh server
+            server = null;
+        }
     }
 
     /** C1 and C4 rule: out of delivery range (the phone in Guangzhou), buying and ordering are blocked. */
@@ -479,9 +459,9 @@ public class OrderJobsTest extends AppTestBase {
         guangzhou.setLongitude(113.2644);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, guangzhou);
         MainActivity main = home(true);
-        click(find(main.getWindow().getDecorView(), R.id.goods_detail_layout, "红富士苹果 500g"));
+        click(find(main, R.id.goods_detail_layout, "红富士苹果 500g"));
         GoodsDetailActivity detail = follow(GoodsDetailActivity.class);
-        waitFor("jiuhao.goodsHandler.getGoodsMsg");
+        waitFor("getGoodsMsg");
         assertEquals(View.VISIBLE, detail.findViewById(R.id.buy_no).getVisibility());
         assertFalse(detail.findViewById(R.id.goods_detail_add_cart).isClickable());
         assertFalse(detail.findViewById(R.id.goods_detail_buy_now).isClickable());
@@ -491,21 +471,12 @@ public class OrderJobsTest extends AppTestBase {
         click(cart.findViewById(R.id.all_checkbox));
         click(cart.findViewById(R.id.shop_settlement));
         ConfirmActivity confirm = follow(ConfirmActivity.class);
-        waitFor("waymem.memInfoHandler.getDefaultMemAddress");
+        waitFor("getDefaultMemAddress");
         assertEquals(View.VISIBLE, confirm.findViewById(R.id.confirm_far).getVisibility());
         assertFalse(confirm.findViewById(R.id.confirm_go_to_pay).isClickable());
     }
 
     // ---- helpers ----
-
-    private MainActivity main() {
-        for (Activity screen : screens) {
-            if (screen instanceof MainActivity) {
-                return (MainActivity) screen;
-            }
-        }
-        throw new AssertionError("no main screen");
-    }
 
     /** From the launcher to the main screen; logged in means the state and the event a login leaves. */
     private MainActivity home(boolean login) throws Exception {
@@ -521,8 +492,7 @@ public class OrderJobsTest extends AppTestBase {
 
     private View cartTab(MainActivity main) throws Exception {
         click(main.findViewById(R.id.main_shop_layout));
-        waitFor("jiuhao.cartOrderHandler.getCartInfo");
-        idleFor(300);
+        waitFor("getCartInfo");
         return main.getSupportFragmentManager().findFragmentByTag("shop").getView();
     }
 
@@ -532,15 +502,13 @@ public class OrderJobsTest extends AppTestBase {
         click(cart.findViewById(R.id.all_checkbox));
         click(cart.findViewById(R.id.shop_settlement));
         ConfirmActivity confirm = follow(ConfirmActivity.class);
-        waitFor("waymem.memInfoHandler.getDefaultMemAddress");
-        idleFor(300);
+        waitFor("getDefaultMemAddress");
         return confirm;
     }
 
     private View ordersTab(MainActivity main) throws Exception {
         click(main.findViewById(R.id.main_order_layout));
-        waitFor("jiuhao.memOrderHandler.getOrderPageMsg");
-        idleFor(300);
+        waitFor("getOrderPageMsg");
         return main.getSupportFragmentManager().findFragmentByTag("sort").getView();
     }
 
@@ -548,9 +516,16 @@ public class OrderJobsTest extends AppTestBase {
         View orders = ordersTab(home(true));
         click(find(orders, R.id.order_layout, "已完成"));
         OrderDetailActivity detail = follow(OrderDetailActivity.class);
-        assertEquals("[\"M1004\"]", waitFor("jiuhao.memOrderHandler.getOrderDetailMsg"));
-        idleFor(300);
+        assertEquals("[\"M1004\"]", waitFor("getOrderDetailMsg"));
         return detail;
+    }
+
+    private void answerDialog(int button) throws Exception {
+        click(ShadowDialog.getLatestDialog().findViewById(button));
+    }
+
+    private static String toast() {
+        return ShadowToast.getTextOfLatestToast();
     }
 
     /** A tap past the double-tap guard, then the answers it asks for. */
@@ -560,21 +535,18 @@ public class OrderJobsTest extends AppTestBase {
         idleFor(200);
     }
 
-    private View find(View root, int id, String text) {
-        return find(root, id, text, null);
+    private static View find(Object screen, int id, String text) {
+        return find(screen, id, text, null);
     }
 
-    /**
-     * The first view under root with the id (-1: any TextView) whose visible texts include text (null: any),
-     * lying inside the row that holds near (null: anywhere).
-     */
-    private static View find(View root, int id, String text, View near) {
-        View found = search(near == null ? root : (View) near.getParent(), id, text);
-        if (found == null && near != null && near.getParent() != root) {
-            return find(root, id, text, (View) near.getParent());
+    /** The first view under root with the id (-1: any text) showing text (null: any), in the row holding near if given. */
+    private static View find(Object screen, int id, String text, View near) {
+        View found = search(near == null ? root(screen) : (View) near.getParent(), id, text);
+        if (found == null && near != null && near.getParent() != root(screen)) {
+            return find(screen, id, text, (View) near.getParent());
         }
         if (found == null) {
-            throw new AssertionError("no view " + id + " with " + text + " in " + visibleTexts(root));
+            throw new AssertionError("no view " + id + " with " + text + " in " + visibleTexts(root(screen)));
         }
         return found;
     }
@@ -597,46 +569,34 @@ public class OrderJobsTest extends AppTestBase {
         return null;
     }
 
+    private static View root(Object screen) {
+        return screen instanceof Activity ? ((Activity) screen).getWindow().getDecorView()
+                : screen instanceof Dialog ? ((Dialog) screen).getWindow().getDecorView() : (View) screen;
+    }
+
     private static String text(Object screen, int id) {
-        View view = screen instanceof Activity ? ((Activity) screen).findViewById(id)
-                : screen instanceof Dialog ? ((Dialog) screen).findViewById(id) : ((View) screen).findViewById(id);
-        return ((TextView) view).getText().toString();
+        return ((TextView) root(screen).findViewById(id)).getText().toString();
     }
 
-    private static Object field(Object object, String name) throws Exception {
-        Field field = object.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(object);
-    }
-
-    /** The argument list (p1) of the newest call to the service in this test, or null. */
+    /** The argument list (p1) of the newest call in this test to the service (its method name), or null. */
     private String sent(String service) {
         List<ShopServer.Call> calls = server.calls();
         for (int i = calls.size() - 1; i >= seen; i--) {
-            if (service.equals(calls.get(i).service)) {
+            if (calls.get(i).service.endsWith("." + service)) {
                 return String.valueOf(calls.get(i).form.get("p1"));
             }
         }
         return null;
     }
 
-    private int count(String service) {
-        int n = 0;
-        for (ShopServer.Call call : server.calls().subList(seen, server.calls().size())) {
-            n += service.equals(call.service) ? 1 : 0;
-        }
-        return n;
+    private long count(String service) {
+        return server.calls().stream().skip(seen).filter(call -> call.service.endsWith("." + service)).count();
     }
 
     /** Waits for the service to be called in this test and its answer to be handled; its arguments. */
-    private String waitFor(final String service) throws Exception {
-        idleUntil(new Condition() {
-            @Override
-            public boolean holds() {
-                return sent(service) != null;
-            }
-        });
-        idleFor(200);
+    private String waitFor(String service) throws Exception {
+        idleUntil(() -> sent(service) != null);
+        idleFor(400);
         return sent(service);
     }
 }

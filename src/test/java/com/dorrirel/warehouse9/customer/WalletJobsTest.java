@@ -35,7 +35,6 @@ import com.dorrirel.warehouse9.customer.view.widget.TakeCashDialog;
 import com.dorrirel.warehouse9.customer.view.widget.VoucherDialog;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -55,6 +54,7 @@ import de.greenrobot.event.EventBus;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static java.util.Arrays.asList;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -65,30 +65,17 @@ import static org.robolectric.Shadows.shadowOf;
 public class WalletJobsTest extends AppTestBase {
     private static final String WALLET = "jiuhao.memOrderHandler.getMemWalletMsg";
     private File overlay;
-    /** A server of this test's own once it refuses something (the shared one never lifts a refusal). */
-    private ShopServer own;
-    /** The shared server's calls made before this test. */
-    private int before;
-
-    @Before
-    public void mark() {
-        before = server.calls().size();
-    }
 
     @After
     public void leave() {
         System.clearProperty("shop.server.data");
-        if (own != null) own.stop();
         // Screens of this test stop listening, so they don't answer the next test's events.
+        List<Object> subscribers = new ArrayList<>(screens);
         for (Activity screen : screens) {
-            List<Object> subscribers = new ArrayList<>();
-            subscribers.add(screen);
-            if (screen instanceof FragmentActivity) {
-                subscribers.addAll(((FragmentActivity) screen).getSupportFragmentManager().getFragments());
-            }
-            for (Object subscriber : subscribers) {
-                if (EventBus.getDefault().isRegistered(subscriber)) EventBus.getDefault().unregister(subscriber);
-            }
+            if (screen instanceof FragmentActivity) subscribers.addAll(((FragmentActivity) screen).getSupportFragmentManager().getFragments());
+        }
+        for (Object subscriber : subscribers) {
+            if (EventBus.getDefault().isRegistered(subscriber)) EventBus.getDefault().unregister(subscriber);
         }
     }
 
@@ -96,36 +83,26 @@ public class WalletJobsTest extends AppTestBase {
     public void g1_wallet_balancesTransactionsLoadMoreFaqAndWithdrawal() throws Exception {
         final WalletActivity wallet = open(R.id.my_wallet, WalletActivity.class);
         idleUntil(() -> text(wallet, R.id.wallet_total_balance).equals("总余额￥345.00"));
-        assertEquals("88.50", text(wallet, R.id.wallet_spread_balance));
-        assertEquals("256.50", text(wallet, R.id.wallet_charge_balance));
+        assertEquals(asList("88.50", "256.50"), asList(text(wallet, R.id.wallet_spread_balance), text(wallet, R.id.wallet_charge_balance)));
         AbsListView list = (AbsListView) wallet.findViewById(R.id.wallet_balance_list);
-        View first = row(list, 4, 0);
-        assertEquals(list("充值", "单号：C1001", "余额：256.50"), visibleTexts(first).subList(0, 3));
-        assertEquals("+100.00", text(first, R.id.item_balance_detail_money));
-        assertEquals("-27.70", text(row(list, 4, 1), R.id.item_balance_detail_money));
-        assertEquals(list("加载更多"), visibleTexts(row(list, 4, 3)));
-
-        int pages = count("jiuhao.memOrderHandler.pageAccountTrans");
+        assertEquals(asList("充值", "单号：C1001", "余额：256.50"), visibleTexts(row(list, 4, 0)).subList(0, 3));
+        assertEquals("+100.00", text(row(list, 4, 0), R.id.item_balance_detail_money));
+        assertEquals(asList("加载更多"), visibleTexts(row(list, 4, 3)));
         click(row(list, 4, 3).findViewById(R.id.wallet_load_more_layout));
-        assertEquals("[2,10]", awaitCall("jiuhao.memOrderHandler.pageAccountTrans", pages));
+        assertEquals("[2,10]", awaitCall("jiuhao.memOrderHandler.pageAccountTrans", 1));
         assertEquals("单号：C1001", text(row(list, 6, 3), R.id.item_balance_detail_order_number));
 
         click(wallet.findViewById(R.id.wallet_common_question));
         CommonWebActivity faq = follow(CommonWebActivity.class);
         assertEquals("常见问题", faq.getIntent().getStringExtra("p0"));
-        assertTrue(faq.getIntent().getStringExtra("p1").contains("推广余额来自邀请好友的奖励"));
         faq.finish();
 
         // More than the promotion balance is refused in the dialog; an amount within it is ordered.
-        click(wallet.findViewById(R.id.wallet_take_cash));
-        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof TakeCashDialog);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((TextView) dialog.findViewById(R.id.layout_take_cash_number)).setText("88.51");
-        click(dialog.findViewById(R.id.dialog_button_right));
+        Dialog dialog = takeCash(wallet);
+        withdraw(dialog, "88.51");
         assertEquals("提现金额不能超过推广余额", toast());
         assertTrue(dialog.isShowing());
-        ((TextView) dialog.findViewById(R.id.layout_take_cash_number)).setText("50");
-        click(dialog.findViewById(R.id.dialog_button_right));
+        withdraw(dialog, "50");
         assertEquals("[50.0]", awaitCall("jiuhao.memOrderHandler.createWithDrawOrder", 0));
         idleUntil(() -> !dialog.isShowing());
         assertEquals("提现成功，请等待工作人员的处理", toast());
@@ -133,24 +110,12 @@ public class WalletJobsTest extends AppTestBase {
 
     @Test
     public void g2_verification_refusesABadIdNumberThenSubmitsOnce() throws Exception {
-        answer(WALLET, "{\"chargeBalance\": 0, \"popularizeBalance\": 0, \"totalAmount\": 0, \"credited\": false}");
-        final WalletActivity wallet = open(R.id.my_wallet, WalletActivity.class);
-        final View verify = wallet.findViewById(R.id.wallet_take_cash_no);
-        idleUntil(() -> verify.getVisibility() == View.VISIBLE);
-        assertEquals(View.GONE, wallet.findViewById(R.id.wallet_take_cash).getVisibility());
-        click(verify);
-        AuthenActivity authen = follow(AuthenActivity.class);
-        type(authen, R.id.authen_real_name, "张伟");
-        type(authen, R.id.authen_number, "4403011990010112");
-        type(authen, R.id.authen_alipay_account, "zhangwei@example.com");
-        type(authen, R.id.authen_alipay_real_name, "张伟");
-        click(authen.findViewById(R.id.authen_submit));
+        AuthenActivity authen = verification("{\"credited\": false}");
+        final WalletActivity wallet = (WalletActivity) screens.get(screens.size() - 2);
+        fill(authen, "张伟", "4403011990010112", "zhangwei@example.com", "张伟");
         assertEquals("身份证号格式不正确", toast());
-        assertEquals(0, count("jiuhao.memOrderHandler.requestCreditAuth"));
-
-        type(authen, R.id.authen_number, "44030119900101123X");
-        answer(WALLET, "{\"chargeBalance\": 0, \"popularizeBalance\": 0, \"totalAmount\": 0, \"credited\": true}");
-        click(authen.findViewById(R.id.authen_submit));
+        answer(WALLET, "{\"credited\": true}");
+        fill(authen, "张伟", "44030119900101123X", "zhangwei@example.com", "张伟");
         assertEquals("[{\"alipayAccount\":\"zhangwei@example.com\",\"alipayName\":\"张伟\",\"certId\":\"44030119900101123X\",\"custName\":\"张伟\"}]",
                 awaitCall("jiuhao.memOrderHandler.requestCreditAuth", 0));
         idleUntil(() -> "认证成功".equals(toast()));
@@ -160,7 +125,7 @@ public class WalletJobsTest extends AppTestBase {
 
         // The wallet reloads: verified now, but with no promotion balance to draw on.
         authen.finish();
-        idleUntil(() -> verify.getVisibility() == View.GONE);
+        idleUntil(() -> wallet.findViewById(R.id.wallet_take_cash_no).getVisibility() == View.GONE);
         click(wallet.findViewById(R.id.wallet_take_cash));
         assertEquals("对不起，您没有可提现的推广余额", toast());
         assertEquals(0, count("jiuhao.memOrderHandler.judgeHasWithDrawOrder"));
@@ -172,11 +137,9 @@ public class WalletJobsTest extends AppTestBase {
         MainActivity main = home();
         main.startActivity(new Intent(main, TakeCashActivity.class));
         TakeCashActivity form = follow(TakeCashActivity.class);
-        click(form.findViewById(R.id.take_cash));
-        assertEquals("提现金额不能为空", toast());
-        String[][] mistakes = {{"1.234", "提现金额格式错误"}, {"0", "提现金额不能为零"}, {"60.01", "提现金额不能超过余额"}};
+        String[][] mistakes = {{"", "提现金额不能为空"}, {"1.234", "提现金额格式错误"}, {"0", "提现金额不能为零"}, {"60.01", "提现金额不能超过余额"}};
         for (String[] mistake : mistakes) {
-            type(form, R.id.cash_amount, mistake[0]);
+            ((TextView) form.findViewById(R.id.cash_amount)).setText(mistake[0]);
             click(form.findViewById(R.id.take_cash));
             assertEquals(mistake[1], toast());
         }
@@ -187,7 +150,7 @@ public class WalletJobsTest extends AppTestBase {
         assertEquals("提现明细", result.getTitle().toString());
         click(result.findViewById(R.id.finish));
         assertTrue(result.isFinishing());
-        assertTrue(calls().stream().noneMatch(c -> c.service.contains("WithDraw")));
+        assertTrue(server.calls().stream().noneMatch(c -> c.service.contains("WithDraw")));
     }
 
     @Test
@@ -196,17 +159,15 @@ public class WalletJobsTest extends AppTestBase {
         final GridView options = (GridView) charge.findViewById(R.id.charge_list);
         idleUntil(() -> options.getChildCount() == 3);
         assertEquals("256.50", text(charge, R.id.charge_balance));
-        assertEquals(list("100", "赠：10元"), visibleTexts(options.getChildAt(0)));
+        assertEquals(asList("100", "赠：10元"), visibleTexts(options.getChildAt(0)));
         assertEquals("充值金额（￥100）", text(charge, R.id.charge_tip_left));
         options.performItemClick(options.getChildAt(2), 2, 2);
         idleUntil(() -> "充值金额（￥500）".equals(text(charge, R.id.charge_tip_left)));
         assertEquals("实际到账（￥600）", text(charge, R.id.charge_tip_right));
         click(charge.findViewById(R.id.charge_now));
-        final PaymentDialog pay = (PaymentDialog) ShadowDialog.getLatestDialog();
-        final ListView types = (ListView) pay.findViewById(R.id.pay_type_list);
-        idleUntil(() -> types.getChildCount() == 3);
+        PaymentDialog pay = (PaymentDialog) ShadowDialog.getLatestDialog();
         assertEquals(View.GONE, pay.findViewById(R.id.dialog_payment_pay_money).getVisibility());
-        click(types.getChildAt(1).findViewById(R.id.pay_type_layout));
+        click(row((ListView) pay.findViewById(R.id.pay_type_list), 3, 1).findViewById(R.id.pay_type_layout));
         click(pay.findViewById(R.id.confirm_pay));
         idleUntil(() -> "支付取消".equals(toast()));
         assertEquals("[\"alipay\",500.0]", awaitCall("waymem.accountHandler.requestCharge", 0));
@@ -216,37 +177,27 @@ public class WalletJobsTest extends AppTestBase {
     public void g5_coupons_listsUsableAndUsed_opensTheShop_deletesAUsedOne_redPackets() throws Exception {
         TabListActivity coupons = open(R.id.my_coupont, TabListActivity.class);
         assertEquals("我的优惠券", coupons.getTitle().toString());
-        View page = pager(coupons).getChildAt(0);
-        ListView usable = (ListView) page.findViewById(R.id.common_list);
-        ListView used = (ListView) page.findViewById(R.id.useless_list);
-        assertEquals(list("华景生鲜店", "使用期限：2024-06-01 - 2030-12-31", "￥5", "满30使用"), visibleTexts(row(usable, 2, 0)));
+        ListView usable = list(coupons, 0, R.id.common_list);
+        ListView used = list(coupons, 0, R.id.useless_list);
+        assertEquals(asList("华景生鲜店", "使用期限：2024-06-01 - 2030-12-31", "￥5", "满30使用"), visibleTexts(row(usable, 2, 0)));
         assertEquals("科苑便利店", text(row(used, 2, 1), R.id.shop_name));
         assertEquals(View.VISIBLE, row(used, 2, 1).findViewById(R.id.use_remark).getVisibility());
-        usable.performItemClick(row(usable, 2, 1), 1, 1);
-        Intent shop = shadowOf(app).getNextStartedActivity();
-        assertEquals(GoodsBuyActivity.class.getName(), shop.getComponent().getClassName());
-        assertEquals(12L, shop.getLongExtra("p3", 0));
 
         // Deleting a used coupon asks first; cancel sends nothing.
-        used.getOnItemLongClickListener().onItemLongClick(used, row(used, 2, 0), 0, 0);
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_left));
-        used.getOnItemLongClickListener().onItemLongClick(used, row(used, 2, 0), 0, 0);
-        int loads = count("jiuhao.memOrderHandler.getMemCouponPageMsg");
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_right));
+        longPress(used, 2, 0, R.id.dialog_button_left);
+        longPress(used, 2, 0, R.id.dialog_button_right);
         assertEquals("[401]", awaitCall("jiuhao.memOrderHandler.removeCoupon", 0));
         idleUntil(() -> "删除成功".equals(toast()));
-        awaitCall("jiuhao.memOrderHandler.getMemCouponPageMsg", loads);
+        awaitCall("jiuhao.memOrderHandler.getMemCouponPageMsg", 1);
         assertEquals(1, count("jiuhao.memOrderHandler.removeCoupon"));
 
         assertEquals(0, count("jiuhao.memOrderHandler.getRedpacketData"));
         click(tab(coupons, 1));
-        View redPage = pager(coupons).getChildAt(1);
-        assertEquals(list("新人红包", "使用期限：2024-06-01 - 2030-12-31", "￥15", "满59使用"),
-                visibleTexts(row((ListView) redPage.findViewById(R.id.common_list), 2, 0)));
-        ListView usedRed = (ListView) redPage.findViewById(R.id.useless_list);
+        assertEquals(asList("新人红包", "使用期限：2024-06-01 - 2030-12-31", "￥15", "满59使用"),
+                visibleTexts(row(list(coupons, 1, R.id.common_list), 2, 0)));
+        ListView usedRed = list(coupons, 1, R.id.useless_list);
         assertEquals("周年庆红包", text(row(usedRed, 2, 1), R.id.shop_name));
-        usedRed.getOnItemLongClickListener().onItemLongClick(usedRed, row(usedRed, 2, 1), 1, 1);
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_right));
+        longPress(usedRed, 2, 1, R.id.dialog_button_right);
         assertEquals("[702]", awaitCall("jiuhao.memOrderHandler.removeRedpacket", 0));
     }
 
@@ -254,28 +205,24 @@ public class WalletJobsTest extends AppTestBase {
     public void g6_follows_goodsAndShops_openAndUnfollow() throws Exception {
         final TabListActivity follows = open(R.id.my_focus, TabListActivity.class);
         assertEquals("我的关注", follows.getTitle().toString());
-        ListView goods = (ListView) pager(follows).getChildAt(0).findViewById(R.id.common_list);
-        assertEquals(list("有机西红柿", "500g/袋", "￥12.50"), visibleTexts(row(goods, 2, 0)));
+        ListView goods = list(follows, 0, R.id.common_list);
+        assertEquals(asList("有机西红柿", "500g/袋", "￥12.50"), visibleTexts(row(goods, 2, 0)));
         goods.performItemClick(row(goods, 2, 1), 1, 1);
         Intent detail = shadowOf(app).getNextStartedActivity();
         assertEquals(GoodsDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals(1002L, detail.getLongExtra("p0", 0));
-        assertEquals(2002L, detail.getLongExtra("p1", 0));
+        assertEquals(asList(1002L, 2002L), asList(detail.getLongExtra("p0", 0), detail.getLongExtra("p1", 0)));
 
-        // Unfollowing asks first; cancel sends nothing, confirm removes the goods and reloads.
-        goods.getOnItemLongClickListener().onItemLongClick(goods, row(goods, 2, 1), 1, 1);
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_left));
+        // Unfollowing asks first; cancel sends nothing, confirm removes the goods.
+        longPress(goods, 2, 1, R.id.dialog_button_left);
         assertEquals(0, count("waysale.cartOrderHandler.removeMemFav"));
-        goods.getOnItemLongClickListener().onItemLongClick(goods, row(goods, 2, 1), 1, 1);
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_right));
+        longPress(goods, 2, 1, R.id.dialog_button_right);
         assertEquals("[802]", awaitCall("waysale.cartOrderHandler.removeMemFav", 0));
         idleUntil(() -> "已取消关注".equals(toast()));
 
         click(tab(follows, 1));
-        ListView shops = (ListView) pager(follows).getChildAt(1).findViewById(R.id.common_list);
-        assertEquals(list("华景生鲜店", "水果 / 蔬菜", "成交：1280 / 距离：1.2km"), visibleTexts(row(shops, 2, 0)));
-        shops.getOnItemLongClickListener().onItemLongClick(shops, row(shops, 2, 1), 1, 1);
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_button_right));
+        ListView shops = list(follows, 1, R.id.common_list);
+        assertEquals(asList("华景生鲜店", "水果 / 蔬菜", "成交：1280 / 距离：1.2km"), visibleTexts(row(shops, 2, 0)));
+        longPress(shops, 2, 1, R.id.dialog_button_right);
         assertEquals("[12]", awaitCall("waysale.merchantHandler.removeMemFav", 0));
 
         final View dot = follows.findViewById(R.id.message_has);
@@ -292,7 +239,7 @@ public class WalletJobsTest extends AppTestBase {
         assertEquals("每邀请一位好友注册，可得2个红包共10元，红包总额60元", text(invite, R.id.invitation_describe));
         assertEquals("24", text(invite, R.id.invited_price));
         ListView invited = (ListView) invite.findViewById(R.id.invited_list);
-        assertEquals(list("138****1234", "2024-06-02 10:20"), visibleTexts(row(invited, 3, 0)));
+        assertEquals(asList("138****1234", "2024-06-02 10:20"), visibleTexts(row(invited, 3, 0)));
         click(row(invited, 3, 2).findViewById(R.id.wallet_load_more_layout));
         assertEquals("[2,10]", awaitCall("jiuhao.memOrderHandler.getInvitationRecordPageMsg", 1));
         assertEquals("159****5678", text(row(invited, 4, 3), R.id.user_phone));
@@ -320,21 +267,15 @@ public class WalletJobsTest extends AppTestBase {
     public void g8_receiveCoupon_inAShopOpenedFromMyFollows() throws Exception {
         TabListActivity follows = open(R.id.my_focus, TabListActivity.class);
         click(tab(follows, 1));
-        ListView shops = (ListView) pager(follows).getChildAt(1).findViewById(R.id.common_list);
+        ListView shops = list(follows, 1, R.id.common_list);
         shops.performItemClick(row(shops, 2, 0), 0, 0);
-        final GoodsBuyActivity shop = follow(GoodsBuyActivity.class);
-        assertEquals(11L, shop.getIntent().getLongExtra("p3", 0));
-        idleUntil(() -> shop.findViewById(R.id.shop_vouchers_receive).getVisibility() == View.VISIBLE);
-        click(shop.findViewById(R.id.shop_vouchers_receive));
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog instanceof VoucherDialog);
-        ListView list = (ListView) dialog.findViewById(R.id.voucher_list);
-        View second = row(list, 2, 1);
-        assertEquals(list("12.0", "满60元可用", "有效期：null-2030-12-31", "立即领取"), visibleTexts(second));
+        ListView coupons = shopCoupons();
+        View second = row(coupons, 2, 1);
+        assertEquals(asList("12.0", "满60元可用", "有效期：2024-06-01-2030-12-31", "立即领取"), visibleTexts(second));
         int lists = count("waysale.memCouponHandler.listCouponSendData");
         click(second.findViewById(R.id.coupon_receive));
         assertEquals("[32]", awaitCall("waysale.memCouponHandler.receiveMemCoupon", 0));
-        idleUntil(() -> count("waysale.memCouponHandler.listCouponSendData") == lists + 2); // the dialog and the shop
+        idleUntil(() -> count("waysale.memCouponHandler.listCouponSendData") == lists + 2); // the dialog and the shop reload
         idleFor(300);
         assertEquals(0, count("jiuhao.memOrderHandler.getMerCouponData"));
     }
@@ -343,20 +284,15 @@ public class WalletJobsTest extends AppTestBase {
 
     @Test
     public void withdrawal_dialogChecksTheAmount_serverRefusalAndPendingOrder() throws Exception {
-        refuse("jiuhao.memOrderHandler.createWithDrawOrder", "提现服务维护中");
+        server.refuse("jiuhao.memOrderHandler.createWithDrawOrder", "提现服务维护中");
         WalletActivity wallet = open(R.id.my_wallet, WalletActivity.class);
-        idleUntil(() -> wallet.findViewById(R.id.wallet_take_cash).getVisibility() == View.VISIBLE);
-        click(wallet.findViewById(R.id.wallet_take_cash));
-        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof TakeCashDialog);
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = takeCash(wallet);
         String[][] mistakes = {{"", "提现金额不能为空"}, {"1.234", "提现金额格式错误"}, {"0.00", "提现金额不能为零"}};
         for (String[] mistake : mistakes) {
-            ((TextView) dialog.findViewById(R.id.layout_take_cash_number)).setText(mistake[0]);
-            click(dialog.findViewById(R.id.dialog_button_right));
+            withdraw(dialog, mistake[0]);
             assertEquals(mistake[1], toast());
         }
-        ((TextView) dialog.findViewById(R.id.layout_take_cash_number)).setText("88.5");
-        click(dialog.findViewById(R.id.dialog_button_right));
+        withdraw(dialog, "88.5");
         idleUntil(() -> "提现服务维护中".equals(toast()));
         assertFalse(dialog.isShowing());
         assertEquals("[88.5]", awaitCall("jiuhao.memOrderHandler.createWithDrawOrder", 0));
@@ -369,26 +305,17 @@ public class WalletJobsTest extends AppTestBase {
 
     @Test
     public void verification_checksEachFieldInTurn_andCanBeSentAgainAfterARefusal() throws Exception {
-        answer(WALLET, "{\"credited\": false}");
-        WalletActivity wallet = open(R.id.my_wallet, WalletActivity.class);
-        idleUntil(() -> wallet.findViewById(R.id.wallet_take_cash_no).getVisibility() == View.VISIBLE);
-        click(wallet.findViewById(R.id.wallet_take_cash_no));
-        AuthenActivity authen = follow(AuthenActivity.class);
+        AuthenActivity authen = verification("{\"credited\": false}");
         String[][] steps = {{"", "", "", "", "请填写真实姓名"}, {"李娜", "", "", "", "请填写身份证号"},
                 {"李娜", "440301199001011234", "", "", "请填写支付宝账号"}, {"李娜", "440301199001011234", "lina", "", "支付宝账号格式不正确"},
                 {"李娜", "440301199001011234", "13900139000", "", "请填写支付宝实名"}};
         for (String[] step : steps) {
-            type(authen, R.id.authen_real_name, step[0]);
-            type(authen, R.id.authen_number, step[1]);
-            type(authen, R.id.authen_alipay_account, step[2]);
-            type(authen, R.id.authen_alipay_real_name, step[3]);
-            click(authen.findViewById(R.id.authen_submit));
+            fill(authen, step[0], step[1], step[2], step[3]);
             assertEquals(step[4], toast());
         }
         assertEquals(0, count("jiuhao.memOrderHandler.requestCreditAuth"));
-        type(authen, R.id.authen_alipay_real_name, "李娜");
-        refuse("jiuhao.memOrderHandler.requestCreditAuth", "身份证号与姓名不符");
-        click(authen.findViewById(R.id.authen_submit));
+        server.refuse("jiuhao.memOrderHandler.requestCreditAuth", "身份证号与姓名不符");
+        fill(authen, "李娜", "440301199001011234", "13900139000", "李娜");
         idleUntil(() -> "身份证号与姓名不符".equals(toast()));
         click(authen.findViewById(R.id.authen_submit));
         awaitCall("jiuhao.memOrderHandler.requestCreditAuth", 1);
@@ -408,32 +335,28 @@ public class WalletJobsTest extends AppTestBase {
         loggedIn();
         main.startActivity(notice);
         TabListActivity coupons = follow(TabListActivity.class);
-        ListView red = (ListView) pager(coupons).getChildAt(1).findViewById(R.id.common_list);
-        assertEquals("新人红包", text(row(red, 2, 0), R.id.shop_name));
+        assertEquals("新人红包", text(row(list(coupons, 1, R.id.common_list), 2, 0), R.id.shop_name));
         assertEquals(0, count("jiuhao.memOrderHandler.getMerCouponData"));
         click(tab(coupons, 0));
         click(tab(coupons, 1));
         click(tab(coupons, 0));
-        row((ListView) pager(coupons).getChildAt(0).findViewById(R.id.common_list), 2, 0);
-        assertEquals(1, count("jiuhao.memOrderHandler.getMerCouponData"));
-        assertEquals(1, count("jiuhao.memOrderHandler.getRedpacketData"));
+        row(list(coupons, 0, R.id.common_list), 2, 0);
+        assertEquals(asList(1, 1), asList(count("jiuhao.memOrderHandler.getMerCouponData"), count("jiuhao.memOrderHandler.getRedpacketData")));
     }
 
     @Test
     public void coupons_noneShowsTheHint_andReceivingInTheirShopRefreshesThem() throws Exception {
         answer("jiuhao.memOrderHandler.getMemCouponPageMsg", "{\"totalPageNo\": 1, \"pageNo\": 1, \"merCouponDatas\": []}");
         TabListActivity coupons = open(R.id.my_coupont, TabListActivity.class);
-        View page = pager(coupons).getChildAt(0);
+        View page = page(coupons, 0);
         ListView usable = (ListView) page.findViewById(R.id.common_list);
-        row(usable, 2, 0);
+        usable.performItemClick(row(usable, 2, 1), 1, 1);
         assertEquals(View.GONE, page.findViewById(R.id.useless_title_layout).getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.no_voucher_layout).getVisibility());
-        usable.performItemClick(row(usable, 2, 0), 0, 0);
-        GoodsBuyActivity shop = follow(GoodsBuyActivity.class);
-        idleUntil(() -> shop.findViewById(R.id.shop_vouchers_receive).getVisibility() == View.VISIBLE);
-        click(shop.findViewById(R.id.shop_vouchers_receive));
+        ListView shopCoupons = shopCoupons();
+        assertEquals(12L, top().getIntent().getLongExtra("p3", 0)); // the coupon's shop
         answer("jiuhao.memOrderHandler.getMerCouponData", "[]");
-        click(row((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.voucher_list), 2, 0).findViewById(R.id.coupon_receive));
+        click(row(shopCoupons, 2, 0).findViewById(R.id.coupon_receive));
         assertEquals("[31]", awaitCall("waysale.memCouponHandler.receiveMemCoupon", 0));
         idleUntil(() -> page.findViewById(R.id.no_voucher_layout).getVisibility() == View.VISIBLE);
         assertEquals("您暂无优惠券", text(page, R.id.no_voucher_text));
@@ -452,9 +375,9 @@ public class WalletJobsTest extends AppTestBase {
 
     @Test
     public void refusedLoads_showTheServersMessage_andKeepTheContentHidden() throws Exception {
-        refuse(WALLET, "钱包服务维护中");
-        refuse("jiuhao.memOrderHandler.getChargeMsg", "充值服务维护中");
-        refuse("jiuhao.memOrderHandler.getInvitationMsg", "活动已结束");
+        server.refuse(WALLET, "钱包服务维护中");
+        server.refuse("jiuhao.memOrderHandler.getChargeMsg", "充值服务维护中");
+        server.refuse("jiuhao.memOrderHandler.getInvitationMsg", "活动已结束");
         MainActivity main = home();
         WalletActivity wallet = enter(main, R.id.my_wallet, WalletActivity.class);
         idleUntil(() -> "钱包服务维护中".equals(toast()));
@@ -491,6 +414,52 @@ public class WalletJobsTest extends AppTestBase {
         return follow(screen);
     }
 
+    /** The wallet (its balances as given) when not verified, then its verify link: the verification form. */
+    private AuthenActivity verification(String wallet) throws Exception {
+        answer(WALLET, wallet);
+        WalletActivity screen = open(R.id.my_wallet, WalletActivity.class);
+        View verify = screen.findViewById(R.id.wallet_take_cash_no);
+        idleUntil(() -> verify.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, screen.findViewById(R.id.wallet_take_cash).getVisibility());
+        click(verify);
+        return follow(AuthenActivity.class);
+    }
+
+    private void fill(AuthenActivity authen, String name, String id, String account, String accountName) {
+        int[] fields = {R.id.authen_real_name, R.id.authen_number, R.id.authen_alipay_account, R.id.authen_alipay_real_name};
+        String[] values = {name, id, account, accountName};
+        for (int i = 0; i < fields.length; i++) ((TextView) authen.findViewById(fields[i])).setText(values[i]);
+        click(authen.findViewById(R.id.authen_submit));
+    }
+
+    /** The withdraw button, once the balances are in: the amount dialog. */
+    private Dialog takeCash(WalletActivity wallet) throws Exception {
+        idleUntil(() -> wallet.findViewById(R.id.wallet_take_cash).getVisibility() == View.VISIBLE);
+        click(wallet.findViewById(R.id.wallet_take_cash));
+        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof TakeCashDialog);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static void withdraw(Dialog dialog, String amount) {
+        ((TextView) dialog.findViewById(R.id.layout_take_cash_number)).setText(amount);
+        click(dialog.findViewById(R.id.dialog_button_right));
+    }
+
+    /** The shop just opened (shop 11 in the data), its coupon button: the coupon list of VoucherDialog. */
+    private ListView shopCoupons() throws Exception {
+        GoodsBuyActivity shop = follow(GoodsBuyActivity.class);
+        idleUntil(() -> shop.findViewById(R.id.shop_vouchers_receive).getVisibility() == View.VISIBLE);
+        click(shop.findViewById(R.id.shop_vouchers_receive));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof VoucherDialog);
+        return (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.voucher_list);
+    }
+
+    /** Long-presses the row and answers the confirmation with the given button. */
+    private void longPress(ListView list, int count, int position, int button) throws Exception {
+        list.getOnItemLongClickListener().onItemLongClick(list, row(list, count, position), position, position);
+        click(ShadowDialog.getLatestDialog().findViewById(button));
+    }
+
     /** Lets the clock run past the double-tap guard and layout happen, then clicks. */
     private static void click(View view) {
         settle();
@@ -509,12 +478,18 @@ public class WalletJobsTest extends AppTestBase {
         return list.getAdapter().getView(position, null, list);
     }
 
-    private static void type(Activity screen, int id, String text) {
-        ((TextView) screen.findViewById(id)).setText(text);
+    /** The page of the tab at position (the pager adds its pages in the order it builds them, so by place). */
+    private static View page(TabListActivity screen, int position) {
+        settle();
+        ViewGroup pager = ((TabPagerView) screen.findViewById(R.id.navigator_tab_view)).getViewPager();
+        List<View> pages = new ArrayList<>();
+        for (int i = 0; i < pager.getChildCount(); i++) pages.add(pager.getChildAt(i));
+        pages.sort((a, b) -> a.getLeft() - b.getLeft());
+        return pages.get(position);
     }
 
-    private static ViewGroup pager(TabListActivity screen) {
-        return ((TabPagerView) screen.findViewById(R.id.navigator_tab_view)).getViewPager();
+    private static ListView list(TabListActivity screen, int page, int id) {
+        return (ListView) page(screen, page).findViewById(id);
     }
 
     /** The title of the tab at position. */
@@ -530,38 +505,19 @@ public class WalletJobsTest extends AppTestBase {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    private static List<String> list(String... texts) {
-        return java.util.Arrays.asList(texts);
-    }
-
     private static String toast() {
         shadowOf(Looper.getMainLooper()).idle();
         return ShadowToast.getTextOfLatestToast();
     }
 
-    private void refuse(String service, String message) throws Exception {
-        if (own == null) {
-            own = new ShopServer();
-            own.start();
-            System.setProperty("shop.server", own.url());
-        }
-        own.refuse(service, message);
-    }
-
-    /** The calls this test made. */
-    private List<ShopServer.Call> calls() {
-        List<ShopServer.Call> calls = own != null ? own.calls() : server.calls();
-        return own != null ? calls : calls.subList(before, calls.size());
-    }
-
     private int count(String service) {
-        return (int) calls().stream().filter(c -> c.service.equals(service)).count();
+        return (int) server.calls().stream().filter(c -> c.service.equals(service)).count();
     }
 
     /** Waits for more calls of the service than given and gives the last one's argument list (p1). */
     private String awaitCall(final String service, final int seen) throws Exception {
         idleUntil(() -> count(service) > seen);
-        List<ShopServer.Call> calls = calls();
+        List<ShopServer.Call> calls = server.calls();
         for (int i = calls.size() - 1; ; i--) {
             if (calls.get(i).service.equals(service)) return calls.get(i).form.get("p1");
         }

@@ -33,6 +33,8 @@ public abstract class AbsActionbarActivity extends AbsActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         super.setContentView(R.layout.base_actionbar);
+        // Screens that make the status bar translucent (SystemBarTintManager) keep the bar below it.
+        ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0).setFitsSystemWindows(true);
         actionbar = (LinearLayout) findViewById(R.id.base_actionbar);
         back = (ImageView) findViewById(R.id.base_back);
         title = (TextView) findViewById(R.id.base_title);
