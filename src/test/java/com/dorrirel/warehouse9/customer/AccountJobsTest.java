@@ -95,6 +95,7 @@ public class AccountJobsTest extends AppTestBase {
     @Test
     public void e2_captchaDialogBeforeBuying() throws Exception {
         MainActivity main = home();
+        idleUntil(() -> visibleTexts(main.findViewById(R.id.goods_nearby_list)).contains("红富士苹果 500g"));
         tap(row((ViewGroup) main.findViewById(R.id.goods_nearby_list), "红富士苹果 500g"), R.id.goods_detail_layout);
         View detail = view(follow(GoodsDetailActivity.class));
         idleUntil(() -> "华景生鲜店".equals(text(detail, R.id.shop_name)));
@@ -399,20 +400,6 @@ public class AccountJobsTest extends AppTestBase {
     }
 
     // ---- helpers ----
-
-    private MainActivity home() throws Exception {
-        versionSeen();
-        return launchTo(MainActivity.class);
-    }
-
-    /** Home with a member logged in: the state and the event a login leaves. */
-    private MainActivity memberHome() throws Exception {
-        MainActivity main = home();
-        loggedIn();
-        EventBus.getDefault().post(new EventBusInfo("UserIsLogin"));
-        idleFor(300);
-        return main;
-    }
 
     /** Taps the Mine tab and answers its view. */
     private View mine(MainActivity main) throws Exception {

@@ -74,9 +74,9 @@ public class AddressJobsTest extends AppTestBase {
         if (EventBus.getDefault().isRegistered(posted)) EventBus.getDefault().unregister(posted);
     }
 
-    private MainActivity home() throws Exception {
-        versionSeen();
-        MainActivity main = launchTo(MainActivity.class);
+    @Override
+    protected MainActivity home() throws Exception {
+        MainActivity main = super.home();
         // Logged in after the launch, whose isLogined check the stand-in answers as logged out.
         loggedIn();
         EventBus.getDefault().register(posted);
@@ -350,7 +350,7 @@ public class AddressJobsTest extends AppTestBase {
         assertEquals("113.953", SharedUtils.getString("LocationLong", null));
         awaitCall("waymem.locationHandler.checkOpendCity", checks);
         final TextView here = (TextView) main.findViewById(R.id.home_top_locate);
-        assertEquals("科苑创业大厦", here.getText().toString());
+        idleUntil(() -> here.getText().toString().equals("科苑创业大厦"));
 
         locate = locate(main);
         click(locate.findViewById(R.id.locate_current));

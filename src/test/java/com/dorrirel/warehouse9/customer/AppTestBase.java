@@ -12,11 +12,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dorrirel.library.bean.EventBusInfo;
 import com.dorrirel.library.utils.DBUtils;
 import com.dorrirel.library.utils.SharedUtils;
 import com.dorrirel.warehouse9.customer.bean.MemDetail;
 import com.dorrirel.stub.server.ShopServer;
 import com.dorrirel.warehouse9.customer.view.activity.LaunchActivity;
+import com.dorrirel.warehouse9.customer.view.activity.MainActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import butterknife.internal.DebouncingOnClickListener;
 import de.greenrobot.event.EventBus;
 
 import java.lang.reflect.Field;
@@ -59,12 +62,37 @@ public abstract class AppTestBase {
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
     }
 
+    /** From the launcher to the main screen, the installed version already seen. */
+    protected MainActivity home() throws Exception {
+        versionSeen();
+        return launchTo(MainActivity.class);
+    }
+
+    /** The main screen with a member logged in after the launch (whose isLogined the stand-in answers as logged
+     * out): the state and the event a login leaves. */
+    protected MainActivity memberHome() throws Exception {
+        MainActivity main = home();
+        loggedIn();
+        EventBus.getDefault().post(new EventBusInfo("UserIsLogin"));
+        idleFor(300);
+        return main;
+    }
+
     /** Screens, fragments and dialogs of a test stay subscribed to the default EventBus: a fresh bus for the next test. */
     @After
     public void freshEventBus() throws Exception {
+        // A request still on its way answers after the test: the screens are closed, so OKHttpTask drops it.
+        for (Activity screen : screens) {
+            screen.finish();
+        }
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
+        // ButterKnife's click debounce is a static flag re-enabled by a posted runnable; a test that ends
+        // before that runnable runs would leave every @OnClick of the next test dead.
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
     }
 
     /** Marks the installed version as already run, so the launcher goes home instead of to the guide. */

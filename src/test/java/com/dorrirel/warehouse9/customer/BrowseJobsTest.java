@@ -384,9 +384,9 @@ public class BrowseJobsTest extends AppTestBase {
 
     // ---- helpers ----
 
-    private MainActivity home() throws Exception {
-        versionSeen();
-        MainActivity main = launchTo(MainActivity.class);
+    @Override
+    protected MainActivity home() throws Exception {
+        MainActivity main = super.home();
         idleUntil(() -> !calls(CITY).isEmpty());
         settle();
         return main;

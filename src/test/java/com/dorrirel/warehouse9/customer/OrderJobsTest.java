@@ -32,7 +32,6 @@ import com.dorrirel.warehouse9.customer.view.widget.KindDialog;
 import com.dorrirel.warehouse9.customer.view.widget.PaymentDialog;
 import com.dorrirel.warehouse9.customer.view.widget.RewardDialog;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,7 +41,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 
@@ -65,11 +63,6 @@ public class OrderJobsTest extends AppTestBase {
     @Before
     public void markCalls() throws Exception {
         seen = server.calls().size();
-        // ButterKnife's click debounce is a static flag re-enabled by a posted runnable; a test that ends
-        // before that runnable runs would leave every @OnClick of the next test dead.
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.set(null, true);
     }
 
     /** C1: home list → goods detail; promotions, coupons, follow (F5), cart within the limit, buy now. */
@@ -480,12 +473,7 @@ public class OrderJobsTest extends AppTestBase {
 
     /** From the launcher to the main screen; logged in means the state and the event a login leaves. */
     private MainActivity home(boolean login) throws Exception {
-        versionSeen();
-        MainActivity main = launchTo(MainActivity.class);
-        if (login) {
-            loggedIn();
-            EventBus.getDefault().post(new EventBusInfo("UserIsLogin"));
-        }
+        MainActivity main = login ? memberHome() : home();
         idleFor(300);
         return main;
     }

@@ -305,20 +305,6 @@ public class PaymentJobsTest extends AppTestBase {
 
     // ---- helpers ----
 
-    private MainActivity home() throws Exception {
-        versionSeen();
-        return launchTo(MainActivity.class);
-    }
-
-    /** Home with a member logged in: the state and the event a login leaves. */
-    private MainActivity memberHome() throws Exception {
-        MainActivity main = home();
-        loggedIn();
-        EventBus.getDefault().post(new EventBusInfo("UserIsLogin"));
-        idleFor(300);
-        return main;
-    }
-
     private View mine(MainActivity main) throws Exception {
         tap(main.findViewById(R.id.main_user_layout));
         idleFor(300);

@@ -481,20 +481,6 @@ public class SettingJobsTest extends AppTestBase {
 
     // ---- helpers ----
 
-    private MainActivity home() throws Exception {
-        versionSeen();
-        return launchTo(MainActivity.class);
-    }
-
-    /** Home with a member logged in: the state and the event a login leaves. */
-    private MainActivity memberHome() throws Exception {
-        MainActivity main = home();
-        loggedIn();
-        EventBus.getDefault().post(new EventBusInfo("UserIsLogin"));
-        idleFor(300);
-        return main;
-    }
-
     /** Taps the Mine tab and answers its view. */
     private View mine(MainActivity main) throws Exception {
         click(find(main, R.id.main_user_layout));

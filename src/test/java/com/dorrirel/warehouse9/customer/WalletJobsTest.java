@@ -134,7 +134,7 @@ public class WalletJobsTest extends AppTestBase {
     /** G3: nothing starts the take-cash form, so it is opened as the manifest allows, by an explicit intent. */
     @Test
     public void g3_takeCashForm_checksTheAmountAndShowsTheResultPage() throws Exception {
-        MainActivity main = home();
+        MainActivity main = memberHome();
         main.startActivity(new Intent(main, TakeCashActivity.class));
         TakeCashActivity form = follow(TakeCashActivity.class);
         String[][] mistakes = {{"", "提现金额不能为空"}, {"1.234", "提现金额格式错误"}, {"0", "提现金额不能为零"}, {"60.01", "提现金额不能超过余额"}};
@@ -378,7 +378,7 @@ public class WalletJobsTest extends AppTestBase {
         server.refuse(WALLET, "钱包服务维护中");
         server.refuse("jiuhao.memOrderHandler.getChargeMsg", "充值服务维护中");
         server.refuse("jiuhao.memOrderHandler.getInvitationMsg", "活动已结束");
-        MainActivity main = home();
+        MainActivity main = memberHome();
         WalletActivity wallet = enter(main, R.id.my_wallet, WalletActivity.class);
         idleUntil(() -> "钱包服务维护中".equals(toast()));
         assertEquals(View.GONE, wallet.findViewById(R.id.wallet_head_layout).getVisibility());
@@ -395,17 +395,9 @@ public class WalletJobsTest extends AppTestBase {
 
     // ---- helpers ----
 
-    private MainActivity home() throws Exception {
-        versionSeen();
-        MainActivity main = launchTo(MainActivity.class);
-        loggedIn();
-        EventBus.getDefault().post(new EventBusInfo("UserIsLogin"));
-        return main;
-    }
-
     /** Home, then Mine, then the given entry: the screen it opens. */
     private <T extends Activity> T open(int entry, Class<T> screen) throws Exception {
-        return enter(home(), entry, screen);
+        return enter(memberHome(), entry, screen);
     }
 
     private <T extends Activity> T enter(MainActivity main, int entry, Class<T> screen) throws Exception {
