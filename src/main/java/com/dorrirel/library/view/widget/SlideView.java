@@ -3,17 +3,16 @@ package com.dorrirel.library.view.widget;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
-import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.bumptech.glide.Glide;
+import com.dorrirel.library.view.adapter.ViewPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +33,7 @@ public class SlideView extends FrameLayout implements ViewPager.OnPageChangeList
 
     private final ViewPager mViewPager;
     private final LinearLayout mDots;
-    private final List<ImageView> mPages = new ArrayList<>();
+    private final List<View> mPages = new ArrayList<>();
     private int mImageNumber;
     private OnItemChildClickListener mListener;
 
@@ -60,34 +59,7 @@ public class SlideView extends FrameLayout implements ViewPager.OnPageChangeList
         dotsParams.bottomMargin = dp(8);
         addView(mDots, dotsParams);
         mViewPager.addOnPageChangeListener(this);
-        mViewPager.setAdapter(new PagerAdapter() {
-            @Override
-            public int getCount() {
-                return mPages.size();
-            }
-
-            @Override
-            public boolean isViewFromObject(View view, Object object) {
-                return view == object;
-            }
-
-            @Override
-            public Object instantiateItem(ViewGroup container, int position) {
-                View page = mPages.get(position);
-                container.addView(page);
-                return page;
-            }
-
-            @Override
-            public void destroyItem(ViewGroup container, int position, Object object) {
-                container.removeView((View) object);
-            }
-
-            @Override
-            public int getItemPosition(Object object) {
-                return POSITION_NONE;
-            }
-        });
+        mViewPager.setAdapter(new ViewPagerAdapter(mPages));
     }
 
     private int dp(float value) {
