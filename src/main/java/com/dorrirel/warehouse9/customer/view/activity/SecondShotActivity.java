@@ -496,7 +496,6 @@ public class SecondShotActivity extends AbsActionbarActivity implements
     }
 
     private class SecondShotAdapter extends AdapterViewAdapter<LimitSaleGoodsItem> implements OnItemChildClickListener {
-        private Boolean isSoldOut = false;
         private int type;
 
         /**
@@ -530,7 +529,6 @@ public class SecondShotActivity extends AbsActionbarActivity implements
                 if (model.limitNum <= model.saleNum) {
                     viewHolderHelper.setBackgroundRes(R.id.item_second_shot_list_to_buy_text, R.drawable.round4_pie_gray_dark);
                     viewHolderHelper.setTextColorRes(R.id.item_second_shot_picked, R.color.common_red);
-                    isSoldOut = true;
                 }
                 else{
                     viewHolderHelper.setBackgroundRes(R.id.item_second_shot_list_to_buy_text,R.drawable.round4_pie_red);
@@ -552,7 +550,7 @@ public class SecondShotActivity extends AbsActionbarActivity implements
         public void onItemChildClick(View v, final int position) {
             // Only pages of a running slot react to a buy tap.
             if (type == 1) {
-                // F13: sold out is the tapped row's own state; the isSoldOut flag any sold-out row set blocked every row
+                // F13: sold out is the tapped row's own state; a shared flag that any sold-out row set blocked every row
                 if (mDatas.get(position).limitNum > mDatas.get(position).saleNum) {
                     // A logged-in user is checked for eligibility through the item's limitId
                     // before buying at its minimum quantity.
