@@ -180,6 +180,8 @@ public class AccountJobsTest extends AppTestBase {
     public void e6_changePassword() throws Exception {
         MainActivity main = memberHome();
         UserSafetyActivity safety = safety(main);
+        // The local record has no password: the row shows once the profile screen's fetch is stored and redrawn.
+        idleUntil(() -> view(safety).findViewById(R.id.safety_password_update).isShown());
         tap(view(safety), R.id.safety_password_update);
         UserPwdUpdateActivity update = follow(UserPwdUpdateActivity.class);
         View form = view(update);
@@ -521,6 +523,7 @@ public class AccountJobsTest extends AppTestBase {
     private void tap(View view) throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
         SystemClock.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();   // answers that came in while the user looked
         assertTrue("not shown", view.isShown());
         assertTrue("not clickable", view.isClickable());
         view.performClick();

@@ -451,6 +451,7 @@ public class MessageJobsTest extends AppTestBase {
     private void tap(View view) throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
         SystemClock.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();   // answers that came in while the user looked
         assertTrue("not shown", view.isShown());
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.dorrirel.library.bean.AbsS;
@@ -132,8 +133,9 @@ public class PaymentJobsTest extends AppTestBase {
         idleUntil(() -> list.getLastVisiblePosition() == 3);
         tap(list.getChildAt(3 - list.getFirstVisiblePosition()).findViewById(R.id.order_layout));
         final OrderDetailActivity detail = follow(OrderDetailActivity.class);
-        idleUntil(() -> called("jiuhao.memOrderHandler.getOrderDetailMsg") && detail.findViewById(R.id.order_button_red).isShown());
-        tap(detail.findViewById(R.id.order_button_red));
+        final TextView tipButton = detail.findViewById(R.id.order_button_red);
+        idleUntil(() -> tipButton.isShown() && tipButton.getText().toString().equals(detail.getString(R.string.user_order_button_reward)));
+        tap(tipButton);
         Dialog reward = ShadowDialog.getLatestDialog();
         EditText amount = (EditText) reward.findViewById(R.id.order_reward_price);
         amount.setText("0");
@@ -434,6 +436,7 @@ public class PaymentJobsTest extends AppTestBase {
     private void tap(View view) throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
         SystemClock.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();   // answers that came in while the user looked
         assertTrue("not shown", view.isShown());
         assertTrue("not clickable", view.isClickable());
         view.performClick();
