@@ -266,6 +266,7 @@ public class AccountJobsTest extends AppTestBase {
         shadowOf(manage).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo.toFile())));
         assertEquals(Uri.fromFile(photo.toFile()), crop(manage).getData());
         idleUntil(() -> "[1]".equals(sent("waymem.memInfoHandler.doSetMemImage")));
+        idleFor(0);   // and the member fetched again after it, before the names change
 
         for (String nickname : new String[]{"", "小王同学"}) {
             tap(form, R.id.user_nickname);

@@ -25,6 +25,7 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import butterknife.internal.DebouncingOnClickListener;
 import de.greenrobot.event.EventBus;
@@ -32,6 +33,9 @@ import de.greenrobot.event.EventBus;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,9 +48,26 @@ public abstract class AppTestBase {
     protected Application app;
     /** The screens opened so far, the newest last. */
     protected final List<Activity> screens = new ArrayList<>();
+    /** The app's requests (its AsyncTasks) run one after another as AsyncTask runs them; those not yet answered. */
+    private static final AtomicInteger requests = new AtomicInteger();
+    private static final ExecutorService network = Executors.newSingleThreadExecutor(task -> {
+        Thread thread = new Thread(task, "requests");
+        thread.setDaemon(true);
+        return thread;
+    });
 
     @Before
     public void setUpDevice() throws Exception {
+        ShadowPausedAsyncTask.overrideExecutor(task -> {
+            requests.incrementAndGet();
+            network.execute(() -> {
+                try {
+                    task.run();
+                } finally {
+                    requests.decrementAndGet();
+                }
+            });
+        });
         // A fresh stand-in per test, so no refusal or record of an earlier test carries over.
         if (server != null) {
             server.stop();
@@ -127,13 +148,13 @@ public abstract class AppTestBase {
         throw new AssertionError("timed out waiting");
     }
 
-    /** Idles the main looper for about the given time. */
+    /** Idles the main looper for about the given time, and on until the requests made meanwhile are answered. */
     protected void idleFor(long millis) throws Exception {
         for (long t = 0; t < millis; t += 50) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        idleUntil(() -> requests.get() == 0);
     }
 
     public interface Condition {
