@@ -9,14 +9,12 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.dorrirel.library.bean.EventBusInfo;
 import com.dorrirel.library.utils.DBUtils;
 import com.dorrirel.library.utils.SharedUtils;
 import com.dorrirel.stub.server.ShopServer;
@@ -24,7 +22,6 @@ import com.dorrirel.warehouse9.customer.bean.MemDetail;
 import com.dorrirel.warehouse9.customer.view.activity.*;
 import com.dorrirel.warehouse9.customer.view.widget.RegisterActionDialog;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,17 +29,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.IOException;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.*;
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.Comparator;
 import java.util.List;
-import java.util.stream.Stream;
 
-import de.greenrobot.event.EventBus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -56,20 +47,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest extends AppTestBase {
     private static final Path AVATAR = Paths.get("stubs/server/data/dlfile/img/avatar.png");
-    private File data;
-
-    /** A fresh server for each test, as refusals stay. */
-    @After
-    public void leave() throws IOException {
-        server.stop();
-        server = null;
-        System.clearProperty("shop.server.data");
-        if (data != null) {
-            try (Stream<Path> files = Files.walk(data.toPath())) {
-                files.sorted(Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
-            }
-        }
-    }
 
     // ---- the jobs, from the launcher ----
 
@@ -467,24 +444,6 @@ public class AccountJobsTest extends AppTestBase {
             }
         }
         throw new AssertionError("no row " + text);
-    }
-
-    /** From now on the server answers the service with this target, from a copy of the data files. */
-    private void serve(String service, String target) throws IOException {
-        if (data == null) {
-            data = Files.createTempDirectory("a8-data").toFile();
-            Path from = Paths.get("stubs/server/data");
-            try (Stream<Path> files = Files.walk(from)) {
-                for (Path file : (Iterable<Path>) files::iterator) {
-                    Path to = data.toPath().resolve(from.relativize(file).toString());
-                    if (!Files.isDirectory(to)) {
-                        Files.copy(file, to);
-                    }
-                }
-            }
-            System.setProperty("shop.server.data", data.getPath());
-        }
-        Files.write(new File(data, service + ".json").toPath(), target.getBytes(StandardCharsets.UTF_8));
     }
 
     private ShopServer.Call lastCall(String service) {

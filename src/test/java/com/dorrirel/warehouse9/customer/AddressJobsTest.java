@@ -22,7 +22,6 @@ import com.dorrirel.warehouse9.customer.view.activity.LocateActivity;
 import com.dorrirel.warehouse9.customer.view.activity.MainActivity;
 import com.dorrirel.warehouse9.customer.view.activity.NewAddressActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -63,15 +62,6 @@ public class AddressJobsTest extends AppTestBase {
             }
             throw new AssertionError("not posted: " + key);
         }
-    }
-
-    @After
-    public void leave() {
-        // Screens of this test stop listening, so they don't answer the next test's events.
-        for (Object o : screens) {
-            if (EventBus.getDefault().isRegistered(o)) EventBus.getDefault().unregister(o);
-        }
-        if (EventBus.getDefault().isRegistered(posted)) EventBus.getDefault().unregister(posted);
     }
 
     @Override

@@ -30,12 +30,19 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import butterknife.internal.DebouncingOnClickListener;
 import de.greenrobot.event.EventBus;
 
+import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Comparator;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.stream.Stream;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -114,6 +121,36 @@ public abstract class AppTestBase {
         Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.set(null, true);
+    }
+
+    /** This test's copy of the stand-in's data folder, made by serve. */
+    private File data;
+
+    /** From now on the stand-in answers the service with this target, from this test's copy of the data folder. */
+    protected void serve(String service, String target) throws IOException {
+        if (data == null) {
+            data = Files.createTempDirectory("shop-data").toFile();
+            for (File file : new File("stubs/server/data").listFiles()) {
+                Path to = new File(data, file.getName()).toPath();
+                if (file.isDirectory()) {
+                    Files.createSymbolicLink(to, file.getAbsoluteFile().toPath());
+                } else {
+                    Files.copy(file.toPath(), to);
+                }
+            }
+            System.setProperty("shop.server.data", data.getPath());
+        }
+        Files.write(new File(data, service + ".json").toPath(), target.getBytes(StandardCharsets.UTF_8));
+    }
+
+    @After
+    public void dropData() throws IOException {
+        System.clearProperty("shop.server.data");
+        if (data != null) {
+            try (Stream<Path> files = Files.walk(data.toPath())) {
+                files.sorted(Comparator.reverseOrder()).forEach(file -> file.toFile().delete());
+            }
+        }
     }
 
     /** Marks the installed version as already run, so the launcher goes home instead of to the guide. */

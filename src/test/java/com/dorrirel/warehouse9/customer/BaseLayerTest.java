@@ -19,7 +19,6 @@ import com.dorrirel.warehouse9.customer.view.activity.MainActivity;
 import com.dorrirel.warehouse9.customer.view.activity.UserLoginActivity;
 import com.dorrirel.warehouse9.customer.view.fragment.OrderFragment;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,16 +42,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class BaseLayerTest extends AppTestBase {
-
-    /** The default EventBus outlives each test's application: screens left open leave it here. */
-    @After
-    public void leaveEventBus() {
-        for (Activity screen : screens) {
-            if (EventBus.getDefault().isRegistered(screen)) {
-                EventBus.getDefault().unregister(screen);
-            }
-        }
-    }
 
     /** The shop ranking (ImageListActivity, type 2) fills ShopAdapter rows from the server's MerchantItems. */
     @Test

@@ -20,8 +20,6 @@ import com.dorrirel.stub.server.ShopServer;
 import com.dorrirel.warehouse9.customer.view.activity.*;
 import com.dorrirel.warehouse9.customer.view.widget.*;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,13 +28,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import de.greenrobot.event.EventBus;
 
@@ -55,33 +51,9 @@ public class BrowseJobsTest extends AppTestBase {
     private static final String ADD = "jiuhao.cartOrderHandler.addMemCart";
     private static final String JOIN = "jiuhao.actHandler.checkJoinLimitGoods";
     private static final String CITY = "waymem.locationHandler.checkOpendCity";
-    private File overlay;
-    private int before;
-
-    /** Each test starts with a server that refuses nothing and answers from stubs/server/data; it counts only its own calls. */
-    @Before
-    public void acceptAll() throws Exception {
-        Field refusals = ShopServer.class.getDeclaredField("refusals");
-        refusals.setAccessible(true);
-        ((Map<?, ?>) refusals.get(server)).clear();
-        before = server.calls().size();
-        System.clearProperty("shop.server.data");
-    }
-
-    @After
-    public void ownData() {
-        System.clearProperty("shop.server.data");
-        if (overlay != null) {
-            for (File file : overlay.listFiles()) {
-                file.delete();
-            }
-            overlay.delete();
-        }
-    }
-
     @Test
     public void b1_homeShowsFeed_loadMoreBringsFindTagsThatOpenGoods() throws Exception {
-        answer(GOODS, read(GOODS).replace("\"totalPageNo\": 1", "\"totalPageNo\": 3"));
+        serve(GOODS, read(GOODS).replace("\"totalPageNo\": 1", "\"totalPageNo\": 3"));
         View home = homeView(home());
         assertTrue(visibleTexts(home).containsAll(asList("附近", "分类", "活动", "新品", "距结束", "红富士苹果 500g", "东北大米 5kg")));
         int firstPage = count(home.findViewById(R.id.goods_nearby_list));
@@ -151,7 +123,7 @@ public class BrowseJobsTest extends AppTestBase {
 
     @Test
     public void b3_goodsByCountry_columnsFilterAndSteppersChangeTheCart() throws Exception {
-        answer(GOODS, read(GOODS).replace("{\"distance\": \"1.2km\",", "{\"distance\": \"1.2km\", \"cartNum\": 5,"));
+        serve(GOODS, read(GOODS).replace("{\"distance\": \"1.2km\",", "{\"distance\": \"1.2km\", \"cartNum\": 5,"));
         GoodsBuyActivity goods = openMenu(home(), "国家", GoodsBuyActivity.class);
         View list = goods.findViewById(R.id.goods_list);
         idleUntil(() -> count(list) >= 3);
@@ -206,7 +178,7 @@ public class BrowseJobsTest extends AppTestBase {
     @Test
     public void b4_closedShopShowsTheShade_whoseBackLeavesTheShop() throws Exception {
         String data = "jiuhao.merchantHandler.getMerchantDataMsg";
-        answer(data, read(data).replace("\"businessState\": 1", "\"businessState\": 0"));
+        serve(data, read(data).replace("\"businessState\": 1", "\"businessState\": 0"));
         GoodsBuyActivity shop = storefront(home());
         Dialog shade = ShadowDialog.getLatestDialog();
         assertTrue(shade instanceof ShopShadeDialog);
@@ -375,7 +347,7 @@ public class BrowseJobsTest extends AppTestBase {
     @Test
     public void homeFlashSaleTile_opensNothingOnceTheSaleEnded() throws Exception {
         String index = "jiuhao.siteHandler.getIndexData";
-        answer(index, read(index).replace("\"finished\": false", "\"finished\": true"));
+        serve(index, read(index).replace("\"finished\": false", "\"finished\": true"));
         View home = homeView(home());
         assertEquals("已结束", text(home.findViewById(R.id.action_sale_state)));
         tap(home.findViewById(R.id.limit_buy_layout));
@@ -521,9 +493,8 @@ public class BrowseJobsTest extends AppTestBase {
     }
 
     private List<ShopServer.Call> calls(String service) {
-        List<ShopServer.Call> all = server.calls();
         List<ShopServer.Call> found = new ArrayList<>();
-        for (ShopServer.Call call : all.subList(before, all.size())) {
+        for (ShopServer.Call call : server.calls()) {
             if (call.service.equals(service)) {
                 found.add(call);
             }
@@ -541,20 +512,4 @@ public class BrowseJobsTest extends AppTestBase {
         return new String(Files.readAllBytes(new File("stubs/server/data", service + ".json").toPath()), StandardCharsets.UTF_8);
     }
 
-    /** From now on the server answers the service with this target, from a copy of the data folder. */
-    private void answer(String service, String target) throws Exception {
-        if (overlay == null) {
-            overlay = Files.createTempDirectory("a5-data").toFile();
-            for (File file : new File("stubs/server/data").listFiles()) {
-                File to = new File(overlay, file.getName());
-                if (file.isDirectory()) {
-                    Files.createSymbolicLink(to.toPath(), file.getAbsoluteFile().toPath());
-                } else {
-                    Files.copy(file.toPath(), to.toPath());
-                }
-            }
-            System.setProperty("shop.server.data", overlay.getPath());
-        }
-        Files.write(new File(overlay, service + ".json").toPath(), target.getBytes(StandardCharsets.UTF_8));
-    }
 }

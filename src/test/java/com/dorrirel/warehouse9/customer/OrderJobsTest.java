@@ -14,7 +14,6 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.dorrirel.library.bean.EventBusInfo;
 import com.dorrirel.library.view.widget.SearchTipsView;
 import com.dorrirel.stub.server.ShopServer;
 import com.dorrirel.warehouse9.customer.view.activity.CartActivity;
@@ -33,7 +32,6 @@ import com.dorrirel.warehouse9.customer.view.widget.PaymentDialog;
 import com.dorrirel.warehouse9.customer.view.widget.RewardDialog;
 
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -44,7 +42,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.List;
 
-import de.greenrobot.event.EventBus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -58,13 +55,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")   // a tall phone: every row of the carts and lists below is on screen
 public class OrderJobsTest extends AppTestBase {
-    private int seen;
-
-    @Before
-    public void markCalls() throws Exception {
-        seen = server.calls().size();
-    }
-
     /** C1: home list → goods detail; promotions, coupons, follow (F5), cart within the limit, buy now. */
     @Test
     public void goodsDetail_couponsFollowCartAndBuyNow() throws Exception {
@@ -432,16 +422,11 @@ public class OrderJobsTest extends AppTestBase {
 
         long loads = count("getOrderPageMsg");
         server.refuse("waysale.memOrderHandler.cancelMOrder", "商家已接单，无法取消");
-        try {
-            click(find(orders, R.id.order_button_white1, "取消订单", null));
-            answerDialog(R.id.dialog_button_right);
-            assertEquals("[\"M1001\"]", waitFor("cancelMOrder"));
-            assertEquals("商家已接单，无法取消", toast());
-            assertEquals(loads, count("getOrderPageMsg"));
-        } finally {
-            server.stop();   // refusals stay: the next test gets a fresh server
-            server = null;
-        }
+        click(find(orders, R.id.order_button_white1, "取消订单", null));
+        answerDialog(R.id.dialog_button_right);
+        assertEquals("[\"M1001\"]", waitFor("cancelMOrder"));
+        assertEquals("商家已接单，无法取消", toast());
+        assertEquals(loads, count("getOrderPageMsg"));
     }
 
     /** C1 and C4 rule: out of delivery range (the phone in Guangzhou), buying and ordering are blocked. */
@@ -569,7 +554,7 @@ public class OrderJobsTest extends AppTestBase {
     /** The argument list (p1) of the newest call in this test to the service (its method name), or null. */
     private String sent(String service) {
         List<ShopServer.Call> calls = server.calls();
-        for (int i = calls.size() - 1; i >= seen; i--) {
+        for (int i = calls.size() - 1; i >= 0; i--) {
             if (calls.get(i).service.endsWith("." + service)) {
                 return String.valueOf(calls.get(i).form.get("p1"));
             }
@@ -578,7 +563,7 @@ public class OrderJobsTest extends AppTestBase {
     }
 
     private long count(String service) {
-        return server.calls().stream().skip(seen).filter(call -> call.service.endsWith("." + service)).count();
+        return server.calls().stream().filter(call -> call.service.endsWith("." + service)).count();
     }
 
     /** Waits for the service to be called in this test and its answer to be handled; its arguments. */

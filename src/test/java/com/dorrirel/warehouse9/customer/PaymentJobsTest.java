@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.dorrirel.library.bean.AbsS;
-import com.dorrirel.library.bean.EventBusInfo;
 import com.dorrirel.library.utils.DBUtils;
 import com.dorrirel.library.utils.SharedUtils;
 import com.dorrirel.stub.server.ShopServer;
@@ -89,14 +88,12 @@ public class PaymentJobsTest extends AppTestBase {
         UnionPayPlugin.opened = null;
     }
 
-    /** The front and the stand-in's calls and refusals would stay (AppTestBase gives a fresh EventBus). */
+    /** The front would stay (AppTestBase gives a fresh stand-in and EventBus). */
     @After
     public void leave() {
         if (front != null) {
             front.stop(0);
         }
-        server.stop();
-        server = null;
     }
 
     /** D1: Orders tab → a pending order → pay; WeChat is missing, so the balance with the pay password, which the server finds unpaid. */

@@ -48,7 +48,6 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -59,15 +58,10 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.Comparator;
 import java.util.List;
-import java.util.stream.Stream;
 
 import de.greenrobot.event.EventBus;
 
@@ -85,34 +79,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SettingJobsTest extends AppTestBase {
     private static final String DOWNLOAD = "https://download.example/app/warehouse9.apk";
-    private File data;
-
-    /** A fresh server for each test: no refusal or call of another test stays. */
-    @Before
-    public void freshServer() throws IOException {
-        server.stop();
-        server = new ShopServer();
-        server.start();
-        System.setProperty("shop.server", server.url());
-    }
-
-    /** The default EventBus outlives the test's application: what is left open leaves it; the data copy goes. */
+    /** Dialogs left open are closed. */
     @After
-    public void leave() throws IOException {
-        for (Activity screen : screens) {
-            if (EventBus.getDefault().isRegistered(screen)) {
-                EventBus.getDefault().unregister(screen);
-            }
-        }
+    public void leave() {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (dialog.isShowing()) {
                 dialog.dismiss();
-            }
-        }
-        System.clearProperty("shop.server.data");
-        if (data != null) {
-            try (Stream<Path> files = Files.walk(data.toPath())) {
-                files.sorted(Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
             }
         }
     }
@@ -657,24 +629,6 @@ public class SettingJobsTest extends AppTestBase {
             }
         }
         throw new AssertionError("no call of " + service);
-    }
-
-    /** Data files are shared: a test that answers otherwise serves a copy of its own. */
-    private void serve(String service, String target) throws IOException {
-        if (data == null) {
-            data = Files.createTempDirectory("a12-data").toFile();
-            Path from = new File("stubs/server/data").toPath();
-            try (Stream<Path> files = Files.walk(from)) {
-                for (Path p : (Iterable<Path>) files::iterator) {
-                    Path to = data.toPath().resolve(from.relativize(p).toString());
-                    if (!Files.isDirectory(to)) {
-                        Files.copy(p, to);
-                    }
-                }
-            }
-            System.setProperty("shop.server.data", data.getPath());
-        }
-        Files.write(new File(data, service + ".json").toPath(), target.getBytes(StandardCharsets.UTF_8));
     }
 
     private void serveVersion(String name) throws IOException {

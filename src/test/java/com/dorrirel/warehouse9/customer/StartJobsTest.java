@@ -30,8 +30,6 @@ import com.dorrirel.warehouse9.customer.view.fragment.OrderFragment;
 import com.dorrirel.warehouse9.customer.view.fragment.ShopFragment;
 import com.dorrirel.warehouse9.customer.view.fragment.UserFragment;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,7 +43,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import de.greenrobot.event.EventBus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -60,23 +57,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest extends AppTestBase {
     private static final String[] LOCATION = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
-
-    private int callsBefore;
-
-    @Before
-    public void markCalls() {
-        callsBefore = server.calls().size();
-    }
-
-    /** The default EventBus outlives each test's application: screens left open leave it here. */
-    @After
-    public void leaveEventBus() {
-        for (Activity screen : screens) {
-            if (EventBus.getDefault().isRegistered(screen)) {
-                EventBus.getDefault().unregister(screen);
-            }
-        }
-    }
 
     /** A1: with the version seen, the launcher locates the phone, asks the server about the login and goes home. */
     @Test
@@ -302,8 +282,7 @@ public class StartJobsTest extends AppTestBase {
 
     private List<String> services() {
         List<String> names = new ArrayList<>();
-        List<ShopServer.Call> calls = server.calls();
-        for (ShopServer.Call call : calls.subList(callsBefore, calls.size())) {
+        for (ShopServer.Call call : server.calls()) {
             names.add(call.service);
         }
         return names;

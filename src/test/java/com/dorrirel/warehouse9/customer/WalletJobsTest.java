@@ -6,7 +6,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -15,7 +14,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dorrirel.stub.server.ShopServer;
-import com.dorrirel.library.bean.EventBusInfo;
 import com.dorrirel.library.view.widget.TabPagerView;
 import com.dorrirel.warehouse9.customer.view.activity.AuthenActivity;
 import com.dorrirel.warehouse9.customer.view.activity.ChargeActivity;
@@ -34,22 +32,16 @@ import com.dorrirel.warehouse9.customer.view.widget.PaymentDialog;
 import com.dorrirel.warehouse9.customer.view.widget.TakeCashDialog;
 import com.dorrirel.warehouse9.customer.view.widget.VoucherDialog;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import de.greenrobot.event.EventBus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -64,21 +56,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class WalletJobsTest extends AppTestBase {
     private static final String WALLET = "jiuhao.memOrderHandler.getMemWalletMsg";
-    private File overlay;
-
-    @After
-    public void leave() {
-        System.clearProperty("shop.server.data");
-        // Screens of this test stop listening, so they don't answer the next test's events.
-        List<Object> subscribers = new ArrayList<>(screens);
-        for (Activity screen : screens) {
-            if (screen instanceof FragmentActivity) subscribers.addAll(((FragmentActivity) screen).getSupportFragmentManager().getFragments());
-        }
-        for (Object subscriber : subscribers) {
-            if (EventBus.getDefault().isRegistered(subscriber)) EventBus.getDefault().unregister(subscriber);
-        }
-    }
-
     @Test
     public void g1_wallet_balancesTransactionsLoadMoreFaqAndWithdrawal() throws Exception {
         final WalletActivity wallet = open(R.id.my_wallet, WalletActivity.class);
@@ -114,7 +91,7 @@ public class WalletJobsTest extends AppTestBase {
         final WalletActivity wallet = (WalletActivity) screens.get(screens.size() - 2);
         fill(authen, "张伟", "4403011990010112", "zhangwei@example.com", "张伟");
         assertEquals("身份证号格式不正确", toast());
-        answer(WALLET, "{\"credited\": true}");
+        serve(WALLET, "{\"credited\": true}");
         fill(authen, "张伟", "44030119900101123X", "zhangwei@example.com", "张伟");
         assertEquals("[{\"alipayAccount\":\"zhangwei@example.com\",\"alipayName\":\"张伟\",\"certId\":\"44030119900101123X\",\"custName\":\"张伟\"}]",
                 awaitCall("jiuhao.memOrderHandler.requestCreditAuth", 0));
@@ -297,7 +274,7 @@ public class WalletJobsTest extends AppTestBase {
         assertFalse(dialog.isShowing());
         assertEquals("[88.5]", awaitCall("jiuhao.memOrderHandler.createWithDrawOrder", 0));
 
-        answer("jiuhao.memOrderHandler.judgeHasWithDrawOrder", "{\"success\": true}");
+        serve("jiuhao.memOrderHandler.judgeHasWithDrawOrder", "{\"success\": true}");
         click(wallet.findViewById(R.id.wallet_take_cash));
         idleUntil(() -> "已有提现订单，请等待提现完成后重试".equals(toast()));
         assertTrue(ShadowDialog.getLatestDialog() == dialog);
@@ -346,7 +323,7 @@ public class WalletJobsTest extends AppTestBase {
 
     @Test
     public void coupons_noneShowsTheHint_andReceivingInTheirShopRefreshesThem() throws Exception {
-        answer("jiuhao.memOrderHandler.getMemCouponPageMsg", "{\"totalPageNo\": 1, \"pageNo\": 1, \"merCouponDatas\": []}");
+        serve("jiuhao.memOrderHandler.getMemCouponPageMsg", "{\"totalPageNo\": 1, \"pageNo\": 1, \"merCouponDatas\": []}");
         TabListActivity coupons = open(R.id.my_coupont, TabListActivity.class);
         View page = page(coupons, 0);
         ListView usable = (ListView) page.findViewById(R.id.common_list);
@@ -355,7 +332,7 @@ public class WalletJobsTest extends AppTestBase {
         assertEquals(View.GONE, page.findViewById(R.id.no_voucher_layout).getVisibility());
         ListView shopCoupons = shopCoupons();
         assertEquals(12L, top().getIntent().getLongExtra("p3", 0)); // the coupon's shop
-        answer("jiuhao.memOrderHandler.getMerCouponData", "[]");
+        serve("jiuhao.memOrderHandler.getMerCouponData", "[]");
         click(row(shopCoupons, 2, 0).findViewById(R.id.coupon_receive));
         assertEquals("[31]", awaitCall("waysale.memCouponHandler.receiveMemCoupon", 0));
         idleUntil(() -> page.findViewById(R.id.no_voucher_layout).getVisibility() == View.VISIBLE);
@@ -364,7 +341,7 @@ public class WalletJobsTest extends AppTestBase {
 
     @Test
     public void invite_withNobodyInvitedShowsTheAdvice_andAnEmptyLinkCopiesNothing() throws Exception {
-        answer("jiuhao.memOrderHandler.getInvitationMsg", "{\"shareTitle\": \"送你红包\", \"invitationNum\": 0}");
+        serve("jiuhao.memOrderHandler.getInvitationMsg", "{\"shareTitle\": \"送你红包\", \"invitationNum\": 0}");
         InviteActivity invite = open(R.id.my_invitation, InviteActivity.class);
         idleUntil(() -> invite.findViewById(R.id.invite_advice).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, invite.findViewById(R.id.invited_list).getVisibility());
@@ -408,7 +385,7 @@ public class WalletJobsTest extends AppTestBase {
 
     /** The wallet (its balances as given) when not verified, then its verify link: the verification form. */
     private AuthenActivity verification(String wallet) throws Exception {
-        answer(WALLET, wallet);
+        serve(WALLET, wallet);
         WalletActivity screen = open(R.id.my_wallet, WalletActivity.class);
         View verify = screen.findViewById(R.id.wallet_take_cash_no);
         idleUntil(() -> verify.getVisibility() == View.VISIBLE);
@@ -513,23 +490,5 @@ public class WalletJobsTest extends AppTestBase {
         for (int i = calls.size() - 1; ; i--) {
             if (calls.get(i).service.equals(service)) return calls.get(i).form.get("p1");
         }
-    }
-
-    /** From now on the server answers the service with this target (a copy of the data folder holds it). */
-    private void answer(String service, String target) throws Exception {
-        if (overlay == null) {
-            overlay = Files.createTempDirectory("a10-data").toFile();
-            overlay.deleteOnExit();
-            for (File file : new File("stubs/server/data").listFiles()) {
-                Path to = new File(overlay, file.getName()).toPath();
-                if (file.isDirectory()) {
-                    Files.createSymbolicLink(to, file.getAbsoluteFile().toPath());
-                } else {
-                    Files.copy(file.toPath(), to);
-                }
-            }
-            System.setProperty("shop.server.data", overlay.getPath());
-        }
-        Files.write(new File(overlay, service + ".json").toPath(), target.getBytes(StandardCharsets.UTF_8));
     }
 }
