@@ -103,7 +103,7 @@ public class StartJobsTest extends AppTestBase {
         assertTrue(SharedUtils.getBoolean("UserIsDefaultLogin", false));
     }
 
-    /** A1: offline, the launcher says so in a dialog that stays; its button opens the network settings; back online, it goes. */
+    /** A1: offline, the launcher says so in a dialog that stays; its button opens the network settings; the network's return closes it and goes home. */
     @Test
     public void launch_offline_showsNetworkDialog() throws Exception {
         versionSeen();
@@ -126,6 +126,7 @@ public class StartJobsTest extends AppTestBase {
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         idleFor(300);
         assertFalse(dialog.isShowing());
+        follow(MainActivity.class);
     }
 
     /** A1: without the location permission the launcher asks for it; granted, it locates and goes on. */

@@ -176,7 +176,7 @@ public class LaunchPresenter {
 					netWorkDialog.dismiss();
 				if (exitDialog != null)
 					exitDialog.dismiss();
-				if (!isFirst) {
+				if (!isFirst || netWorkDialog != null) { // launched offline: the first change is the network's return
 					location();
 				}
 			} else {
