@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import com.dorrirel.library.utils.DBUtils;
 import com.dorrirel.library.utils.SharedUtils;
-import com.dorrirel.stub.server.ShopServer;
 import com.dorrirel.warehouse9.customer.bean.MemDetail;
 import com.dorrirel.warehouse9.customer.view.activity.*;
 import com.dorrirel.warehouse9.customer.view.widget.RegisterActionDialog;
@@ -444,22 +443,6 @@ public class AccountJobsTest extends AppTestBase {
             }
         }
         throw new AssertionError("no row " + text);
-    }
-
-    private ShopServer.Call lastCall(String service) {
-        List<ShopServer.Call> calls = server.calls();
-        for (int i = calls.size() - 1; i >= 0; i--) {
-            if (calls.get(i).service.equals(service)) {
-                return calls.get(i);
-            }
-        }
-        return null;
-    }
-
-    /** The argument list the app last sent to the service, null when it sent none. */
-    private String sent(String service) {
-        ShopServer.Call call = lastCall(service);
-        return call == null ? null : call.form.get("p1");
     }
 
     private static View view(Activity screen) {

@@ -14,7 +14,6 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.dorrirel.library.bean.EventBusInfo;
 import com.dorrirel.library.utils.SharedUtils;
-import com.dorrirel.stub.server.ShopServer;
 import com.dorrirel.warehouse9.customer.bean.MemAddressData;
 import com.dorrirel.warehouse9.customer.view.activity.AddressActivity;
 import com.dorrirel.warehouse9.customer.view.activity.CityActivity;
@@ -117,21 +116,10 @@ public class AddressJobsTest extends AppTestBase {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    private int count(String service) {
-        int n = 0;
-        for (ShopServer.Call call : server.calls()) {
-            if (call.service.equals(service)) n++;
-        }
-        return n;
-    }
-
     /** Waits for one more call of the service than before and gives its argument list. */
     private com.alibaba.fastjson.JSONArray awaitCall(final String service, final int before) throws Exception {
         idleUntil(() -> count(service) > before);
-        List<ShopServer.Call> calls = server.calls();
-        for (int i = calls.size() - 1; ; i--) {
-            if (calls.get(i).service.equals(service)) return JSON.parseArray(calls.get(i).form.get("p1"));
-        }
+        return JSON.parseArray(sent(service));
     }
 
     private void awaitClosed(final Activity screen) throws Exception {

@@ -38,6 +38,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Comparator;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -231,6 +232,36 @@ public abstract class AppTestBase {
             }
         }
         return null;
+    }
+
+    /** The services the app called on the stand-in in this test, in order. */
+    protected List<String> services() {
+        List<String> names = new ArrayList<>();
+        for (ShopServer.Call call : server.calls()) {
+            names.add(call.service);
+        }
+        return names;
+    }
+
+    protected int count(String service) {
+        return Collections.frequency(services(), service);
+    }
+
+    /** The service's last call in this test, null when it had none. */
+    protected ShopServer.Call lastCall(String service) {
+        List<ShopServer.Call> calls = server.calls();
+        for (int i = calls.size() - 1; i >= 0; i--) {
+            if (calls.get(i).service.equals(service)) {
+                return calls.get(i);
+            }
+        }
+        return null;
+    }
+
+    /** The argument list (p1) the app last sent to the service, null when it sent none. */
+    protected String sent(String service) {
+        ShopServer.Call call = lastCall(service);
+        return call == null ? null : call.form.get("p1");
     }
 
     /** The texts a user sees on a screen, in layout order. */

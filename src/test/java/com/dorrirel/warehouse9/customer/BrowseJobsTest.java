@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import com.dorrirel.library.bean.EventBusInfo;
 import com.dorrirel.library.view.widget.pulltorefresh.PullToRefreshView;
-import com.dorrirel.stub.server.ShopServer;
 import com.dorrirel.warehouse9.customer.view.activity.*;
 import com.dorrirel.warehouse9.customer.view.widget.*;
 
@@ -60,7 +59,7 @@ public class BrowseJobsTest extends AppTestBase {
         home.findViewById(R.id.home_scroll_layout).scrollTo(0, 100000);
         pullUp((PullToRefreshView) home.findViewById(R.id.common_pulltorefresh));
         idleUntil(() -> home.findViewById(R.id.home_find_grid).getVisibility() == View.VISIBLE);
-        assertTrue(args(GOODS).contains("\"pageNo\":2"));
+        assertTrue(sent(GOODS).contains("\"pageNo\":2"));
         assertEquals(2 * firstPage, count(home.findViewById(R.id.goods_nearby_list)));
         tap(child(home.findViewById(R.id.home_find_grid), 1, R.id.find_name));
         assertEquals(2L, follow(GoodsBuyActivity.class).getIntent().getLongExtra("p1", 0));
@@ -107,15 +106,15 @@ public class BrowseJobsTest extends AppTestBase {
         tap(child(shops.findViewById(R.id.category_child_list), 1, R.id.category_child_layout));
         assertEquals(View.GONE, shops.findViewById(R.id.sort_detail_layout).getVisibility());
         assertEquals("菜市场", text(shops.findViewById(R.id.sort_category_text)));
-        assertTrue(args(SHOPS).contains("\"tagId\":212"));
+        assertTrue(sent(SHOPS).contains("\"tagId\":212"));
 
         tap(shops.findViewById(R.id.sort_order_layout));
         tap(child(shops.findViewById(R.id.layout_sort_asc), 3, R.id.sort_layout));
-        assertTrue(args(SHOPS).contains("\"sortField\":\"favNum\"")); // 人气 of shops
+        assertTrue(sent(SHOPS).contains("\"sortField\":\"favNum\"")); // 人气 of shops
         tap(shops.findViewById(R.id.sort_filter_layout));
         tap(child(row(shops.findViewById(R.id.filter_list), 0).findViewById(R.id.filter_grid), 0, R.id.item_filter_layout));
         tap(shops.findViewById(R.id.filter_confirm));
-        assertTrue(args(SHOPS).contains("\"filter\":{\"service\":[\"freePost\"]}"));
+        assertTrue(sent(SHOPS).contains("\"filter\":{\"service\":[\"freePost\"]}"));
 
         tap(child(list, 0, R.id.shop_layout));
         assertEquals(11L, follow(GoodsBuyActivity.class).getIntent().getLongExtra("p3", 0));
@@ -127,26 +126,26 @@ public class BrowseJobsTest extends AppTestBase {
         GoodsBuyActivity goods = openMenu(home(), "国家", GoodsBuyActivity.class);
         View list = goods.findViewById(R.id.goods_list);
         idleUntil(() -> count(list) >= 3);
-        assertTrue(args(GOODS).contains("\"filter\":{\"国家\":[\"中国\"]}") && args(GOODS).contains("\"tagId\":111"));
+        assertTrue(sent(GOODS).contains("\"filter\":{\"国家\":[\"中国\"]}") && sent(GOODS).contains("\"tagId\":111"));
         assertEquals("3", text(goods.findViewById(R.id.shopping_cart_number)));
         tap(child(goods.findViewById(R.id.country_list), 1, R.id.country_layout));
-        assertTrue(args(GOODS).contains("\"filter\":{\"国家\":[\"智利\"]}"));
+        assertTrue(sent(GOODS).contains("\"filter\":{\"国家\":[\"智利\"]}"));
         tap(goods.findViewById(R.id.sort_category_layout));
         tap(child(goods.findViewById(R.id.category_list), 1, R.id.category_layout));
-        assertTrue(args("jiuhao.goodsCateHandler.getGoodsSubCateWithGoodsNum").startsWith("[2,0,"));
+        assertTrue(sent("jiuhao.goodsCateHandler.getGoodsSubCateWithGoodsNum").startsWith("[2,0,"));
         tap(child(goods.findViewById(R.id.category_child_list), 1, R.id.category_child_layout));
         assertEquals("时令蔬菜", text(goods.findViewById(R.id.sort_category_text)));
-        assertTrue(args(GOODS).contains("\"filter\":{\"国家\":[\"中国\"]}") && args(GOODS).contains("\"tagId\":12"));
+        assertTrue(sent(GOODS).contains("\"filter\":{\"国家\":[\"中国\"]}") && sent(GOODS).contains("\"tagId\":12"));
 
-        int pages = calls(GOODS).size();
+        int pages = count(GOODS);
         tap(child(list, 0, R.id.goods_increase));
-        assertTrue(args(ADD).startsWith("[101,"));
-        idleUntil(() -> calls(GOODS).size() > pages); // the cart tab reloads, then this list
-        int adds = calls(ADD).size();
+        assertTrue(sent(ADD).startsWith("[101,"));
+        idleUntil(() -> count(GOODS) > pages); // the cart tab reloads, then this list
+        int adds = count(ADD);
         tap(child(list, 2, R.id.goods_increase)); // at its limit of 5
-        assertEquals(adds, calls(ADD).size());
+        assertEquals(adds, count(ADD));
         tap(child(list, 2, R.id.goods_decrease));
-        assertEquals(1, calls("jiuhao.cartOrderHandler.subMemCart").size());
+        assertEquals(1, count("jiuhao.cartOrderHandler.subMemCart"));
     }
 
     @Test
@@ -154,7 +153,7 @@ public class BrowseJobsTest extends AppTestBase {
         GoodsBuyActivity shop = storefront(home());
         assertEquals("18人关注", text(shop.findViewById(R.id.shop_fav_num)));
         idleUntil(() -> count(shop.findViewById(R.id.goods_list)) >= 3);
-        assertTrue(args(GOODS).contains("\"merchantId\":11"));
+        assertTrue(sent(GOODS).contains("\"merchantId\":11"));
         tap(shop.findViewById(R.id.shop_vouchers_receive));
         assertTrue(ShadowDialog.getLatestDialog() instanceof VoucherDialog);
         ShadowDialog.getLatestDialog().dismiss();
@@ -172,7 +171,7 @@ public class BrowseJobsTest extends AppTestBase {
         SearchActivity search = follow(SearchActivity.class);
         idleUntil(() -> search.findViewById(R.id.cart_num).getVisibility() == View.VISIBLE);
         assertEquals("3", text(search.findViewById(R.id.cart_num)));
-        assertTrue(args(GOODS).contains("\"merchantId\":11") && args("jiuhao.goodsCateHandler.getFilterKeywords").equals("[\"奶\"]"));
+        assertTrue(sent(GOODS).contains("\"merchantId\":11") && sent("jiuhao.goodsCateHandler.getFilterKeywords").equals("[\"奶\"]"));
     }
 
     @Test
@@ -183,7 +182,7 @@ public class BrowseJobsTest extends AppTestBase {
         Dialog shade = ShadowDialog.getLatestDialog();
         assertTrue(shade instanceof ShopShadeDialog);
         assertTrue(seen(shade).containsAll(asList("华景生鲜店", "商家已打烊", "08:00~22:00", "满30元免配送费")));
-        assertTrue(calls("jiuhao.goodsCateHandler.getGoodsTopCateWithGoodsNum").isEmpty());
+        assertEquals(0, count("jiuhao.goodsCateHandler.getGoodsTopCateWithGoodsNum"));
         tap(shade.findViewById(R.id.back));
         assertTrue(shop.isFinishing());
     }
@@ -201,11 +200,11 @@ public class BrowseJobsTest extends AppTestBase {
         tap(info.findViewById(R.id.shop_fav));
         follow(UserLoginActivity.class).finish();
         loggedIn();
-        int favs = calls("waysale.merchantHandler.getMerchantFav").size();
+        int favs = count("waysale.merchantHandler.getMerchantFav");
         tap(info.findViewById(R.id.shop_fav));
-        assertEquals("[11]", args("waysale.merchantHandler.addMemFav"));
+        assertEquals("[11]", sent("waysale.merchantHandler.addMemFav"));
         assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
-        assertTrue(calls("waysale.merchantHandler.getMerchantFav").size() > favs);
+        assertTrue(count("waysale.merchantHandler.getMerchantFav") > favs);
     }
 
     @Test
@@ -216,29 +215,29 @@ public class BrowseJobsTest extends AppTestBase {
         assertTrue(visibleTexts(search.findViewById(R.id.search_hot)).containsAll(asList("苹果", "大米", "牛奶")));
         assertTrue(rowTexts(search.findViewById(R.id.search_history)).containsAll(asList("香蕉", "酸奶")));
         tap(search.findViewById(R.id.search_history_clear));
-        assertEquals(1, calls("waysale.goodsHandler.clearSearch").size());
+        assertEquals(1, count("waysale.goodsHandler.clearSearch"));
         assertEquals(View.GONE, search.findViewById(R.id.search_his_layout).getVisibility());
 
-        int searches = calls(GOODS).size();
+        int searches = count(GOODS);
         tap(search.findViewById(R.id.search)); // nothing typed yet
-        assertEquals(searches, calls(GOODS).size());
+        assertEquals(searches, count(GOODS));
         ((EditText) search.findViewById(R.id.search_edit)).setText("苹果");
         AdapterView<?> keys = (AdapterView<?>) search.findViewById(R.id.goods_keyword_list);
         idleUntil(() -> keys.getVisibility() == View.VISIBLE);
         assertTrue(rowTexts(keys).containsAll(asList("苹果", "苹果汁", "红富士苹果")));
         keys.performItemClick(row(keys, 1), 1, 1);
         idleUntil(() -> count(search.findViewById(R.id.goods_list)) >= 3);
-        assertTrue(args(GOODS).contains("\"keyword\":\"苹果汁\""));
+        assertTrue(sent(GOODS).contains("\"keyword\":\"苹果汁\""));
 
         String[] sorts = {"currentPrice\",\"sortType\":\"desc", "currentPrice\",\"sortType\":\"asc", "soldNum\",\"sortType\":\"desc"};
         int[] tabs = {R.id.sort_condition_price, R.id.sort_condition_price, R.id.sort_condition_sales};
         for (int i = 0; i < tabs.length; i++) {
             tap(search.findViewById(tabs[i]));
-            assertTrue(args(GOODS).contains("\"sortField\":\"" + sorts[i]));
+            assertTrue(sent(GOODS).contains("\"sortField\":\"" + sorts[i]));
         }
-        searches = calls(GOODS).size();
+        searches = count(GOODS);
         tap(search.findViewById(R.id.sort_condition_sales)); // the tab already chosen
-        assertEquals(searches, calls(GOODS).size());
+        assertEquals(searches, count(GOODS));
     }
 
     @Test
@@ -248,7 +247,7 @@ public class BrowseJobsTest extends AppTestBase {
         idleUntil(() -> count(list) == 2);
         assertTrue(rowTexts(list).containsAll(asList("水果满减周", "剩3天", "粮油特惠日", "剩6小时")));
         assertEquals("2", text(promotions.findViewById(R.id.cart_num)));
-        assertEquals("[2,1,10]", args("jiuhao.actHandler.getActivityPageMsg")); // the second tab's type
+        assertEquals("[2,1,10]", sent("jiuhao.actHandler.getActivityPageMsg")); // the second tab's type
         assertEquals(41L, promotion(promotions).getIntent().getLongExtra("p0", 0));
     }
 
@@ -260,7 +259,7 @@ public class BrowseJobsTest extends AppTestBase {
         assertTrue(seen(promotion).contains("水果满减周"));
         assertTrue(rowTexts(list).containsAll(asList("红富士苹果 500g", "海南香蕉 1kg")));
         tap(child(list, 1, R.id.goods_increase));
-        assertEquals("[104,1041,1]", args(ADD));
+        assertEquals("[104,1041,1]", sent(ADD));
         tap(promotion.findViewById(R.id.user_message));
         follow(UserLoginActivity.class);
     }
@@ -273,15 +272,15 @@ public class BrowseJobsTest extends AppTestBase {
         assertFalse(ShadowDialog.getLatestDialog() instanceof LoginDialog);
         tap(child(sale.goodsLists.get(1), 1, R.id.item_second_shot_list_to_buy_text)); // F13
         assertTrue(ShadowDialog.getLatestDialog() instanceof LoginDialog);
-        assertTrue(calls(JOIN).isEmpty());
+        assertEquals(0, count(JOIN));
         loggedIn(); // what the dialog's login leaves, and the event it posts
         EventBus.getDefault().post(new EventBusInfo("UserIsLogin"));
         Intent confirm = started();
-        assertEquals("[802]", args(JOIN));
+        assertEquals("[802]", sent(JOIN));
         assertEquals(ConfirmActivity.class.getName(), confirm.getComponent().getClassName());
         assertTrue(confirm.getStringExtra("p0").contains("\"goodsId\":101"));
         tap(child(sale.goodsLists.get(1), 1, R.id.item_second_shot_list_to_buy_text)); // logged in now
-        assertEquals(2, calls(JOIN).size());
+        assertEquals(2, count(JOIN));
         assertEquals(ConfirmActivity.class.getName(), started().getComponent().getClassName());
     }
 
@@ -328,10 +327,10 @@ public class BrowseJobsTest extends AppTestBase {
         tap(child(packing, 1, R.id.item_filter_layout));
         tap(child(packing, 2, R.id.item_filter_layout));
         tap(goods.findViewById(R.id.filter_confirm));
-        assertTrue(args(GOODS), args(GOODS).contains("\"国家\":[\"中国\"]") && args(GOODS).contains("\"包装\":[\"盒装\",\"礼盒\"]"));
+        assertTrue(sent(GOODS), sent(GOODS).contains("\"国家\":[\"中国\"]") && sent(GOODS).contains("\"包装\":[\"盒装\",\"礼盒\"]"));
         tap(goods.findViewById(R.id.sort_filter_layout));
         tap(goods.findViewById(R.id.filter_clean_up));
-        assertFalse(args(GOODS).contains("\"filter\""));
+        assertFalse(sent(GOODS).contains("\"filter\""));
     }
 
     @Test
@@ -341,7 +340,7 @@ public class BrowseJobsTest extends AppTestBase {
         idleUntil(() -> "服务繁忙".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.VISIBLE, goods.findViewById(R.id.data_no_layout).getVisibility());
         assertEquals("新品排序", text(goods.findViewById(R.id.sort_order_text)));
-        assertTrue(args(GOODS).contains("\"sortField\":\"upTime\""));
+        assertTrue(sent(GOODS).contains("\"sortField\":\"upTime\""));
     }
 
     @Test
@@ -359,7 +358,7 @@ public class BrowseJobsTest extends AppTestBase {
     @Override
     protected MainActivity home() throws Exception {
         MainActivity main = super.home();
-        idleUntil(() -> !calls(CITY).isEmpty());
+        idleUntil(() -> count(CITY) > 0);
         settle();
         return main;
     }
@@ -490,22 +489,6 @@ public class BrowseJobsTest extends AppTestBase {
 
     private static String text(View view) {
         return ((TextView) view).getText().toString();
-    }
-
-    private List<ShopServer.Call> calls(String service) {
-        List<ShopServer.Call> found = new ArrayList<>();
-        for (ShopServer.Call call : server.calls()) {
-            if (call.service.equals(service)) {
-                found.add(call);
-            }
-        }
-        return found;
-    }
-
-    /** The argument list (JSON) of the service's last call. */
-    private String args(String service) {
-        List<ShopServer.Call> found = calls(service);
-        return found.get(found.size() - 1).form.get("p1");
     }
 
     private static String read(String service) throws Exception {

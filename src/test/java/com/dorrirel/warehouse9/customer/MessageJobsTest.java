@@ -21,7 +21,6 @@ import com.dorrirel.library.bean.ChatMessage;
 import com.dorrirel.library.bean.EventBusInfo;
 import com.dorrirel.library.utils.EncryptToBase64Util;
 import com.dorrirel.library.utils.SharedUtils;
-import com.dorrirel.stub.server.ShopServer;
 import com.dorrirel.warehouse9.customer.view.activity.CommonTextActivity;
 import com.dorrirel.warehouse9.customer.view.activity.LaunchActivity;
 import com.dorrirel.warehouse9.customer.view.activity.MainActivity;
@@ -73,7 +72,6 @@ public class MessageJobsTest extends AppTestBase {
     private final List<ServiceController<MQTTService>> services = new ArrayList<>();
     private final Events events = new Events();
     private MainActivity main;
-    private ShopServer own;
 
     /** Records the EventBus keys posted, as a screen subscribed to them would see them. */
     public static class Events {
@@ -107,9 +105,6 @@ public class MessageJobsTest extends AppTestBase {
         for (ServiceController<MQTTService> service : services) {
             ((MQTTService.MQTTBinder) service.get().onBind(null)).disConnect();
         }
-        if (own != null) {
-            own.stop();
-        }
         idleUntil(connected(false));
     }
 
@@ -136,17 +131,17 @@ public class MessageJobsTest extends AppTestBase {
         assertEquals("物流消息", logistics.getTitle().toString());
         assertEquals("[2024-06-01 10:20, 订单已发货, 您的订单 JH20240601001 已由骑手取货，预计30分钟送达。]", visibleTexts(rows(logistics).get(0)).toString());
         assertEquals(3, rows(logistics).size());
-        assertEquals("[3,1]", lastCall("waymem.memMsgHandler.getMessagePageMsg").get("p1"));
+        assertEquals("[3,1]", sent("waymem.memMsgHandler.getMessagePageMsg"));
 
         tapRow(logistics, 0);
         CommonTextActivity text = follow(CommonTextActivity.class);
-        assertEquals("[501]", lastCall("waymem.memMsgHandler.getMemMessage").get("p1"));
+        assertEquals("[501]", sent("waymem.memMsgHandler.getMemMessage"));
         assertEquals("订单已发货", text.getTitle().toString());
         assertTrue(visibleTexts(text.getWindow().getDecorView()).contains("您的订单 JH20240601001 已由骑手取货，预计30分钟送达。"));
 
         int loads = count("waymem.memMsgHandler.getMessagePageMsg");
         confirmDelete(logistics, 1);
-        assertEquals("[502]", lastCall("waymem.memMsgHandler.deleteMemMessage").get("p1"));
+        assertEquals("[502]", sent("waymem.memMsgHandler.deleteMemMessage"));
         idleUntil(new Condition() {
             @Override
             public boolean holds() {
@@ -234,9 +229,9 @@ public class MessageJobsTest extends AppTestBase {
     /** H1, H2: what the server refuses shows its words; the centre keeps its rows, the list its messages. */
     @Test
     public void h1h2_refusalsShowTheServersWords() throws Exception {
-        refuse("waymem.memMsgHandler.getMemMsgCount", "未登录");
-        refuse("waymem.memMsgHandler.getMemMessage", "消息不存在");
-        refuse("waymem.memMsgHandler.deleteMemMessage", "消息已删除");
+        server.refuse("waymem.memMsgHandler.getMemMsgCount", "未登录");
+        server.refuse("waymem.memMsgHandler.getMemMessage", "消息不存在");
+        server.refuse("waymem.memMsgHandler.deleteMemMessage", "消息已删除");
         MessageListActivity centre = messageCentre();
         assertEquals("[系统消息]", visibleTexts(rows(centre).get(0)).toString());
         tapRow(centre, 0);
@@ -277,8 +272,8 @@ public class MessageJobsTest extends AppTestBase {
      */
     @Test
     public void h4_refusedTokenLogsOutEvenWhenLogoutFails() throws Exception {
-        refuse("waymem.memLoginHandler.logout", "会话已失效");
-        refuse("loginCall/logout", "会话已失效");
+        server.refuse("waymem.memLoginHandler.logout", "会话已失效");
+        server.refuse("loginCall/logout", "会话已失效");
         messageCentre();
         broker.allow(CLIENT, "token-other");
         try {
@@ -330,16 +325,6 @@ public class MessageJobsTest extends AppTestBase {
         app.sendBroadcast(new Intent("ActionBringToFront"));
         idleFor(100);
         return shadowOf(app).getNextStartedActivity();
-    }
-
-    /** The shared server stand-in never lifts a refusal, so a refusing test gets a server of its own. */
-    private void refuse(String service, String message) throws Exception {
-        if (own == null) {
-            own = new ShopServer();
-            own.start();
-            System.setProperty("shop.server", own.url());
-        }
-        own.refuse(service, message);
     }
 
     private Condition rowsShown(final Activity screen) {
@@ -459,24 +444,6 @@ public class MessageJobsTest extends AppTestBase {
 
     private String dialogText() {
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message_text)).getText().toString();
-    }
-
-    private Map<String, String> lastCall(String service) {
-        Map<String, String> last = null;
-        for (ShopServer.Call call : (own != null ? own : server).calls()) {
-            if (call.service.equals(service)) {
-                last = call.form;
-            }
-        }
-        return last;
-    }
-
-    private int count(String service) {
-        int n = 0;
-        for (ShopServer.Call call : (own != null ? own : server).calls()) {
-            n += call.service.equals(service) ? 1 : 0;
-        }
-        return n;
     }
 
     /** Builds and starts the push service the app asked for, as Android would. */

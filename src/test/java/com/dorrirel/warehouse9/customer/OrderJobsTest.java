@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.dorrirel.library.view.widget.SearchTipsView;
-import com.dorrirel.stub.server.ShopServer;
 import com.dorrirel.warehouse9.customer.view.activity.CartActivity;
 import com.dorrirel.warehouse9.customer.view.activity.CommentCourierActivity;
 import com.dorrirel.warehouse9.customer.view.activity.ConfirmActivity;
@@ -40,7 +39,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
-import java.util.List;
 
 
 import static org.junit.Assert.assertEquals;
@@ -61,7 +59,7 @@ public class OrderJobsTest extends AppTestBase {
         MainActivity main = home(true);
         click(find(main, R.id.goods_detail_layout, "红富士苹果 500g"));
         GoodsDetailActivity detail = follow(GoodsDetailActivity.class);
-        waitFor("getGoodsMsg");
+        waitFor("jiuhao.goodsHandler.getGoodsMsg");
         assertEquals("1/2", text(detail, R.id.goods_banner_number));
         assertTrue(visibleTexts(root(detail)).containsAll(Arrays.asList("红富士苹果 500g", "￥12.8",
                 "满30减5", "第二件半价", "3个活动", "已选：500g  / 1件", "华景生鲜店", "很新鲜，个头均匀")));
@@ -71,16 +69,16 @@ public class OrderJobsTest extends AppTestBase {
         click(detail.findViewById(R.id.goods_voucher_receive));
         Dialog coupons = ShadowDialog.getLatestDialog();
         click(find(coupons, R.id.coupon_receive, null, find(coupons, R.id.coupon_full, "满30元可用")));
-        assertEquals("[31]", waitFor("receiveMemCoupon"));
+        assertEquals("[31]", waitFor("waysale.memCouponHandler.receiveMemCoupon"));
         assertEquals("已领取", text(coupons, R.id.coupon_receive));
-        assertEquals(2, count("listGoodsCouponData"));   // the dialog and, by the event, the screen
+        assertEquals(2, count("waysale.memCouponHandler.listGoodsCouponData"));   // the dialog and, by the event, the screen
         coupons.dismiss();
 
-        long reloads = count("getGoodsCartFav");
+        int reloads = count("jiuhao.goodsHandler.getGoodsCartFav");
         click(detail.findViewById(R.id.goods_detail_collection));
-        assertEquals("[101,1011]", waitFor("addMemFav"));
+        assertEquals("[101,1011]", waitFor("waysale.cartOrderHandler.addMemFav"));
         assertEquals("关注成功", toast());
-        assertEquals(reloads + 1, count("getGoodsCartFav"));   // the follow event reached the screen
+        assertEquals(reloads + 1, count("jiuhao.goodsHandler.getGoodsCartFav"));   // the follow event reached the screen
 
         click(detail.findViewById(R.id.goods_detail_add_cart));
         for (int i = 0; i < 6; i++) {
@@ -88,7 +86,7 @@ public class OrderJobsTest extends AppTestBase {
         }
         assertEquals("5", text(detail, R.id.dialog_goods_number));   // at most maxNum
         click(detail.findViewById(R.id.dialog_add_cart));
-        assertEquals("[101,1011,5]", waitFor("addMemCart"));
+        assertEquals("[101,1011,5]", waitFor("jiuhao.cartOrderHandler.addMemCart"));
 
         click(detail.findViewById(R.id.goods_detail_buy_now));
         click(detail.findViewById(R.id.dialog_add_cart));
@@ -102,11 +100,11 @@ public class OrderJobsTest extends AppTestBase {
         MainActivity main = home(false);
         click(find(main, R.id.goods_detail_layout, "纯牛奶 250ml×12"));
         GoodsDetailActivity detail = follow(GoodsDetailActivity.class);
-        waitFor("getCommentBase");
+        waitFor("jiuhao.goodsHandler.getCommentBase");
         click(detail.findViewById(R.id.has_selected));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.dialog_kind_layout).getVisibility());
         click(((SearchTipsView) detail.findViewById(R.id.kind_view)).findViewWithTag(1));
-        assertTrue(sent("getGoodsMsg").startsWith("[101,1012,"));
+        assertTrue(sent("jiuhao.goodsHandler.getGoodsMsg").startsWith("[101,1012,"));
         click(detail.findViewById(R.id.dialog_kind_close));
 
         click(detail.findViewById(R.id.goods_detail_comment));
@@ -116,7 +114,7 @@ public class OrderJobsTest extends AppTestBase {
                 R.id.evaluation_pic_layout, R.id.evaluation_all_layout};
         for (int level = 0; level < filters.length; level++) {
             click(detail.findViewById(filters[level]));
-            assertEquals("[0,101," + (level + 1) % 5 + ",1]", sent("getCommentPageMsg"));
+            assertEquals("[0,101," + (level + 1) % 5 + ",1]", sent("jiuhao.goodsHandler.getCommentPageMsg"));
         }
         assertTrue(visibleTexts(detail.findViewById(R.id.common_list)).contains("有一个磕碰了，其他还好"));
     }
@@ -127,7 +125,7 @@ public class OrderJobsTest extends AppTestBase {
         MainActivity main = home(true);
         click(main.findViewById(R.id.action_goods_layout));
         ImageListActivity list = follow(ImageListActivity.class);
-        waitFor("getGoodsTopMsg");
+        waitFor("jiuhao.goodsHandler.getGoodsTopMsg");
         click(find(list, R.id.goods_layout, "矿泉水 550ml").findViewById(R.id.goods_kind));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof KindDialog);
@@ -136,12 +134,12 @@ public class OrderJobsTest extends AppTestBase {
         assertEquals("1", text(dialog, R.id.dialog_goods_number));   // not below the minimum
 
         click(((SearchTipsView) find(dialog, R.id.kind_view, "整箱24瓶")).findViewWithTag(1));
-        assertEquals("[106,1062]", waitFor("getGoodsMsgForSpec"));
+        assertEquals("[106,1062]", waitFor("jiuhao.goodsHandler.getGoodsMsgForSpec"));
         assertEquals("矿泉水 整箱24瓶", text(dialog, R.id.dialog_goods_name));
         click(dialog.findViewById(R.id.dialog_goods_increase));
         assertEquals("￥72.00", text(dialog, R.id.dialog_goods_price));
         click(dialog.findViewById(R.id.dialog_add_cart));
-        assertEquals("[106,1062,2]", waitFor("addMemCartWithNum"));
+        assertEquals("[106,1062,2]", waitFor("jiuhao.cartOrderHandler.addMemCartWithNum"));
         assertFalse(dialog.isShowing());
     }
 
@@ -159,9 +157,9 @@ public class OrderJobsTest extends AppTestBase {
         assertEquals("合计:￥22.20", text(cart, R.id.shop_price));
 
         click(find(cart, R.id.shop_goods_decrease, null, apple));
-        assertNull(sent("decrMemCartNum"));   // already at the minimum
+        assertNull(sent("jiuhao.cartOrderHandler.decrMemCartNum"));   // already at the minimum
         click(find(cart, R.id.shop_goods_increase, null, apple));
-        assertEquals("[3001]", waitFor("incrMemCartNum"));
+        assertEquals("[3001]", waitFor("jiuhao.cartOrderHandler.incrMemCartNum"));
         assertEquals("合计:￥32.10", text(cart, R.id.shop_price));   // the new line total, selection kept
 
         click(cart.findViewById(R.id.shop_settlement));
@@ -177,7 +175,7 @@ public class OrderJobsTest extends AppTestBase {
         click(find(main, R.id.goods_detail_layout, "东北大米 5kg"));
         click(follow(GoodsDetailActivity.class).findViewById(R.id.main_shop_icon));
         CartActivity cart = follow(CartActivity.class);
-        waitFor("getCartInfo");
+        waitFor("jiuhao.cartOrderHandler.getCartInfo");
         click(cart.findViewById(R.id.all_checkbox));
         assertEquals("结算(3)", text(cart, R.id.shop_settlement));
         click(cart.findViewById(R.id.shop_settlement));
@@ -192,25 +190,25 @@ public class OrderJobsTest extends AppTestBase {
         View egg = find(cart, R.id.goods_layout, "土鸡蛋 10枚");
         ((EditText) find(cart, R.id.shop_goods_number, null, egg)).setText("4");   // max 3
         idleFor(200);
-        assertNull(sent("changeMemCartNum"));
+        assertNull(sent("jiuhao.cartOrderHandler.changeMemCartNum"));
         ((EditText) find(cart, R.id.shop_goods_number, null, egg)).setText("3");
-        assertEquals("[3003,3]", waitFor("changeMemCartNum"));
+        assertEquals("[3003,3]", waitFor("jiuhao.cartOrderHandler.changeMemCartNum"));
 
         click(find(cart, R.id.shop_goods_checkbox, null, find(cart, R.id.goods_layout, "土鸡蛋 10枚")));
         click(find(cart, -1, "编辑"));
         click(cart.findViewById(R.id.shop_collection));
-        assertEquals("[[3003]]", waitFor("addMemFavFormCart"));
+        assertEquals("[[3003]]", waitFor("waysale.cartOrderHandler.addMemFavFormCart"));
         assertEquals("关注成功", toast());
 
         click(cart.findViewById(R.id.shop_delete));
         assertEquals("确定删除这1件商品吗？", text(ShadowDialog.getLatestDialog(), R.id.dialog_message_text));
         answerDialog(R.id.dialog_button_right);
-        assertEquals("[[3003]]", waitFor("removeMemCarts"));
+        assertEquals("[[3003]]", waitFor("jiuhao.cartOrderHandler.removeMemCarts"));
         assertFalse(visibleTexts(cart).contains("福华粮油行"));
 
         click(cart.findViewById(R.id.shop_share));
         answerDialog(R.id.dialog_button_right);
-        waitFor("clearMemCart");
+        waitFor("waysale.cartOrderHandler.clearMemCart");
     }
 
     /** C4: cart → checkout; the address lacks detail (asked), the order is created and payment opens on it. */
@@ -223,14 +221,14 @@ public class OrderJobsTest extends AppTestBase {
         click(confirm.findViewById(R.id.confirm_go_to_pay));
         assertEquals("收货地址不够详细，是否继续下单？", text(ShadowDialog.getLatestDialog(), R.id.dialog_message_text));
         answerDialog(R.id.dialog_button_left);
-        String order = waitFor("createOrder");
+        String order = waitFor("jiuhao.cartOrderHandler.createOrder");
         assertTrue(order, order.contains("\"consignee\":\"张伟\"") && order.contains("\"remark\":\"放门口\"")
                 && order.contains("\"merchantId\":12"));
         idleFor(300);
         PaymentDialog payment = (PaymentDialog) ShadowDialog.getLatestDialog();
         assertEquals("￥27.7", text(payment, R.id.confirm_order_pay_money));
         click(payment.findViewById(R.id.confirm_pay));
-        assertEquals("[\"wxpay\",\"P2001\"]", waitFor("requestPay"));   // the order the sheet pays
+        assertEquals("[\"wxpay\",\"P2001\"]", waitFor("jiuhao.cartOrderHandler.requestPay"));   // the order the sheet pays
         payment.dismiss();   // closing the payment sheet lands on my orders
         idleFor(300);
         assertTrue(confirm.isFinishing());
@@ -246,7 +244,7 @@ public class OrderJobsTest extends AppTestBase {
         ShippingTypeActivity shipping = follow(ShippingTypeActivity.class);
         click(find(shipping, R.id.express_layout, "商家配送"));
         assertTrue(shipping.isFinishing());
-        String fee = waitFor("getOrderFeeMsg");
+        String fee = waitFor("jiuhao.cartOrderHandler.getOrderFeeMsg");
         assertTrue(fee, fee.contains("{\"couponId\":0,\"deliveryType\":2,\"merchantId\":11}"));
         idleFor(300);
         assertEquals("商家配送", text(confirm, R.id.delivery_way_info));
@@ -274,7 +272,7 @@ public class OrderJobsTest extends AppTestBase {
 
         click(confirm.findViewById(R.id.confirm_go_to_pay));
         answerDialog(R.id.dialog_button_left);
-        assertTrue(waitFor("createOrder").contains("\"invoiceData\":{\"doInvoice\":1,"
+        assertTrue(waitFor("jiuhao.cartOrderHandler.createOrder").contains("\"invoiceData\":{\"doInvoice\":1,"
                 + "\"invoiceContent\":1,\"invoiceContentName\":\"明细\",\"invoiceHead\":\"深圳华景科技有限公司\",\"invoiceType\":2"));
     }
 
@@ -285,18 +283,18 @@ public class OrderJobsTest extends AppTestBase {
         click(confirm.findViewById(R.id.confirm_platform_voucher_layout));
         SelectVoucherActivity packets = follow(SelectVoucherActivity.class);
         ListView list = (ListView) packets.findViewById(R.id.common_list);
-        waitFor("getOrderUsableRedpacket");
+        waitFor("jiuhao.cartOrderHandler.getOrderUsableRedpacket");
         assertEquals(Arrays.asList("新人专享红包", "使用期限：2024-06-01 - 2024-07-31", "￥10", "满99使用"), visibleTexts(list.getChildAt(1)));
         list.performItemClick(list.getChildAt(0), 0, 0);
         idleFor(300);
         assertEquals("-￥5.0", text(confirm, R.id.confirm_platform_voucher));
-        assertTrue(sent("getOrderFeeMsg").contains("\"redpacketId\":91"));
+        assertTrue(sent("jiuhao.cartOrderHandler.getOrderFeeMsg").contains("\"redpacketId\":91"));
 
         click(find(confirm, R.id.shop_voucher_layout, null,
                 find(confirm, R.id.shop_name, "华景生鲜店")));
         SelectVoucherActivity coupons = follow(SelectVoucherActivity.class);
         assertEquals(2, coupons.getIntent().getIntExtra("p0", 0));
-        waitFor("getOrderUsableMerCoupon");
+        waitFor("jiuhao.cartOrderHandler.getOrderUsableMerCoupon");
         list = (ListView) coupons.findViewById(R.id.common_list);
         list.performItemClick(list.getChildAt(1), 1, 1);
         idleFor(300);
@@ -304,7 +302,7 @@ public class OrderJobsTest extends AppTestBase {
 
         click(confirm.findViewById(R.id.confirm_go_to_pay));
         answerDialog(R.id.dialog_button_left);
-        String order = waitFor("createOrder");
+        String order = waitFor("jiuhao.cartOrderHandler.createOrder");
         assertTrue(order, order.contains("\"couponId\":32") && order.endsWith(",91,false]"));
     }
 
@@ -316,18 +314,18 @@ public class OrderJobsTest extends AppTestBase {
         PaymentDialog payment = (PaymentDialog) ShadowDialog.getLatestDialog();
         assertEquals("￥20.4", text(payment, R.id.confirm_order_pay_money));
         click(payment.findViewById(R.id.confirm_pay));
-        assertEquals("[\"wxpay\",\"P1001\"]", waitFor("requestPay"));   // the order the sheet pays
+        assertEquals("[\"wxpay\",\"P1001\"]", waitFor("jiuhao.cartOrderHandler.requestPay"));   // the order the sheet pays
         payment.dismiss();
 
         click(find(orders, R.id.order_button_white1, "提醒发货", null));
-        assertEquals("[\"M1002\"]", waitFor("urgeMOrder"));
+        assertEquals("[\"M1002\"]", waitFor("waysale.memOrderHandler.urgeMOrder"));
         click(find(orders, R.id.order_button_red, "确认收货", null));
         answerDialog(R.id.dialog_button_right);
-        assertEquals("[\"M1003\"]", waitFor("confrimMOrder"));
-        assertEquals("[1,1]", sent("getOrderPageMsg"));   // reloaded
+        assertEquals("[\"M1003\"]", waitFor("jiuhao.memOrderHandler.confrimMOrder"));
+        assertEquals("[1,1]", sent("jiuhao.memOrderHandler.getOrderPageMsg"));   // reloaded
 
         click(find(orders, -1, "待评价", null));
-        assertEquals("[5,1]", waitFor("getOrderPageMsg"));
+        assertEquals("[5,1]", waitFor("jiuhao.memOrderHandler.getOrderPageMsg"));
     }
 
     /** C9: order row → detail: address, courier, invoice, amounts; buy again and delete. */
@@ -342,7 +340,7 @@ public class OrderJobsTest extends AppTestBase {
 
         click(detail.findViewById(R.id.order_button_white1));
         answerDialog(R.id.dialog_button_right);
-        assertEquals("[\"M1004\"]", waitFor("deleteMOrder"));
+        assertEquals("[\"M1004\"]", waitFor("waysale.memOrderHandler.deleteMOrder"));
         assertTrue(detail.isFinishing());
     }
 
@@ -352,7 +350,7 @@ public class OrderJobsTest extends AppTestBase {
         View orders = ordersTab(home(true));
         click(find(orders, R.id.order_button_white3, "评价", null));
         OrderCommentActivity review = follow(OrderCommentActivity.class);
-        waitFor("getWaitCommGoods");
+        waitFor("jiuhao.memOrderHandler.getWaitCommGoods");
         ViewGroup cards = (ViewGroup) review.findViewById(R.id.order_comment);
         assertEquals(2, cards.getChildCount());
         View card = cards.getChildAt(0);
@@ -360,12 +358,12 @@ public class OrderJobsTest extends AppTestBase {
         ((EditText) card.findViewById(R.id.comment_edit)).setText("很甜\uD83D\uDE00");
         click(card.findViewById(R.id.comment_submit));
         assertEquals("暂不支持输入表情", toast());
-        assertNull(sent("doGoodsComment"));
+        assertNull(sent("jiuhao.memOrderHandler.doGoodsComment"));
 
         ((EditText) card.findViewById(R.id.comment_edit)).setText("很甜，个头大");
         card.findViewById(R.id.comment_anonymous).performClick();
         click(card.findViewById(R.id.comment_submit));
-        String comment = waitFor("doGoodsComment");
+        String comment = waitFor("jiuhao.memOrderHandler.doGoodsComment");
         assertTrue(comment, comment.contains("\"comment\":\"很甜，个头大\"") && comment.contains("\"commentWay\":2")
                 && comment.contains("\"goodsStar\":4") && comment.contains("\"mOrderId\":\"M1004\""));
         idleFor(200);
@@ -379,18 +377,18 @@ public class OrderJobsTest extends AppTestBase {
         OrderDetailActivity detail = orderDetail();
         click(detail.findViewById(R.id.order_courier_comment));
         CommentCourierActivity courier = follow(CommentCourierActivity.class);
-        waitFor("getDeliveryCommentTags");
+        waitFor("jiuhao.memOrderHandler.getDeliveryCommentTags");
         assertEquals("李师傅", text(courier, R.id.courier_name));
         ((RatingBar) courier.findViewById(R.id.courier_star)).setRating(5);
         idleFor(300);
-        assertEquals("[5]", sent("getDeliveryCommentTags"));
+        assertEquals("[5]", sent("jiuhao.memOrderHandler.getDeliveryCommentTags"));
         click(((SearchTipsView) courier.findViewById(R.id.courier_impression_tag)).findViewWithTag(1));
         ((EditText) courier.findViewById(R.id.courier_comment_content)).setText("送得很快\uD83D\uDC4D");
         click(courier.findViewById(R.id.courier_comment));
         assertEquals("暂不支持输入表情", toast());
         ((EditText) courier.findViewById(R.id.courier_comment_content)).setText("送得很快");
         click(courier.findViewById(R.id.courier_comment));
-        assertEquals("[\"M1004\",5,[2],\"送得很快\"]", waitFor("doOrderDeliveryComment"));
+        assertEquals("[\"M1004\",5,[2],\"送得很快\"]", waitFor("jiuhao.memOrderHandler.doOrderDeliveryComment"));
         assertTrue(courier.isFinishing());
 
         RewardDialog reward = (RewardDialog) ShadowDialog.getLatestDialog();
@@ -399,11 +397,11 @@ public class OrderJobsTest extends AppTestBase {
         assertFalse(reward.findViewById(R.id.order_reward).isClickable());
         ((EditText) reward.findViewById(R.id.order_reward_price)).setText("5");
         click(reward.findViewById(R.id.order_reward));
-        assertEquals("[\"M1004\",5.0]", waitFor("createTipFeeOrder"));
+        assertEquals("[\"M1004\",5.0]", waitFor("jiuhao.memOrderHandler.createTipFeeOrder"));
         PaymentDialog payment = (PaymentDialog) ShadowDialog.getLatestDialog();
         assertEquals("￥5.0", text(payment, R.id.confirm_order_pay_money));
         click(payment.findViewById(R.id.confirm_pay));
-        assertEquals("[\"wxpay\",\"T3001\"]", waitFor("requestPay"));   // the order the sheet pays
+        assertEquals("[\"wxpay\",\"T3001\"]", waitFor("jiuhao.cartOrderHandler.requestPay"));   // the order the sheet pays
     }
 
     /** C8 and C12 rules: a tip must be above zero; a refused cancel shows the server's reason and reloads nothing. */
@@ -420,13 +418,13 @@ public class OrderJobsTest extends AppTestBase {
         assertTrue(reward.findViewById(R.id.order_reward).isClickable());
         click(reward.findViewById(R.id.order_reward_no));
 
-        long loads = count("getOrderPageMsg");
+        int loads = count("jiuhao.memOrderHandler.getOrderPageMsg");
         server.refuse("waysale.memOrderHandler.cancelMOrder", "商家已接单，无法取消");
         click(find(orders, R.id.order_button_white1, "取消订单", null));
         answerDialog(R.id.dialog_button_right);
-        assertEquals("[\"M1001\"]", waitFor("cancelMOrder"));
+        assertEquals("[\"M1001\"]", waitFor("waysale.memOrderHandler.cancelMOrder"));
         assertEquals("商家已接单，无法取消", toast());
-        assertEquals(loads, count("getOrderPageMsg"));
+        assertEquals(loads, count("jiuhao.memOrderHandler.getOrderPageMsg"));
     }
 
     /** C1 and C4 rule: out of delivery range (the phone in Guangzhou), buying and ordering are blocked. */
@@ -439,7 +437,7 @@ public class OrderJobsTest extends AppTestBase {
         MainActivity main = home(true);
         click(find(main, R.id.goods_detail_layout, "红富士苹果 500g"));
         GoodsDetailActivity detail = follow(GoodsDetailActivity.class);
-        waitFor("getGoodsMsg");
+        waitFor("jiuhao.goodsHandler.getGoodsMsg");
         assertEquals(View.VISIBLE, detail.findViewById(R.id.buy_no).getVisibility());
         assertFalse(detail.findViewById(R.id.goods_detail_add_cart).isClickable());
         assertFalse(detail.findViewById(R.id.goods_detail_buy_now).isClickable());
@@ -449,7 +447,7 @@ public class OrderJobsTest extends AppTestBase {
         click(cart.findViewById(R.id.all_checkbox));
         click(cart.findViewById(R.id.shop_settlement));
         ConfirmActivity confirm = follow(ConfirmActivity.class);
-        waitFor("getDefaultMemAddress");
+        waitFor("waymem.memInfoHandler.getDefaultMemAddress");
         assertEquals(View.VISIBLE, confirm.findViewById(R.id.confirm_far).getVisibility());
         assertFalse(confirm.findViewById(R.id.confirm_go_to_pay).isClickable());
     }
@@ -465,7 +463,7 @@ public class OrderJobsTest extends AppTestBase {
 
     private View cartTab(MainActivity main) throws Exception {
         click(main.findViewById(R.id.main_shop_layout));
-        waitFor("getCartInfo");
+        waitFor("jiuhao.cartOrderHandler.getCartInfo");
         return main.getSupportFragmentManager().findFragmentByTag("shop").getView();
     }
 
@@ -475,13 +473,13 @@ public class OrderJobsTest extends AppTestBase {
         click(cart.findViewById(R.id.all_checkbox));
         click(cart.findViewById(R.id.shop_settlement));
         ConfirmActivity confirm = follow(ConfirmActivity.class);
-        waitFor("getDefaultMemAddress");
+        waitFor("waymem.memInfoHandler.getDefaultMemAddress");
         return confirm;
     }
 
     private View ordersTab(MainActivity main) throws Exception {
         click(main.findViewById(R.id.main_order_layout));
-        waitFor("getOrderPageMsg");
+        waitFor("jiuhao.memOrderHandler.getOrderPageMsg");
         return main.getSupportFragmentManager().findFragmentByTag("sort").getView();
     }
 
@@ -489,7 +487,7 @@ public class OrderJobsTest extends AppTestBase {
         View orders = ordersTab(home(true));
         click(find(orders, R.id.order_layout, "已完成"));
         OrderDetailActivity detail = follow(OrderDetailActivity.class);
-        assertEquals("[\"M1004\"]", waitFor("getOrderDetailMsg"));
+        assertEquals("[\"M1004\"]", waitFor("jiuhao.memOrderHandler.getOrderDetailMsg"));
         return detail;
     }
 
@@ -549,21 +547,6 @@ public class OrderJobsTest extends AppTestBase {
 
     private static String text(Object screen, int id) {
         return ((TextView) root(screen).findViewById(id)).getText().toString();
-    }
-
-    /** The argument list (p1) of the newest call in this test to the service (its method name), or null. */
-    private String sent(String service) {
-        List<ShopServer.Call> calls = server.calls();
-        for (int i = calls.size() - 1; i >= 0; i--) {
-            if (calls.get(i).service.endsWith("." + service)) {
-                return String.valueOf(calls.get(i).form.get("p1"));
-            }
-        }
-        return null;
-    }
-
-    private long count(String service) {
-        return server.calls().stream().filter(call -> call.service.endsWith("." + service)).count();
     }
 
     /** Waits for the service to be called in this test and its answer to be handled; its arguments. */

@@ -17,7 +17,6 @@ import com.alibaba.fastjson.JSON;
 import com.dorrirel.library.bean.AbsS;
 import com.dorrirel.library.utils.DBUtils;
 import com.dorrirel.library.utils.SharedUtils;
-import com.dorrirel.stub.server.ShopServer;
 import com.dorrirel.warehouse9.customer.bean.MemDetail;
 import com.dorrirel.warehouse9.customer.view.activity.ChargeActivity;
 import com.dorrirel.warehouse9.customer.view.activity.MainActivity;
@@ -409,24 +408,6 @@ public class PaymentJobsTest extends AppTestBase {
 
     private boolean called(String service) {
         return count(service) > 0;
-    }
-
-    private int count(String service) {
-        int n = 0;
-        for (ShopServer.Call call : server.calls()) {
-            n += call.service.equals(service) ? 1 : 0;
-        }
-        return n;
-    }
-
-    private ShopServer.Call lastCall(String service) {
-        List<ShopServer.Call> calls = server.calls();
-        for (int i = calls.size() - 1; i >= 0; i--) {
-            if (calls.get(i).service.equals(service)) {
-                return calls.get(i);
-            }
-        }
-        throw new AssertionError("no call to " + service);
     }
 
     /** A user's tap: only on a shown, clickable view, past the double-tap guards. */

@@ -21,7 +21,6 @@ import android.widget.TextView;
 import com.dorrirel.library.bean.EventBusInfo;
 import com.dorrirel.library.utils.SharedUtils;
 import com.dorrirel.library.view.widget.ProgressWebView;
-import com.dorrirel.stub.server.ShopServer;
 import com.dorrirel.warehouse9.customer.view.activity.AboutActivity;
 import com.dorrirel.warehouse9.customer.view.activity.CommonScrollActivity;
 import com.dorrirel.warehouse9.customer.view.activity.CommonTextActivity;
@@ -58,9 +57,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 
 import de.greenrobot.event.EventBus;
@@ -602,33 +599,6 @@ public class SettingJobsTest extends AppTestBase {
 
     private void waitToast(String text) throws Exception {
         idleUntil(() -> text.equals(toast()));
-    }
-
-    private int count(String service) {
-        return Collections.frequency(services(), service);
-    }
-
-    /** The arguments (p1) of the service's last call. */
-    private String sent(String service) {
-        return lastCall(service).form.get("p1");
-    }
-
-    private List<String> services() {
-        List<String> names = new ArrayList<>();
-        for (ShopServer.Call call : server.calls()) {
-            names.add(call.service);
-        }
-        return names;
-    }
-
-    private ShopServer.Call lastCall(String service) {
-        List<ShopServer.Call> calls = server.calls();
-        for (int i = calls.size() - 1; i >= 0; i--) {
-            if (calls.get(i).service.equals(service)) {
-                return calls.get(i);
-            }
-        }
-        throw new AssertionError("no call of " + service);
     }
 
     private void serveVersion(String name) throws IOException {

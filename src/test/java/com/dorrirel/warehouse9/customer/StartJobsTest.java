@@ -20,7 +20,6 @@ import android.widget.TextView;
 
 import com.dorrirel.library.App;
 import com.dorrirel.library.utils.SharedUtils;
-import com.dorrirel.stub.server.ShopServer;
 import com.dorrirel.warehouse9.customer.view.activity.GuideActivity;
 import com.dorrirel.warehouse9.customer.view.activity.LaunchActivity;
 import com.dorrirel.warehouse9.customer.view.activity.MainActivity;
@@ -279,13 +278,5 @@ public class StartJobsTest extends AppTestBase {
             n += type.isInstance(screen) && !screen.isFinishing() ? 1 : 0;
         }
         return n;
-    }
-
-    private List<String> services() {
-        List<String> names = new ArrayList<>();
-        for (ShopServer.Call call : server.calls()) {
-            names.add(call.service);
-        }
-        return names;
     }
 }

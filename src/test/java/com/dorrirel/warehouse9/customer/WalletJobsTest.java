@@ -13,7 +13,6 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.dorrirel.stub.server.ShopServer;
 import com.dorrirel.library.view.widget.TabPagerView;
 import com.dorrirel.warehouse9.customer.view.activity.AuthenActivity;
 import com.dorrirel.warehouse9.customer.view.activity.ChargeActivity;
@@ -479,16 +478,9 @@ public class WalletJobsTest extends AppTestBase {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    private int count(String service) {
-        return (int) server.calls().stream().filter(c -> c.service.equals(service)).count();
-    }
-
     /** Waits for more calls of the service than given and gives the last one's argument list (p1). */
     private String awaitCall(final String service, final int seen) throws Exception {
         idleUntil(() -> count(service) > seen);
-        List<ShopServer.Call> calls = server.calls();
-        for (int i = calls.size() - 1; ; i--) {
-            if (calls.get(i).service.equals(service)) return calls.get(i).form.get("p1");
-        }
+        return sent(service);
     }
 }
