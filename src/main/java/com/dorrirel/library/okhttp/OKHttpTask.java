@@ -134,6 +134,12 @@ public class OKHttpTask extends AsyncTask<Object, Long, AbsS> implements OkHttpM
                 } else {
                     // The status message of a failed response becomes the error text.
                     mAbsS = new AbsS(false, response == null ? "未获取到数据." : response.message());
+                    if (response != null) {
+                        try {
+                            response.body().close();
+                        } catch (Exception ignored) {
+                        }
+                    }
                 }
             } catch (Exception e) {
                 AbsS absS1 = new AbsS(false, e.getMessage());
