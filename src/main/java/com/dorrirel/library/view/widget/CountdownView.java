@@ -36,6 +36,7 @@ public class CountdownView extends View {
         public void run() {
             invalidate();
             if (getLeftMillis() <= 0) {
+                mLeftMillis = 0;
                 mRunning = false;
                 if (mListener != null) {
                     mListener.onCountDownFinish();
