@@ -66,7 +66,7 @@ public class MQTTService extends Service {
     private MemDetail memData;
     private Map<String, String> openIdMap = new HashMap<>();
     private String authToken;
-    private boolean Connecting = false;
+    private volatile boolean Connecting = false;
     private int ConnectionCount = 0;
 
     @Override
@@ -95,7 +95,7 @@ public class MQTTService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         Log.e("MQTTService onStartCommand");
         binder.connect();
-        return super.onStartCommand(intent, Service.START_NOT_STICKY, startId);
+        return Service.START_NOT_STICKY;
     }
 
     @Override
@@ -105,6 +105,7 @@ public class MQTTService extends Service {
         if (EventBus.getDefault().isRegistered(context)) {
             EventBus.getDefault().unregister(context);//解除订阅者
         }
+        binder.disConnect();
         Intent intent = new Intent();
         intent.setClass(this, MQTTService.class);
         startService(intent);
@@ -249,12 +250,14 @@ public class MQTTService extends Service {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    if (Connecting) {
-                        Log.e("MQTT服务连接操作正在进行时...");
-                        return;
+                    synchronized (MQTTService.this) {
+                        if (Connecting) {
+                            Log.e("MQTT服务连接操作正在进行时...");
+                            return;
+                        }
+                        Connecting = true;
                     }
                     try {
-                        Connecting = true;
                         if (mqttClient != null && mqttClient.isConnected()) {
                             Log.e("MQTT服务已连接,毋需重连");
                         } else {
@@ -278,6 +281,7 @@ public class MQTTService extends Service {
                             /**
                              *连接服务器的地址和端口
                              */
+                            closeClient();
                             mqttClient = new MqttClient(tmpServerAddress, clientId, new MemoryPersistence());
                             mqttClient.setCallback(new MqttCallback() {
                                 @Override
@@ -324,6 +328,7 @@ public class MQTTService extends Service {
                             return;
                         }
                         try {
+                            closeClient();
                             mqttClient = null;
                             ConnectionCount++;
                             if (ConnectionCount <= 5) {
@@ -357,6 +362,7 @@ public class MQTTService extends Service {
             } catch (MqttException e) {
                 e.printStackTrace();
             }
+            closeClient();
             mqttClient = null;
         }
 
@@ -380,6 +386,16 @@ public class MQTTService extends Service {
             location.lng = SharedUtils.getString("LocationLong", "");
             String json = JSON.toJSONString(location);
             return publishMsg("$TO(jhsd.jhsdRemoteHandler.memLocation)", json);
+        }
+    }
+
+    private void closeClient() {
+        if (mqttClient != null) {
+            try {
+                mqttClient.close();
+            } catch (MqttException e) {
+                e.printStackTrace();
+            }
         }
     }
 
