@@ -150,6 +150,7 @@ public class AddressPresenter extends BasePresenter
             @Override
             public void onSuccess(AbsT<String> absT, String strMsg)
             {
+                onSucc();
                 if (absT.isSuccess())
                 {
                     // The new id arrives as a String. If it is null or empty, no event is posted.
