@@ -193,6 +193,8 @@ public class GoodsSortPresenter extends BasePresenter {
             public void onFailure(String errorMsg) {
                 super.onFailure(errorMsg);
                 refreshGoodsData(null);
+                if (goodsFilter.pageNo > 1)
+                    goodsFilter.pageNo--;
                 onFail(errorMsg);
             }
         });
