@@ -109,14 +109,16 @@ public class LaunchPresenter {
 				public void onSuccess(Abs abs, String userAttrId) {
 					SharedUtils.put("UserIsLogin", abs.isSuccess());
 					SharedUtils.put("UserIsDefaultLogin", true);
-					view.goHome();
+					if (view != null)
+						view.goHome();
 				}
 
 				@Override
 				public void onFailure(String strMsg) {
 					super.onFailure(strMsg);
 					SharedUtils.put("UserIsLogin", false);
-					view.goHome();
+					if (view != null)
+						view.goHome();
 				}
 			});
 		} else {
@@ -153,6 +155,8 @@ public class LaunchPresenter {
 						}
 					})
 					.show();
+		} else if (!exitDialog.isShowing()) {
+			exitDialog.show();
 		}
 
 	}
