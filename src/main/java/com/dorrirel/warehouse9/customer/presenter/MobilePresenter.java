@@ -98,6 +98,8 @@ public class MobilePresenter extends BasePresenter {
             @Override
             public void onFailure(String strMsg) {
                 super.onFailure(strMsg);
+                setCaptchaText(context.getString(R.string.captcha_get));
+                setCaptchaState(true);
                 onFail(strMsg);
             }
         });
