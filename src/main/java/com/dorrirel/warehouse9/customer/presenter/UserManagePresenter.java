@@ -179,6 +179,9 @@ public class UserManagePresenter extends BasePresenter {
      * 提交修改的真实姓名到服务器
      */
     public void setUserName() {
+        if (memDetail == null) {
+            return;
+        }
         new SWDialog.Builder(context, 1)
                 .setTitle(R.string.account_put_realname)
                 .setEditText(memDetail.realName)
@@ -417,6 +420,7 @@ public class UserManagePresenter extends BasePresenter {
                         });
                     } catch (Exception e) {
                         e.printStackTrace();
+                        onFail("上传头像失败,请重试.");
                     }
                     break;
             }
