@@ -118,10 +118,14 @@ public class AddressActivity extends AbsActionbarActivity implements AddressView
 
             if (!TextUtils.isEmpty(model.consignee)) {
                 addressName.setText(model.consignee);
+            } else {
+                addressName.setText("");
             }
 
             if (!TextUtils.isEmpty(model.mobile)) {
                 addressPhone.setText(model.mobile);
+            } else {
+                addressPhone.setText("");
             }
 
             // Location and street are joined with no separator, and empty parts are skipped. For
