@@ -105,7 +105,12 @@ public class ChargeActivity extends AbsActionbarActivity implements AdapterView.
                     // Formats to two decimal places, e.g. a balance of 12.5 shows as "12.50".
                     DecimalFormat df = new DecimalFormat("0.00");
                     chargeBalance.setText(df.format(chargeMsg.balance));
+                    amount = 0;
                     adapter.setDatas(chargeMsg.creditCashDatas);
+                    if (adapter.clickTemp >= adapter.getCount()) {
+                        adapter.setSeclection(0);
+                        adapter.notifyDataSetChanged();
+                    }
                 }
             }
 
