@@ -167,6 +167,8 @@ public class CommentCourierActivity extends AbsActionbarActivity {
                     for (int i = 0; i < commentTagList.size(); i++) {
                         checkTagView(i, false);
                     }
+                } else {
+                    courierImpressionTag.initViews(new String[0], 1);
                 }
             }
 
