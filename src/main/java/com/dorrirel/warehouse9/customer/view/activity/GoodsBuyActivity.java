@@ -719,6 +719,8 @@ public class GoodsBuyActivity extends AbsActionbarActivity implements AnimView, 
             commonPullToRefresh.refreshFinish(state);
         } else {
             commonPullToRefresh.loadmoreFinish(state);
+            if (!state)
+                pageNo--;
         }
         if (goodsPageMsg != null) {
             // Loading more stops at the last page. Example: pageNo 3 of totalPageNo 3 disables it.
@@ -737,6 +739,8 @@ public class GoodsBuyActivity extends AbsActionbarActivity implements AnimView, 
             commonPullToRefresh.refreshFinish(state);
         } else {
             commonPullToRefresh.loadmoreFinish(state);
+            if (!state)
+                pageNo--;
         }
         if (merchantPageMsg != null) {
             commonPullToRefresh.setPullLoadEnable(merchantPageMsg.pageNo >= merchantPageMsg.totalPageNo ? false : true);
