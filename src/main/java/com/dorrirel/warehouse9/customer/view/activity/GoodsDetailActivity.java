@@ -122,6 +122,7 @@ public class GoodsDetailActivity extends AbsActionbarActivity implements
 
     // 基本信息
     private SlideView goodsBanner;// 商品轮播图
+    private ViewPager.OnPageChangeListener bannerPageChangeListener;
     private TextView goodsBannerNumber;// 轮播图数量
     private TextView goodsName;// 商品名称
     private TextView goodsPrice;// 商品价格
@@ -493,7 +494,7 @@ public class GoodsDetailActivity extends AbsActionbarActivity implements
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 view.loadUrl(url);
-                return false; // 返回false
+                return true; // 返回true
             }
         });
     }
@@ -1074,10 +1075,13 @@ public class GoodsDetailActivity extends AbsActionbarActivity implements
     private void setActivity(List<GoodsActivity> goodsActivitys) {
         goodsActivities = goodsActivitys;
         if (isNotNull(goodsActivitys)) {
+            goodsAction.setVisibility(View.VISIBLE);
+            goodsActionNo.setVisibility(View.GONE);
             // More than two activities shows only the first two until the list is expanded. Two or
             // fewer shows all of them and hides the expand control.
             if (goodsActivitys.size() > 2) {
                 actionAdapter.setDatas(goodsActivitys.subList(0, 2));
+                expandLayout.setVisibility(View.VISIBLE);
             } else {
                 actionAdapter.setDatas(goodsActivitys);
                 expandLayout.setVisibility(View.GONE);
@@ -1177,7 +1181,10 @@ public class GoodsDetailActivity extends AbsActionbarActivity implements
             goodsBanner.setImageViewsToUrl(urls);
             // The counter starts at the first image.
             goodsBannerNumber.setText(String.format("1/%d", goodsBanner.getImageNumber()));
-            goodsBanner.getViewPager().addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            if (bannerPageChangeListener != null) {
+                goodsBanner.getViewPager().removeOnPageChangeListener(bannerPageChangeListener);
+            }
+            goodsBanner.getViewPager().addOnPageChangeListener(bannerPageChangeListener = new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                     goodsBanner.onPageScrolled(position, positionOffset, positionOffsetPixels);
