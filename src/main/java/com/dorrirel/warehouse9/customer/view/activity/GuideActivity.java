@@ -86,7 +86,7 @@ public class GuideActivity extends AbsActivity implements View.OnClickListener {
                     break;
                 case 4:
                     guideImage.setImageResource(R.drawable.guide_4);
-                    guideTextRed.setImageResource(R.drawable.guide_red_0);
+                    guideTextRed.setImageResource(R.drawable.guide_red_4);
                     guideTextGray.setImageResource(R.drawable.guide_gray_4);
                     // Only page 4 shows the start button. Other pages keep the item layout's own
                     // visibility for it.
