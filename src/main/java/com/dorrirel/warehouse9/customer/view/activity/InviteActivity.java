@@ -82,6 +82,7 @@ public class InviteActivity extends AbsActionbarActivity implements PlatformActi
      * arrives, so a non-zero value means rows are already in the list.
      */
     private int lastPage = 0;
+    private boolean loadingPage = false;
     private String invitationRules;
     private TextView messageHas;
 
@@ -212,7 +213,7 @@ public class InviteActivity extends AbsActionbarActivity implements PlatformActi
                 hasProgress(View.GONE);
 
 
-                // An empty page changes nothing. Any load-more row stays in place.
+                // An empty page adds no rows. Any load-more row stays in place.
                 if (invitationRecordPageMsg != null && invitationRecordPageMsg.invitationRecordMsgs.size() > 0) {
                     // Apart from the first load, this only runs from the load-more row, so the
                     // last item is that placeholder. It is dropped before the new rows are
@@ -238,13 +239,18 @@ public class InviteActivity extends AbsActionbarActivity implements PlatformActi
                         invitedAdapter.changeListHeight(invitedList);
                     }
 
+                } else if (loadingPage) {
+                    pageNo--;
                 }
+                loadingPage = false;
             }
 
 
             @Override
             public void onFailure(String strMsg) {
                 hasProgress(View.GONE);
+                if (loadingPage) pageNo--;
+                loadingPage = false;
                 ToastUtils.show(mActivity, strMsg);
                 super.onFailure(strMsg);
             }
@@ -378,6 +384,8 @@ public class InviteActivity extends AbsActionbarActivity implements PlatformActi
                     public void onItemChildClick(View v, int position) {
                         // pageNo is advanced before the request, and the placeholder row is
                         // replaced when that page arrives.
+                        if (loadingPage) return;
+                        loadingPage = true;
                         pageNo++;
                         initPartnerData();
                     }
