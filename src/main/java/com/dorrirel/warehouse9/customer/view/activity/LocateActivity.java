@@ -148,18 +148,23 @@ public class LocateActivity extends AbsActionbarActivity implements AddressView,
                     // Only the first page of up to 50 results is requested.
                     poiCitySearchOption.pageCapacity(50);
                     poiCitySearchOption.pageNum(0);
-                    // Every text change creates a new PoiSearch and stores it in the field. The
-                    // result callback destroys and clears whatever instance the field holds when
-                    // it fires.
-                    poiSearch = PoiSearch.newInstance();
+                    // Every text change destroys the previous PoiSearch, creates a new one and
+                    // stores it in the field. The result callback destroys and clears its own
+                    // instance only while it is still the current one.
+                    if (poiSearch != null) {
+                        poiSearch.destroy();
+                    }
+                    final PoiSearch search = PoiSearch.newInstance();
+                    poiSearch = search;
                     poiSearch.setOnGetPoiSearchResultListener(new OnGetPoiSearchResultListener() {
                         @Override
                         public void onGetPoiResult(PoiResult poiResult) {
-                            hideProgress();
-                            if (poiSearch != null) {
-                                poiSearch.destroy();
-                                poiSearch = null;
+                            if (poiSearch != search) {
+                                return;
                             }
+                            hideProgress();
+                            poiSearch.destroy();
+                            poiSearch = null;
                             poiSearchAdapter.setDatas(poiResult.getAllPoi());
                         }
 
@@ -440,13 +445,16 @@ public class LocateActivity extends AbsActionbarActivity implements AddressView,
             TextView detailAddress = (TextView) helper.getView(R.id.address_detail);
             ImageView isDefault = (ImageView) helper.getView(R.id.address_default);
             LinearLayout bglayout = (LinearLayout) helper.getView(R.id.address_layout);
-            // Name and phone are only set when present. An empty field leaves whatever text the
-            // view already holds.
+            // Name and phone are shown when present. An empty field clears the view's text.
             if(!TextUtils.isEmpty(item.consignee)){
                 addressName.setText(item.consignee);
+            } else {
+                addressName.setText("");
             }
             if(!TextUtils.isEmpty(item.mobile)){
                 addressPhone.setText(item.mobile);
+            } else {
+                addressPhone.setText("");
             }
             // The location and the address are joined with no separator. For example, "Park Road"
             // and "Room 5" become "Park RoadRoom 5".
@@ -467,6 +475,15 @@ public class LocateActivity extends AbsActionbarActivity implements AddressView,
             detailAddress.setTextColor(Color.BLACK);
             bglayout.setBackgroundColor(Color.WHITE);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (poiSearch != null) {
+            poiSearch.destroy();
+            poiSearch = null;
+        }
+        super.onDestroy();
     }
 
     @Override
