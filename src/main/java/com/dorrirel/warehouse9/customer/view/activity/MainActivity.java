@@ -160,22 +160,31 @@ public class MainActivity extends AbsActivity implements BaseView {
      */
     private void initView() {
         fragmentList = new ArrayList<Fragment>();
-        fragmentList.add(HomeFragment.newInstance());
-        fragmentList.add(OrderFragment.newInstance());
-        fragmentList.add(ShopFragment.newInstance());
-        fragmentList.add(UserFragment.newInstance());
         fragmentManager = getSupportFragmentManager();
-        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        // All four are added hidden in one transaction. changeFooterState then shows exactly one.
-        fragmentTransaction.add(R.id.main_content, fragmentList.get(0), "home")
-                .add(R.id.main_content, fragmentList.get(1), "sort")
-                .add(R.id.main_content, fragmentList.get(2), "shop")
-                .add(R.id.main_content, fragmentList.get(3), "user")
-                .hide(fragmentList.get(0))
-                .hide(fragmentList.get(1))
-                .hide(fragmentList.get(2))
-                .hide(fragmentList.get(3))
-                .commit();
+        // After a recreation the system has restored the four tabs under these tags: they are
+        // reused, so no second set overlaps them.
+        String[] tags = {"home", "sort", "shop", "user"};
+        if (fragmentManager.findFragmentByTag(tags[0]) != null) {
+            for (String tag : tags) {
+                fragmentList.add(fragmentManager.findFragmentByTag(tag));
+            }
+        } else {
+            fragmentList.add(HomeFragment.newInstance());
+            fragmentList.add(OrderFragment.newInstance());
+            fragmentList.add(ShopFragment.newInstance());
+            fragmentList.add(UserFragment.newInstance());
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            // All four are added hidden in one transaction. changeFooterState then shows exactly one.
+            fragmentTransaction.add(R.id.main_content, fragmentList.get(0), "home")
+                    .add(R.id.main_content, fragmentList.get(1), "sort")
+                    .add(R.id.main_content, fragmentList.get(2), "shop")
+                    .add(R.id.main_content, fragmentList.get(3), "user")
+                    .hide(fragmentList.get(0))
+                    .hide(fragmentList.get(1))
+                    .hide(fragmentList.get(2))
+                    .hide(fragmentList.get(3))
+                    .commit();
+        }
 
         changeFooterState(0);
         //默认位置的校验
@@ -458,12 +467,11 @@ public class MainActivity extends AbsActivity implements BaseView {
                     APIManager.logout(mActivity, new OKHttpCallBack<Abs>() {
                         @Override
                         public void onSuccess(Abs abs, String userAttrId) {
-                            if (abs.isSuccess()) {
-                                EventBus.getDefault().post(new EventBusInfo("UserIsLogin"));
-                                hasProgress(View.GONE);
-                                myApplication.exitOtherActivity(MainActivity.this);
-                                StartActivity(UserLoginActivity.class, showExceptionType);
-                            }
+                            // Refused or not, the login is already cleared.
+                            EventBus.getDefault().post(new EventBusInfo("UserIsLogin"));
+                            hasProgress(View.GONE);
+                            myApplication.exitOtherActivity(MainActivity.this);
+                            StartActivity(UserLoginActivity.class, showExceptionType);
                         }
 
                         @Override
