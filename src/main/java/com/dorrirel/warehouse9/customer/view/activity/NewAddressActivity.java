@@ -184,7 +184,7 @@ public class NewAddressActivity extends AbsActionbarActivity implements AddressV
                 case R.id.delete_layout:
                     if (selectAddress != null) {
                         StartActivity(AddressActivity.class, true);
-                    } else {
+                    } else if (memAddress != null) {
                         // The second argument is locationAddress and address joined with no
                         // separator.
                         addressPresenter.removeAddress(memAddress.addressId, memAddress.locationAddress + memAddress.address);
@@ -221,10 +221,10 @@ public class NewAddressActivity extends AbsActionbarActivity implements AddressV
                             memAddress.consignee = name;
                             memAddress.mobile = phone;
                             memAddress.address = newAddressDelivery2.getText().toString();
-                            // Only ids above 1 go through editAddress. Otherwise the selection
-                            // mode result is posted under LocationAddress and the screen closes,
-                            // or the address is created on the server.
-                            if (addressId > 1) {
+                            // Only ids above 0 outside selection mode go through editAddress.
+                            // Otherwise the selection mode result is posted under LocationAddress
+                            // and the screen closes, or the address is created on the server.
+                            if (addressId > 0 && selectAddress == null) {
                                 addressPresenter.editAddress(memAddress);
                             } else {
                                 if (selectAddress != null) {
@@ -272,7 +272,7 @@ public class NewAddressActivity extends AbsActionbarActivity implements AddressV
      */
     @Override
     public void onEventMainThread(EventBusInfo eventBusInfo) {
-        if (eventBusInfo.equals(LocateActivity.class.getName())) {
+        if (eventBusInfo.equals(LocateActivity.class.getName()) && memAddress != null) {
             MemAddressData searchAddress = (MemAddressData) eventBusInfo.getData();
             memAddress.city = searchAddress.city;
             memAddress.mapCityCode = searchAddress.mapCityCode;
