@@ -449,10 +449,12 @@ public class OrderDetailActivity extends AbsActionbarActivity implements View.On
                 }
                 break;
             case R.id.order_shop_name:
-                StartActivity(GoodsBuyActivity.class, 2, 0L, "", orderDetail.memOrderMerchantMsg.merchantId);
+                if (orderDetail.memOrderMerchantMsg != null)
+                    StartActivity(GoodsBuyActivity.class, 2, 0L, "", orderDetail.memOrderMerchantMsg.merchantId);
                 break;
             case R.id.order_button_contact:
-                new ContactDialog(mActivity, orderShopName.getText().toString(), orderDetail.memOrderMerchantMsg.relaPhone).show();
+                if (orderDetail.memOrderMerchantMsg != null)
+                    new ContactDialog(mActivity, orderShopName.getText().toString(), orderDetail.memOrderMerchantMsg.relaPhone).show();
                 break;
             case R.id.order_button_white1: {
                 // The id is captured before the dialog opens. The cancel or delete request then
