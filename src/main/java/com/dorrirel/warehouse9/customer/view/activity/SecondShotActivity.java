@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
@@ -57,6 +58,8 @@ public class SecondShotActivity extends AbsActionbarActivity implements
     LinearLayout secondShotBeginLayout;
     private int timeTab = 0;//显示当前的tab
     private int pageNo = 1;
+    //每个时间段已加载到的页码
+    private final SparseIntArray tabPageNos = new SparseIntArray();
     private Long buyGoodsId;
     private Long buyGoodsKindId;
     private int minNum;
@@ -137,10 +140,10 @@ public class SecondShotActivity extends AbsActionbarActivity implements
 
             @Override
             public void onPageSelected(int position) {
-                // Swiping to another slot restarts paging at 1 and moves the title highlight to
-                // match.
+                // Swiping to another slot resumes that slot's paging and moves the title highlight
+                // to match.
                 timeTab = position;
-                pageNo = 1;
+                pageNo = tabPageNos.get(position, 1);
                 changeTitleView(titleViews.get(position));
             }
 
@@ -173,10 +176,13 @@ public class SecondShotActivity extends AbsActionbarActivity implements
         pagerAdapter.notifyDataSetChanged();
         secondShotBeginLayout.removeAllViews();
         isGoings.clear();
+        pageNo = 1;
+        tabPageNos.clear();
         hasProgress(View.VISIBLE);
         APIManager.getLimitSaleTime(mActivity, promId, new OKHttpCallBack<List<LimitSaleTime>>() {
             @Override
             public void onSuccess(List<LimitSaleTime> limitSaleTimes, String userAttrId) {
+                hasProgress(View.GONE);
                 if(limitSaleTimes!=null){
                     for (int i = 0; i < limitSaleTimes.size(); i++) {
                         LimitSaleTime time = limitSaleTimes.get(i);
@@ -327,6 +333,7 @@ public class SecondShotActivity extends AbsActionbarActivity implements
                     // The page number from the response replaces the local one. Page 1 replaces
                     // the list, and any later page is appended.
                     pageNo = limitSaleGoodsPageMsg.pageNo;
+                    tabPageNos.put(position, pageNo);
                     PullToRefreshView goodsPulltorefresh = goodsPulltorefreshs.get(position);
                     SecondShotAdapter secondShotAdapter = adapters.get(position);
                     if (pageNo == 1) {
@@ -354,6 +361,7 @@ public class SecondShotActivity extends AbsActionbarActivity implements
                     goodsPulltorefreshs.get(position).refreshFinish(false);
                 } else {
                     goodsPulltorefreshs.get(position).loadmoreFinish(false);
+                    pageNo--;
                 }
             }
         });
@@ -428,7 +436,9 @@ public class SecondShotActivity extends AbsActionbarActivity implements
             // limitId is set only when the buy button was tapped while logged out. Once the user
             // logs in, that purchase is checked and then continued.
             if(limitId!=null){
-                APIManager.checkJoinLimitGoods(mActivity, limitId, new OKHttpCallBack<Abs>() {
+                Long joinLimitId = limitId;
+                limitId = null;
+                APIManager.checkJoinLimitGoods(mActivity, joinLimitId, new OKHttpCallBack<Abs>() {
                     @Override
                     public void onSuccess(Abs abs, String userAttrId) {
                         if(abs.isSuccess()){
