@@ -144,7 +144,7 @@ public class ShopDetailActivity extends AbsActionbarActivity
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 view.loadUrl(url);// 使用当前WebView处理跳转
-                return false;// true表示此事件在此处被处理，不需要再广播
+                return true;// true表示此事件在此处被处理，不需要再广播
             }
 
 
@@ -204,13 +204,14 @@ public class ShopDetailActivity extends AbsActionbarActivity
                                 } else {
                                     // 查询对应的经纬度
                                     hasProgress(View.VISIBLE);
-                                    GeoCoder geoCoder = GeoCoder.newInstance();
+                                    final GeoCoder geoCoder = GeoCoder.newInstance();
                                     GeoCodeOption option = new GeoCodeOption().city(SharedUtils.getString("LocationCity", "中国")); // geoCodeOption可以认为是一个地址信息封装类
                                     option = option.address(shopPosition);
                                     geoCoder.geocode(option);
                                     geoCoder.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() {
                                         @Override
                                         public void onGetGeoCodeResult(GeoCodeResult geoCodeResult) {
+                                            geoCoder.destroy();
                                             hasProgress(View.GONE);
                                             if (geoCodeResult == null
                                                     || geoCodeResult.error != SearchResult.ERRORNO.NO_ERROR) {
