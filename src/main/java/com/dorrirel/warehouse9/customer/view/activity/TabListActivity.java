@@ -497,7 +497,8 @@ public class TabListActivity extends AbsActionbarActivity implements PullToRefre
                                                                 if (abs.isSuccess()) {
                                                                     ToastUtils.show(mActivity, "删除成功");
                                                                     // After removal only the useless list is reloaded,
-                                                                    // using the current pageNo.
+                                                                    // starting again from page 1.
+                                                                    pageNo = 1;
                                                                     initUselessVoucherData();
                                                                 } else {
                                                                     ToastUtils.show(mActivity, abs.getMsg());
@@ -555,6 +556,7 @@ public class TabListActivity extends AbsActionbarActivity implements PullToRefre
                                                         hasProgress(View.GONE);
                                                         if (abs.isSuccess()) {
                                                             ToastUtils.show(mActivity, "删除成功");
+                                                            pageNo = 1;
                                                             initUselessRedpacketData();
                                                         }else {
                                                             ToastUtils.show(mActivity,  abs.getMsg());
@@ -925,12 +927,12 @@ public class TabListActivity extends AbsActionbarActivity implements PullToRefre
             GlideUtils.getRoundImageToUrl(mActivity, model.imagePath, goodsImage, R.drawable.icon_def_product);
             viewHolderHelper.setText(R.id.goods_name, model.goodsName);
             TextView goodsPrice = (TextView) viewHolderHelper.getView(R.id.goods_price);
-            // The price is shown with two decimals and the digits before the last dot at a larger
+            // The price is shown with two decimals and the digits before the decimal separator at a larger
             // size. For example, 12.5 gives "￥12.50", and with the dot at index 3 the spans are
             // 0–1 at 12sp, 1–3 at 16sp and 3–6 at 12sp.
             DecimalFormat df = new DecimalFormat("0.00");
             String price = "￥" + df.format(model.currentPrice);
-            int index = price.lastIndexOf(".");
+            int index = price.length() - 3;
             SpannableStringBuilder builder = new SpannableStringBuilder(price);
             builder.setSpan(new AbsoluteSizeSpan(ScreenUtils.sp2px(12)), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             builder.setSpan(new AbsoluteSizeSpan(ScreenUtils.sp2px(16)), 1, index, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -1077,7 +1079,7 @@ public class TabListActivity extends AbsActionbarActivity implements PullToRefre
             viewHolderHelper.setText(R.id.item_action_name, model.activityName);
             GlideUtils.getNormalIamgeToUrl(mActivity, model.adImagePath, imageView, R.drawable.action_default);
             // Shows the remaining time in the largest non-zero unit: days, then hours, then
-            // minutes. When all three are zero, no text is set.
+            // minutes. When all three are zero, the text is cleared.
             StringBuilder sb = new StringBuilder();
             sb.append("剩");
             if (model.remainTime.day > 0) {
@@ -1092,6 +1094,8 @@ public class TabListActivity extends AbsActionbarActivity implements PullToRefre
                 sb.append(String.valueOf(model.remainTime.minute));
                 sb.append("分");
                 viewHolderHelper.setText(R.id.item_action_remain_time, sb.toString());
+            } else {
+                viewHolderHelper.setText(R.id.item_action_remain_time, "");
             }
         }
     }
