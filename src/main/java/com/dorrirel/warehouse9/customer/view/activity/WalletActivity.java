@@ -219,6 +219,11 @@ public class WalletActivity extends AbsActionbarActivity {
             @Override
             public void onFailure(String strMsg) {
                 hasProgress(View.GONE);
+                // A failed load-more request returns to the last loaded page so it can be retried.
+                if (lastPage != 0) {
+                    pageNo--;
+                    adapter.notifyDataSetChanged();
+                }
                 ToastUtils.show(mActivity, strMsg);
                 super.onFailure(strMsg);
             }
