@@ -44,6 +44,9 @@ public class ActionPriceAdapter extends AdapterViewAdapter<ActReduceMsg> {
             actionDesc.getPaint().setAntiAlias(true);
             actionPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
             actionPrice.getPaint().setAntiAlias(true);
+        } else {
+            actionDesc.setPaintFlags(actionDesc.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
+            actionPrice.setPaintFlags(actionPrice.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
         }
 
     }
