@@ -39,6 +39,8 @@ public class CommentAdapter extends AdapterViewAdapter<CommentData> {
             viewHolderHelper.setText(R.id.comment_name, model.memPhone);
         } else if (model.commentWay == 2) {
             viewHolderHelper.setText(R.id.comment_name, R.string.goods_detail_comment_anon);
+        } else {
+            viewHolderHelper.setText(R.id.comment_name, "");
         }
         if (model.time != null) {
             viewHolderHelper.setText(R.id.comment_time, model.time);
