@@ -82,11 +82,14 @@ public class GoodsItemAdapter extends AdapterViewAdapter<GoodsItem> implements O
         viewHolderHelper.setText(R.id.goods_info, String.format(mContext.getString(R.string.goods_info), model.goodsDatum.soldNum, model.goodsDatum.commentsNum, model.distance));
         if (useLocal == 2) {
             List<GoodsActivity> goodsPromotions = model.goodsActivitys;
-            // Only the first promotion is shown. With none, the icon and text are not set by this
-            // bind.
-            if (goodsPromotions != null && goodsPromotions.size() > 0) {
+            // Only the first promotion is shown. With none, the icon and text are hidden.
+            ImageView actionIcon = viewHolderHelper.getView(R.id.goods_action_icon);
+            View actionDesc = viewHolderHelper.getView(R.id.goods_action_desc);
+            boolean hasPromotion = goodsPromotions != null && goodsPromotions.size() > 0;
+            actionIcon.setVisibility(hasPromotion ? View.VISIBLE : View.GONE);
+            actionDesc.setVisibility(hasPromotion ? View.VISIBLE : View.GONE);
+            if (hasPromotion) {
                 GoodsActivity goodsPromotion = goodsPromotions.get(0);
-                ImageView actionIcon = viewHolderHelper.getView(R.id.goods_action_icon);
                 GlideUtils.getRoundImageToUrl(mContext, goodsPromotion.imagePath, actionIcon, R.drawable.goods_action_first);
                 viewHolderHelper.setText(R.id.goods_action_desc, goodsPromotion.activityDesc);
             }
