@@ -82,6 +82,8 @@ public class SortAdapter extends AdapterViewAdapter<GoodsCateItem> implements On
                 // Only the first row turns its top line on here.
                 if (position == 0) {
                     viewHolderHelper.setVisibility(R.id.top_line, View.VISIBLE);
+                } else {
+                    viewHolderHelper.setVisibility(R.id.top_line, View.GONE);
                 }
 
                 PullableGridView sortChild = viewHolderHelper.getView(R.id.sort_child);
