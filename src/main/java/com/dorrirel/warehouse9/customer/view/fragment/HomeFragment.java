@@ -568,8 +568,8 @@ public class HomeFragment extends AbsActionbarFragment implements HomeView, Adap
         if (visible == View.VISIBLE && !isPull) {
             goodsNearbyAdapter.setDatas(null);
             goodsNearbyAdapter.changeListHeight(goodsNearbyList);
-            findAdapter.setDatas(null);
-            findAdapter.changeListHeight(goodsFindList);
+            goodsFindAdapter.setDatas(null);
+            goodsFindAdapter.changeListHeight(goodsFindList);
             setRecommendTag(null);
         }
     }
