@@ -241,8 +241,11 @@ public class OrderFragment extends AbsActionbarFragment implements
 	 * 调用网络接口获取订单数据
 	 */
 	private void getOrderData() {
-		// When the login flag is false, nothing is requested and no tab is updated.
+		// When the login flag is false, nothing is requested and the current tab is finished as a
+		// failed load.
 		if (SharedUtils.getBoolean("UserIsLogin", false)) {// 用户已经登录成功
+			final int requestTabPosition = orderTabPosition;
+			final int requestPageNo = pageNo;
 			// The server's order type is the tab index plus one, so tab 0 sends 1 and tab 4 sends
 			// 5.
 			APIManager.getOrderPageMsg(mActivity, orderTabPosition + 1, pageNo,
@@ -250,16 +253,20 @@ public class OrderFragment extends AbsActionbarFragment implements
 
 						@Override
 						public void onSuccess(MemOrderPageMsg memOrderPageMsg, String userAttrId) {
-							refreshGoodsData(memOrderPageMsg);
+							if (requestTabPosition == orderTabPosition && requestPageNo == pageNo)
+								refreshGoodsData(memOrderPageMsg);
 						}
 
 						@Override
 						public void onFailure(String strMsg) {
 							super.onFailure(strMsg);
-							refreshGoodsData(null);
+							if (requestTabPosition == orderTabPosition && requestPageNo == pageNo)
+								refreshGoodsData(null);
 						}
 
 					});
+		} else {
+			refreshGoodsData(null);
 		}
 	}
 
@@ -281,6 +288,8 @@ public class OrderFragment extends AbsActionbarFragment implements
 			orderAdapter.clearDatas();
 		} else {
 			pulltorefreshView.loadmoreFinish(isNet);
+			if (!isNet)
+				pageNo--;
 		}
 		if (isNet) { // 从网络读取该数据
 			orderAdapter.addDatas(memOrderPageMsg.memOrderDatas);
@@ -687,12 +696,14 @@ public class OrderFragment extends AbsActionbarFragment implements
 		// Builds cart entries carrying only goods id, kind and count from the past order. The list
 		// is passed to the confirm screen as a JSON string, and an empty list sends "[]".
 		List<CartGoods> selectedCartDataList = new ArrayList<CartGoods>();
-		for (OrderGoodsMsg goodsMsg : goodsMsgs) {
-			CartGoods cartGoods = new CartGoods();
-			cartGoods.goodsId = goodsMsg.goodsId;
-			cartGoods.goodsKindId = goodsMsg.goodsKindId;
-			cartGoods.goodsNum = goodsMsg.goodsNum;
-			selectedCartDataList.add(cartGoods);
+		if (goodsMsgs != null) {
+			for (OrderGoodsMsg goodsMsg : goodsMsgs) {
+				CartGoods cartGoods = new CartGoods();
+				cartGoods.goodsId = goodsMsg.goodsId;
+				cartGoods.goodsKindId = goodsMsg.goodsKindId;
+				cartGoods.goodsNum = goodsMsg.goodsNum;
+				selectedCartDataList.add(cartGoods);
+			}
 		}
 		((AbsActivity) mActivity).StartActivity(ConfirmActivity.class,
 				JSON.toJSONString(selectedCartDataList));
