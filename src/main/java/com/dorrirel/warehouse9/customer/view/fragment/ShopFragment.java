@@ -634,10 +634,15 @@ public class ShopFragment extends AbsActionbarFragment {
 
             }
 
+            EditText editNum = (EditText) helper.getView(R.id.shop_goods_number);
+            Object oldWatcher = editNum.getTag(R.id.shop_goods_number);
+            if (oldWatcher instanceof TextWatcher) {
+                editNum.removeTextChangedListener((TextWatcher) oldWatcher);
+            }
+
             helper.setText(R.id.shop_goods_number, String.valueOf(cartData.goodsNum));
 
-            EditText editNum = (EditText) helper.getView(R.id.shop_goods_number);
-            editNum.addTextChangedListener(new TextWatcher() {
+            TextWatcher numWatcher = new TextWatcher() {
 
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -685,7 +690,9 @@ public class ShopFragment extends AbsActionbarFragment {
                         }
                     }
                 }
-            });
+            };
+            editNum.addTextChangedListener(numWatcher);
+            editNum.setTag(R.id.shop_goods_number, numWatcher);
 
             helper.setOnItemChildClickListener(this);
             helper.setItemChildClickListener(R.id.shop_goods_checkbox);
