@@ -324,7 +324,9 @@ public class UserFragment extends AbsActionbarFragment implements AdapterView.On
 
             @Override
             public void onSuccess(MemOrderCount entity, String userAttrId) {
-                initOrderNumberDetail(entity.waitPayNum, entity.waitSendNum, entity.waitReceiveNum, entity.waitCommentNum);
+                if(entity != null) {
+                    initOrderNumberDetail(entity.waitPayNum, entity.waitSendNum, entity.waitReceiveNum, entity.waitCommentNum);
+                }
             }
         });
     }
