@@ -51,6 +51,10 @@ public class DateTimePicker extends FrameLayout {
         super(context);
         calendar = Calendar.getInstance();
         calendar.setTimeInMillis(time);
+        // Rounding up to the next quarter hour would cross midnight, so start from the next day.
+        if (calendar.get(Calendar.HOUR_OF_DAY) == 23 && calendar.get(Calendar.MINUTE) > 45) {
+            calendar.add(Calendar.MINUTE, 60 - calendar.get(Calendar.MINUTE));
+        }
         mHour = calendar.get(Calendar.HOUR_OF_DAY);
         mMinute = calendar.get(Calendar.MINUTE);
         mYear = calendar.get(Calendar.YEAR);
@@ -97,7 +101,6 @@ public class DateTimePicker extends FrameLayout {
                 // For example, 11→12 adds one month, moving December to January of the next year.
                 calendar.add(Calendar.MONTH, newVal - oldVal);
                 updateMonthControl();
-                onDateTimeChanged();
 
                 // The first month only offers today onward. Later months start from day 1.
                 if(newVal == mMonthSpinner.getMinValue()){
@@ -106,6 +109,7 @@ public class DateTimePicker extends FrameLayout {
                 }else{
                     updateDateInfo();
                 }
+                onDateTimeChanged();
 
             }
         };
