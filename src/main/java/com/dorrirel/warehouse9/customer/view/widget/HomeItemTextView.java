@@ -1,18 +1,14 @@
 package com.dorrirel.warehouse9.customer.view.widget;
 
 import android.annotation.TargetApi;
-import android.app.Activity;
 import android.content.Context;
 import android.os.Build;
 import android.text.Layout;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import com.dorrirel.library.utils.ScreenUtils;
-
 /**
- * The height is estimated from text width and line height instead of taken from the layout's own
- * lines.
+ * The height is computed from the layout's own line count and the font height.
  */
 public class HomeItemTextView extends TextView {
     private Context context;
@@ -46,12 +42,8 @@ public class HomeItemTextView extends TextView {
         }
     }
     private int getMaxLineHeight(String str){
-        // context must be an Activity.
-        float screenW = ((Activity)context).getWindowManager().getDefaultDisplay().getWidth();
-
-        // Each line is assumed to be screen width minus 128dp wide. For example, 1080px minus
-        // 384px (at 3x density) gives 696px, so 1500px of text makes 3 lines.
-        int line = (int) Math.ceil(getPaint().measureText(str) / (screenW - ScreenUtils.dp2px(128.0F)));
+        // The line count is taken from the laid-out text, so line breaks and word wrapping count.
+        int line = getLayout().getLineCount();
 
         // Line count times font height, plus 4px.
         int height = (int) Math.ceil((getPaint().getFontMetrics().descent - getPaint().getFontMetrics().ascent) * line) + 4;
