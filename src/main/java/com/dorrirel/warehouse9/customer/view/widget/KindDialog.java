@@ -192,11 +192,12 @@ public class KindDialog extends Dialog implements View.OnClickListener {
                                     model.kindValues.get(index).goodsKindId, new OKHttpCallBack<GoodsMsg>() {
                                         @Override
                                         public void onSuccess(GoodsMsg results, String msg) {
-                                            // Replaces the whole info object. Price and perPrice
-                                            // both become the spec's currentPrice, so the total
-                                            // restarts at one unit's price.
+                                            // Replaces the whole info object. perPrice becomes the
+                                            // spec's currentPrice, and price the total for the
+                                            // server cart count (0 counted as 1).
                                             goodsKindInfo = results.kindInfo;
-                                            goodsKindInfo.price = results.goodsDatum.goodsInfo.currentPrice;
+                                            goodsKindInfo.price = (results.cartNum == 0 ? 1 : results.cartNum)
+                                                    * results.goodsDatum.goodsInfo.currentPrice;
                                             perPrice = results.goodsDatum.goodsInfo.currentPrice;
 
                                             // Limits come from goodsDatum and override whatever
