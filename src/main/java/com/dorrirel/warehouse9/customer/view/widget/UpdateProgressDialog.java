@@ -121,7 +121,7 @@ public class UpdateProgressDialog extends Dialog {
                         @Override
                         public void onLoading(long current, long total) {
                             super.onLoading(current, total);
-                            int progress = (int) (current * 100 / total);
+                            int progress = total > 0 ? (int) (current * 100 / total) : 0;
                             if (launchUpdateProgress.getVisibility() != View.VISIBLE) {
                                 launchUpdateProgress.setVisibility(View.VISIBLE);
                             }
@@ -149,6 +149,10 @@ public class UpdateProgressDialog extends Dialog {
 
     private void updateFailure(String mesage) {
         hasProgress(View.GONE);
+        if (updateErrorDialog != null) {
+            updateErrorDialog.dismiss();
+            updateErrorDialog = null;
+        }
         if (updateErrorDialog == null) {
             updateErrorDialog = new SWDialog.Builder(getOwnerActivity(), 0)
                     .setTitle("更新提示")
