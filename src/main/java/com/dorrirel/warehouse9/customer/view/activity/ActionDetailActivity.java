@@ -234,6 +234,8 @@ public class ActionDetailActivity extends AbsActionbarActivity implements PullTo
                     commonPulltorefresh.refreshFinish(false);
                 }else{
                     commonPulltorefresh.loadmoreFinish(false);
+                    if (pageNo > 1)
+                        pageNo--;
                 }
             }
         });

@@ -323,6 +323,7 @@ public class MessageActivity extends AbsActionbarActivity implements View.OnClic
                 if (pageNo == 1) {
                     commonPulltorefresh.refreshFinish(true);
                 } else {
+                    pageNo--;
                     commonPulltorefresh.loadmoreFinish(true);
                 }
             }

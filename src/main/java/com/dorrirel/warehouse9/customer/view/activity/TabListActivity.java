@@ -630,6 +630,7 @@ public class TabListActivity extends AbsActionbarActivity implements PullToRefre
                     actionPulltorefreshs.get(position).refreshFinish(false);
                 } else {
                     actionPulltorefreshs.get(position).loadmoreFinish(false);
+                    pageNo--;
                 }
             }
         });
@@ -690,6 +691,7 @@ public class TabListActivity extends AbsActionbarActivity implements PullToRefre
                     actionPulltorefreshs.get(0).refreshFinish(false);
                 } else {
                     actionPulltorefreshs.get(0).loadmoreFinish(false);
+                    pageNo--;
                 }
             }
         });
@@ -745,6 +747,7 @@ public class TabListActivity extends AbsActionbarActivity implements PullToRefre
                     actionPulltorefreshs.get(1).refreshFinish(false);
                 } else {
                     actionPulltorefreshs.get(1).loadmoreFinish(false);
+                    pageNo--;
                 }
             }
         });

@@ -486,6 +486,8 @@ public class HomeFragment extends AbsActionbarFragment implements HomeView, Adap
             commonPulltorefresh.refreshFinish(isSucceed);
         } else {
             commonPulltorefresh.loadmoreFinish(isSucceed);
+            if (!isSucceed)
+                pageNo--;
         }
         if (isSucceed) {
             // The list is chosen by the server's page number, while clearing depends on the local
