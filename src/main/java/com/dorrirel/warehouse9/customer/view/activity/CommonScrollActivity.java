@@ -146,7 +146,7 @@ public class CommonScrollActivity extends AbsActionbarActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 view.loadUrl(url);
-                return false;
+                return true;
             }
         });
     }
