@@ -225,6 +225,9 @@ public class UserManagePresenter extends BasePresenter {
      * 提交修改的昵称到服务器
      */
     public void setaNickname() {
+        if (memDetail == null) {
+            return;
+        }
         new SWDialog.Builder(context, 1)
                 .setTitle(R.string.account_put_nickname)
                 .setEditText(memDetail.nickName)
@@ -271,6 +274,9 @@ public class UserManagePresenter extends BasePresenter {
      * 提交修改的性别到服务器
      */
     public void setSex() {
+        if (memDetail == null) {
+            return;
+        }
         new SWDialog.Builder(context, 2)
                 .setTitle(R.string.account_choose_sex)
                 .setListData(context.getResources().getStringArray(R.array.genders), memDetail.sex)
@@ -312,6 +318,9 @@ public class UserManagePresenter extends BasePresenter {
      * 提交修改的出生日期到服务器
      */
     public void setBirthday() {
+        if (memDetail == null) {
+            return;
+        }
         Calendar calendar = Calendar.getInstance(Locale.CHINA);
         // The picker opens on the stored birthday, or on today when none was set.
         calendar.setTime(new Date(memDetail.birthDay));
