@@ -586,9 +586,13 @@ public class CartActivity extends AbsActionbarActivity{
 					textPrice.setText(style);
 				}
 			}
-			viewHolderHelper.setText(R.id.shop_goods_number, String.valueOf(model.goodsNum));
 			EditText editNum = viewHolderHelper.getView(R.id.shop_goods_number);
-			editNum.addTextChangedListener(new TextWatcher() {
+			Object oldWatcher = editNum.getTag(R.id.shop_goods_number);
+			if (oldWatcher instanceof TextWatcher) {
+				editNum.removeTextChangedListener((TextWatcher) oldWatcher);
+			}
+			viewHolderHelper.setText(R.id.shop_goods_number, String.valueOf(model.goodsNum));
+			TextWatcher numWatcher = new TextWatcher() {
 				
 				@Override
 				public void onTextChanged(CharSequence s, int start, int before, int count) {}
@@ -631,7 +635,9 @@ public class CartActivity extends AbsActionbarActivity{
 						}
 					}
 				}
-			});
+			};
+			editNum.addTextChangedListener(numWatcher);
+			editNum.setTag(R.id.shop_goods_number, numWatcher);
 			viewHolderHelper.setOnItemChildClickListener(this);
 			viewHolderHelper.setItemChildClickListener(R.id.shop_goods_checkbox);
 			viewHolderHelper.setItemChildClickListener(R.id.shop_goods_decrease);
