@@ -640,14 +640,16 @@ public class OrderDetailActivity extends AbsActionbarActivity implements View.On
      */
     private void buyOnceAgain() {
         List<CartGoods> selectedCartDataList = new ArrayList<>();
-        Iterator<OrderGoodsMsg> iterator = orderDetail.goodsMsg.iterator();
-        while (iterator.hasNext()) {
-            OrderGoodsMsg orderGoodsMsg = iterator.next();
-            CartGoods cartGoods = new CartGoods();
-            cartGoods.goodsId = orderGoodsMsg.goodsId;
-            cartGoods.goodsKindId = orderGoodsMsg.goodsKindId;
-            cartGoods.goodsNum = orderGoodsMsg.goodsNum;
-            selectedCartDataList.add(cartGoods);
+        if (orderDetail.goodsMsg != null) {
+            Iterator<OrderGoodsMsg> iterator = orderDetail.goodsMsg.iterator();
+            while (iterator.hasNext()) {
+                OrderGoodsMsg orderGoodsMsg = iterator.next();
+                CartGoods cartGoods = new CartGoods();
+                cartGoods.goodsId = orderGoodsMsg.goodsId;
+                cartGoods.goodsKindId = orderGoodsMsg.goodsKindId;
+                cartGoods.goodsNum = orderGoodsMsg.goodsNum;
+                selectedCartDataList.add(cartGoods);
+            }
         }
         ((AbsActivity)mActivity).StartActivity(ConfirmActivity.class, JSON.toJSONString(selectedCartDataList));
     }

@@ -396,7 +396,7 @@ public class OrderFragment extends AbsActionbarFragment implements
 		@Override
 		protected void setItemData(ViewHolderHelper viewHelper,
 								   final int position, MemOrderData memOrderData) {
-			String merchantName = memOrderData.memOrderMerchantMsg.merchantName;
+			String merchantName = memOrderData.memOrderMerchantMsg != null ? memOrderData.memOrderMerchantMsg.merchantName : "";
 			viewHelper.setText(R.id.order_shop_name, merchantName);
 			viewHelper.setText(R.id.order_state, memOrderData.orderStateName);
 			viewHelper.setText(R.id.order_count, "共" + memOrderData.totalGoodsNum
