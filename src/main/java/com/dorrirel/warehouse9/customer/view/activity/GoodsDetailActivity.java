@@ -576,8 +576,8 @@ public class GoodsDetailActivity extends AbsActionbarActivity implements
     @Override
     public void onClick(View view) {
         if (isCanClick(view)) {
-            // This is cleared on every accepted click. It stays true only after a path through
-            // buyNow, which lets a later login event resume the purchase.
+            // This is cleared on every accepted click and once the purchase goes on. It stays true
+            // only after buyNow asked for a login, which lets the login event resume the purchase.
             isBuyNow = false;
             switch (view.getId()) {
                 case R.id.user_message:
@@ -816,6 +816,7 @@ public class GoodsDetailActivity extends AbsActionbarActivity implements
         // "UserIsLogin" event calls buyNow again.
         isBuyNow = true;
         if (SharedUtils.getBoolean("UserIsLogin", false)) {
+            isBuyNow = false;
             List<CartGoods> selectedCartDataList = new ArrayList<CartGoods>();
             CartGoods cartGoods = new CartGoods();
             cartGoods.goodsId = goodsId;
