@@ -194,7 +194,8 @@ public class WalletActivity extends AbsActionbarActivity {
             @Override
             public void onSuccess(Page<AccountTransData> accountTransDatas, String attachData) {
                 hasProgress(View.GONE);
-                // An empty or null page leaves the list, lastPage and the load-more row unchanged.
+                // An empty or null page leaves the list, lastPage and the load-more row unchanged,
+                // and a load-more returns to the last loaded page.
                 if (accountTransDatas != null && accountTransDatas.result.size() > 0) {
                     // lastPage is nonzero only after an earlier page has loaded. A further page is
                     // requested only from the load-more row, so the last item removed here is that
@@ -213,6 +214,9 @@ public class WalletActivity extends AbsActionbarActivity {
                         adapter.addDatas(emptyData);
                         adapter.notifyDataSetChanged();
                     }
+                } else if (lastPage != 0) {
+                    pageNo--;
+                    adapter.notifyDataSetChanged();
                 }
             }
 
