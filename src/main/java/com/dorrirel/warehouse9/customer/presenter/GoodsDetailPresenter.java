@@ -175,8 +175,10 @@ public class GoodsDetailPresenter extends BasePresenter
                 onFail(strMsg);
                 if (pageNo == 1)
                     pulltorefresh.refreshFinish(false);
-                else
+                else {
                     pulltorefresh.loadmoreFinish(false);
+                    view.commentPageFailed();
+                }
             }
         });
     }

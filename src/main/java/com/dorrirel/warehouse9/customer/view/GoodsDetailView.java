@@ -22,6 +22,8 @@ public interface GoodsDetailView extends BaseView {
 
     void setCommentPage(CommentPageMsg commentPage);
 
+    void commentPageFailed();
+
     void setGoodsFavView(long favId);
 
     void setGoodsCartFav(GoodsCartFav goodsCartFav);

@@ -1426,6 +1426,12 @@ public class GoodsDetailActivity extends AbsActionbarActivity implements
     }
 
     @Override
+    public void commentPageFailed() {
+        // A failed load-more returns to the last loaded page, so pulling again asks for it again.
+        pageNo--;
+    }
+
+    @Override
     public void setGoodsFavView(long favId) {
         setFavIcon(favId);
     }
