@@ -292,6 +292,16 @@ public class AccountJobsTest extends AppTestBase {
 
     // ---- rules and error paths ----
 
+    /** A member's Mine tab when the order count comes back empty: no crash, the badges keep their counts. */
+    @Test
+    public void mineTab_emptyOrderCountKeepsTheBadges() throws Exception {
+        serve("jiuhao.memOrderHandler.getMemOrderCount", "");
+        View mine = mine(memberHome());
+        idleUntil(() -> count("jiuhao.memOrderHandler.getMemOrderCount") > 0);
+        idleFor(300);
+        assertTrue(visibleTexts(mine).containsAll(Arrays.asList("1", "2", "3", "99+")));
+    }
+
     /** F6: a password login refreshes every column of the member's local record and sends no plain password. */
     @Test
     public void passwordLogin_refreshesTheLocalRecord() throws Exception {
@@ -333,6 +343,20 @@ public class AccountJobsTest extends AppTestBase {
         assertTrue(top() instanceof UserLoginActivity);
         assertFalse(login.getRootView().findViewById(R.id.base_progress).isShown());
         assertFalse(SharedUtils.getBoolean("UserIsLogin", false));
+    }
+
+    /** A code send the server refuses outright frees the button too: its usual text, ready to ask again. */
+    @Test
+    public void loginScreen_refusedCodeSendFreesTheButton() throws Exception {
+        server.refuse("waymem.memLoginHandler.sendAuthCodeSms", "短信服务维护中");
+        open(Robolectric.buildActivity(UserLoginActivity.class).setup());
+        View login = (View) top().findViewById(R.id.mobile_button).getParent();
+        type(login, "13800138000", R.id.tel);
+        tap(login, R.id.captcha_get);
+        idleUntil(() -> "短信服务维护中".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(top().getString(R.string.captcha_get), text(login, R.id.captcha_get));
+        tap(login, R.id.captcha_get);
+        idleUntil(() -> count("waymem.memLoginHandler.sendAuthCodeSms") == 2);
     }
 
     /** Registering a number the server already knows: its message on the number, no code, no register button. */

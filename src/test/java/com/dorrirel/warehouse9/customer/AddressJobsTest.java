@@ -182,6 +182,33 @@ public class AddressJobsTest extends AppTestBase {
         assertEquals("新增收货地址", follow(NewAddressActivity.class).getTitle().toString());
     }
 
+    /** The editor saves address 1 as an edit, and while an address has not loaded its delete button does nothing. */
+    @Test
+    public void editor_savesAddressOneAsAnEdit_andDeleteWaitsForTheAddress() throws Exception {
+        String one = "{\"addressId\": 1, \"consignee\": \"张伟\", \"mobile\": \"13800138000\", \"city\": \"深圳市\", "
+                + "\"mapCityCode\": \"340\", \"locationAddress\": \"华景花园\", \"address\": \"3栋1202\"}";
+        serve(LIST, "[" + one + "]");
+        serve("waymem.memInfoHandler.getAddress", one);
+        AddressActivity book = addressBook(home());
+        AbsListView list = (AbsListView) book.findViewById(R.id.address_list);
+        click(row(list, 1, 0).findViewById(R.id.address_edit));
+        NewAddressActivity edit = follow(NewAddressActivity.class);
+        idleUntil(() -> ((TextView) edit.findViewById(R.id.new_address_delivery2)).getText().toString().equals("3栋1202"));
+        type(edit, R.id.new_address_delivery2, "3栋1203");
+        click(edit.findViewById(R.id.save));
+        awaitClosed(edit);
+        assertEquals(0, count("waymem.memInfoHandler.addAddress"));
+        assertEquals(1, JSON.parseArray(sent("waymem.memInfoHandler.editAddress")).getJSONObject(0).getLongValue("addressId"));
+
+        server.refuse("waymem.memInfoHandler.getAddress", "地址不存在");
+        click(row(list, 1, 0).findViewById(R.id.address_edit));
+        NewAddressActivity failed = follow(NewAddressActivity.class);
+        idleUntil(() -> "地址不存在".equals(toast()));
+        click(failed.findViewById(R.id.delete_layout));
+        assertFalse(failed.isFinishing());
+        assertEquals(0, count("waymem.memInfoHandler.removeAddress"));
+    }
+
     @Test
     public void newAddress_badPhoneThenAreaFromPlaceSearch_isAdded() throws Exception {
         AddressActivity book = addressBook(home());

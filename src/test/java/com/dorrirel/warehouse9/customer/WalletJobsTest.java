@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 
 import static org.junit.Assert.assertEquals;
@@ -208,6 +209,21 @@ public class WalletJobsTest extends AppTestBase {
         assertEquals(View.GONE, dot.getVisibility());
     }
 
+    /** Where the decimal separator is a comma, my followed goods still show their price. */
+    @Test
+    public void follows_showTheGoodsPriceUnderACommaLocale() throws Exception {
+        Locale before = Locale.getDefault();
+        try {
+            MainActivity main = memberHome();
+            Locale.setDefault(Locale.GERMANY);
+            TabListActivity follows = enter(main, R.id.my_focus, TabListActivity.class);
+            ListView goods = list(follows, 0, R.id.common_list);
+            assertEquals("￥12,50", text(row(goods, 2, 0), R.id.goods_price));
+        } finally {
+            Locale.setDefault(before);
+        }
+    }
+
     @Test
     public void g7_invite_showsTheOfferCopiesTheLinkSharesAndPagesTheInvited() throws Exception {
         final InviteActivity invite = open(R.id.my_invitation, InviteActivity.class);
@@ -358,6 +374,14 @@ public class WalletJobsTest extends AppTestBase {
         WalletActivity wallet = enter(main, R.id.my_wallet, WalletActivity.class);
         idleUntil(() -> "钱包服务维护中".equals(toast()));
         assertEquals(View.GONE, wallet.findViewById(R.id.wallet_head_layout).getVisibility());
+        // A refused load-more leaves the load-more row, and tapping it again asks for the same page.
+        AbsListView list = (AbsListView) wallet.findViewById(R.id.wallet_balance_list);
+        server.refuse("jiuhao.memOrderHandler.pageAccountTrans", "账单服务维护中");
+        click(row(list, 4, 3).findViewById(R.id.wallet_load_more_layout));
+        idleUntil(() -> "账单服务维护中".equals(toast()));
+        assertEquals(asList("加载更多"), visibleTexts(row(list, 4, 3)));
+        click(row(list, 4, 3).findViewById(R.id.wallet_load_more_layout));
+        assertEquals("[2,10]", awaitCall("jiuhao.memOrderHandler.pageAccountTrans", 2));
         wallet.finish();
         ChargeActivity charge = enter(main, R.id.my_charge, ChargeActivity.class);
         idleUntil(() -> "充值服务维护中".equals(toast()));
