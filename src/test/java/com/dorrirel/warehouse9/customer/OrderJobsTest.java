@@ -14,6 +14,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.dorrirel.library.view.widget.SearchTipsView;
 import com.dorrirel.warehouse9.customer.view.activity.CartActivity;
 import com.dorrirel.warehouse9.customer.view.activity.CommentCourierActivity;
@@ -26,6 +27,7 @@ import com.dorrirel.warehouse9.customer.view.activity.OrderCommentActivity;
 import com.dorrirel.warehouse9.customer.view.activity.OrderDetailActivity;
 import com.dorrirel.warehouse9.customer.view.activity.SelectVoucherActivity;
 import com.dorrirel.warehouse9.customer.view.activity.ShippingTypeActivity;
+import com.dorrirel.warehouse9.customer.view.widget.ContactDialog;
 import com.dorrirel.warehouse9.customer.view.widget.KindDialog;
 import com.dorrirel.warehouse9.customer.view.widget.PaymentDialog;
 import com.dorrirel.warehouse9.customer.view.widget.RewardDialog;
@@ -38,6 +40,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Arrays;
 
 
@@ -141,6 +146,15 @@ public class OrderJobsTest extends AppTestBase {
         click(dialog.findViewById(R.id.dialog_add_cart));
         assertEquals("[106,1062,2]", waitFor("jiuhao.cartOrderHandler.addMemCartWithNum"));
         assertFalse(dialog.isShowing());
+
+        // A spec of which the cart already holds 3 shows 3 and the total for 3, not one unit's price.
+        String spec = "jiuhao.goodsHandler.getGoodsMsgForSpec";
+        serve(spec, read(spec).replace("\"cartNum\": 0", "\"cartNum\": 3"));
+        click(find(list, R.id.goods_layout, "矿泉水 550ml").findViewById(R.id.goods_kind));
+        Dialog again = ShadowDialog.getLatestDialog();
+        click(((SearchTipsView) find(again, R.id.kind_view, "整箱24瓶")).findViewWithTag(1));
+        idleUntil(() -> count(spec) == 2 && "3".equals(text(again, R.id.dialog_goods_number)));
+        assertEquals("￥108.00", text(again, R.id.dialog_goods_price));
     }
 
     /** C3, the tab: select lines, quantity within its limits, settle (nothing selected is refused). */
@@ -342,6 +356,32 @@ public class OrderJobsTest extends AppTestBase {
         answerDialog(R.id.dialog_button_right);
         assertEquals("[\"M1004\"]", waitFor("waysale.memOrderHandler.deleteMOrder"));
         assertTrue(detail.isFinishing());
+    }
+
+    /** A finished order sent without shop or goods lines is listed, buys again as an empty checkout, and its detail's shop and contact do nothing. */
+    @Test
+    public void orderWithoutShopOrGoods_listsAndBuysAgain() throws Exception {
+        JSONObject page = JSON.parseObject(read("jiuhao.memOrderHandler.getOrderPageMsg"));
+        JSONObject answer = JSON.parseObject(read("jiuhao.memOrderHandler.getOrderDetailMsg"));
+        for (JSONObject order : Arrays.asList(page.getJSONArray("memOrderDatas").getJSONObject(3), answer)) {
+            order.remove("memOrderMerchantMsg");
+            order.remove("goodsMsg");
+        }
+        serve("jiuhao.memOrderHandler.getOrderPageMsg", page.toJSONString());
+        serve("jiuhao.memOrderHandler.getOrderDetailMsg", answer.toJSONString());
+        View orders = ordersTab(home(true));
+        click(find(orders, R.id.order_button_white2, "再次购买", null));
+        assertEquals("[]", follow(ConfirmActivity.class).getIntent().getStringExtra("p0"));
+
+        click(find(orders, R.id.order_layout, "已完成"));
+        OrderDetailActivity detail = follow(OrderDetailActivity.class);
+        assertEquals("[\"M1004\"]", waitFor("jiuhao.memOrderHandler.getOrderDetailMsg"));
+        click(detail.findViewById(R.id.order_shop_name));
+        click(detail.findViewById(R.id.order_button_contact));
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertFalse(ShadowDialog.getLatestDialog() instanceof ContactDialog);
+        click(detail.findViewById(R.id.order_button_white2));
+        assertEquals("[]", follow(ConfirmActivity.class).getIntent().getStringExtra("p0"));
     }
 
     /** C10: review goods from the order list; emoji is refused, each review rebuilds from what remains. */
@@ -547,6 +587,11 @@ public class OrderJobsTest extends AppTestBase {
 
     private static String text(Object screen, int id) {
         return ((TextView) root(screen).findViewById(id)).getText().toString();
+    }
+
+    /** The stand-in's own answer for the service. */
+    private static String read(String service) throws Exception {
+        return new String(Files.readAllBytes(new File("stubs/server/data", service + ".json").toPath()), StandardCharsets.UTF_8);
     }
 
     /** Waits for the service to be called in this test and its answer to be handled; its arguments. */
