@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dorrirel.library.bean.EventBusInfo;
@@ -209,6 +210,7 @@ public class BrowseJobsTest extends AppTestBase {
 
     @Test
     public void b6_homeSearch_historyHotWordsSuggestionsAndSorts() throws Exception {
+        serve(GOODS, read(GOODS).replace("\"totalPageNo\": 1", "\"totalPageNo\": 3"));
         tap(homeView(home()).findViewById(R.id.home_hoverbar_search));
         SearchActivity search = follow(SearchActivity.class);
         idleUntil(() -> search.findViewById(R.id.search_his_layout).getVisibility() == View.VISIBLE);
@@ -238,6 +240,18 @@ public class BrowseJobsTest extends AppTestBase {
         searches = count(GOODS);
         tap(search.findViewById(R.id.sort_condition_sales)); // the tab already chosen
         assertEquals(searches, count(GOODS));
+
+        // The next page is refused: pulling up again asks for that same page, so its goods are not skipped.
+        server.refuse(GOODS, "服务繁忙");
+        PullToRefreshView results = (PullToRefreshView) search.findViewById(R.id.goods_pulltorefresh);
+        ListView list = (ListView) search.findViewById(R.id.goods_list);
+        for (int pull = 1; pull <= 2; pull++) {
+            list.setSelection(count(list) - 1); // scrolled to the end of the results
+            shadowOf(Looper.getMainLooper()).idle();
+            pullUp(results);
+            assertEquals(searches + pull, count(GOODS));
+            assertTrue(sent(GOODS), sent(GOODS).contains("\"pageNo\":2"));
+        }
     }
 
     @Test

@@ -329,7 +329,8 @@ public class SettingJobsTest extends AppTestBase {
         idleUntil(() -> services().contains("jiuhao.actHandler.chickRegisterAct"));
     }
 
-    /** The download address can't be had: the update asks whether to try again, and trying asks again. */
+    /** The download address can't be had: the update asks whether to try again, and trying asks again; failing
+     *  again, the prompt with its retry comes back. */
     @Test
     public void update_failureOffersRetry() throws Exception {
         serveVersion("1.0.1");
@@ -340,6 +341,12 @@ public class SettingJobsTest extends AppTestBase {
         assertEquals(Arrays.asList("更新提示", "准备应用程序时出错啦,是否继续尝试?", "确定"), texts(retry));
         click(find(retry, R.id.dialog_button_right));
         idleUntil(() -> count("fileCall/getFilePath") == 2);
+        idleFor(300);
+        Dialog again = ShadowDialog.getLatestDialog();
+        assertTrue(again.isShowing());
+        assertEquals(Arrays.asList("更新提示", "准备应用程序时出错啦,是否继续尝试?", "确定"), texts(again));
+        click(find(again, R.id.dialog_button_right));
+        idleUntil(() -> count("fileCall/getFilePath") == 3);
     }
 
     /** F9: the closed gift popup no longer listens for logins. */

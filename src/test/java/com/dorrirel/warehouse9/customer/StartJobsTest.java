@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -210,6 +211,23 @@ public class StartJobsTest extends AppTestBase {
         main.onBackPressed();
         assertTrue(shadowOf(main).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
         assertTrue(main.isFinishing());
+    }
+
+    /** The main screen rebuilt by the system (as after a rotation) holds its four tabs once, home alone shown. */
+    @Test
+    public void main_recreatedHoldsItsFourTabsOnce() throws Exception {
+        versionSeen();
+        open(Robolectric.buildActivity(LaunchActivity.class).setup());
+        Intent[] next = new Intent[1];
+        idleUntil(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, next[0]).setup();
+        open(controller);
+        idleFor(300);
+        open(controller.recreate());
+        idleFor(300);
+        MainActivity main = controller.get();
+        assertEquals(4, ((ViewGroup) main.findViewById(R.id.main_content)).getChildCount());
+        assertShown(main, HomeFragment.class, R.id.main_home_text);
     }
 
     /** A finger taps the middle of the view, through the screen's window as a user's tap goes. */
