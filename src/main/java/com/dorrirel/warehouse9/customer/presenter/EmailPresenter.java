@@ -117,7 +117,7 @@ public class EmailPresenter extends BasePresenter
                 memDetail.email = email;
                 // Only the email column is written.
                 DBUtils.getInstance().update(memDetail, "email");
-                EventBus.getDefault().post(new EventBusInfo(MemDetail.class.getName())); // F17: the account security screen shows the new address
+                EventBus.getDefault().post(new EventBusInfo(MemDetail.class.getName())); // the account security screen shows the new address
             }
         }
         catch (Exception ex)

@@ -75,7 +75,7 @@ public class LaunchPresenter {
 									SharedUtils.put("LocationCityCodeTemp", bdLocation.getCityCode());
 									SharedUtils.put("LocationAddress", address);
 									SharedUtils.put("LocationDetailAddress", bdLocation.getAddress().address);
-									SharedUtils.put("LocationLong", Double.toString(bdLocation.getLongitude())); // F15: text, as LocateActivity stores it and every reader reads it
+									SharedUtils.put("LocationLong", Double.toString(bdLocation.getLongitude())); // text, as LocateActivity stores it and every reader reads it
 									SharedUtils.put("LocationLat", Double.toString(bdLocation.getLatitude()));
 
 									LocationUtils.newInstance().locationStop();

@@ -85,7 +85,7 @@ public class LoginPresenter extends TokenPresenter {
                             DBUtils.getInstance().save(memDataAbsT.target);
                         } else {
                             memDataAbsT.target.openId = localMemDetail.openId;
-                            // F6: the column names had spaces, so those columns were never refreshed
+                            // the column names as the table has them, without spaces
                             DBUtils.getInstance().update(memDataAbsT.target, "avatarImage", "nickName", "realName", "sex", "birthDay", "email", "mobile", "province", "city", "area",
                                     "qrcodeUrl", "wxLoginInfo", "hasPwd");
                         }

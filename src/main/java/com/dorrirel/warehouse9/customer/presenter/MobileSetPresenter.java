@@ -82,7 +82,7 @@ public class MobileSetPresenter extends MobilePresenter {
             if (null != memDetail) {
                 memDetail.mobile = mobile;
                 DBUtils.getInstance().update(memDetail, "mobile");
-                EventBus.getDefault().post(new EventBusInfo(MemDetail.class.getName())); // F17: the account security screen shows the new number
+                EventBus.getDefault().post(new EventBusInfo(MemDetail.class.getName())); // the account security screen shows the new number
             }
         } catch (Exception e) {
             e.printStackTrace();

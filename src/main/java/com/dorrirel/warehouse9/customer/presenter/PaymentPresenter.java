@@ -230,7 +230,7 @@ public class PaymentPresenter {
                         // 未安装银联支付插件
                         new SWDialog.Builder(activity, 0).setTitle("提示")
                                 .setMessageText("完成购买需要安装银联支付控件，是否安装？").setButtomVisibility()
-                                // F7: installs on the confirm button (it ran only on cancel, the button did nothing)
+                                // installs on the confirm button
                                 .setOnClickListener(new SWDialog.OnClickListener() {
                                     @Override
                                     public void onClick(SWDialog.Builder builder, View view, int which, Object data) {

@@ -75,7 +75,7 @@ public class RegisterPresenter extends TokenPresenter {
                 public void onSuccess(AbsT<MemDetail> abs, String attr) {
                     if (abs.isSuccess()) {
                         SharedUtils.put("UserOpenId", abs.target.openId);
-                        SharedUtils.put("AUTHENTOKEN", abs.target.authToken); // F1: without it the push service logged the new user out
+                        SharedUtils.put("AUTHENTOKEN", abs.target.authToken); // the push service logs in with it
                         try {
                             DBUtils.getInstance().saveOrUpdate(abs.target);
                         } catch (DbException e) {
@@ -100,7 +100,7 @@ public class RegisterPresenter extends TokenPresenter {
                 public void onSuccess(AbsT<MemDetail> abs, String attr) {
                     if (abs.isSuccess()) {
                         SharedUtils.put("UserOpenId", abs.target.openId);
-                        SharedUtils.put("AUTHENTOKEN", abs.target.authToken); // F1: without it the push service logged the new user out
+                        SharedUtils.put("AUTHENTOKEN", abs.target.authToken); // the push service logs in with it
                         try {
                             DBUtils.getInstance().saveOrUpdate(abs.target);
                         } catch (DbException e) {

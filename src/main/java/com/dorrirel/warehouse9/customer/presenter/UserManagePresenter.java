@@ -132,7 +132,7 @@ public class UserManagePresenter extends BasePresenter {
                 if(memDetail!=null){
                     try {
                         DBUtils.getInstance().saveOrUpdate(memDetail);
-                        EventBus.getDefault().post(new EventBusInfo(MemDetail.class.getName())); // F17: nothing posted it, so the changed member was never redrawn
+                        EventBus.getDefault().post(new EventBusInfo(MemDetail.class.getName())); // the screens showing the member redraw it
                     }catch (DbException e){
                         e.printStackTrace();
                     }

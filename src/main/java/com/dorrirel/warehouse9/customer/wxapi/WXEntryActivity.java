@@ -64,7 +64,7 @@ public class WXEntryActivity extends AbsActivity implements IWXAPIEventHandler {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        setIntent(intent); // F11: initView reads getIntent(), which still held the old response
+        setIntent(intent); // initView reads getIntent(), which would still hold the old response
         initView();
     }
 

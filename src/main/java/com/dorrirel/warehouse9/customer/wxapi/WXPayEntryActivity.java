@@ -44,7 +44,7 @@ public class WXPayEntryActivity extends AbsActivity implements IWXAPIEventHandle
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        setIntent(intent); // F11: initView reads getIntent(), which still held the old response
+        setIntent(intent); // initView reads getIntent(), which would still hold the old response
         initView();
     }
 

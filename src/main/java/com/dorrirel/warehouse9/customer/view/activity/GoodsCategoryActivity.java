@@ -86,7 +86,7 @@ public class GoodsCategoryActivity extends AbsActionbarActivity implements SortV
         }
         switch (view.getId()) {
             case R.id.empty_button:
-                // F2: this screen is no MainActivity (the line came from HomeFragment), so it starts LocateActivity itself
+                // This screen is no MainActivity, so it starts LocateActivity itself
                 StartActivity(LocateActivity.class, 1);
                 break;
         }

@@ -479,7 +479,7 @@ public class MainActivity extends AbsActivity implements BaseView {
                             super.onFailure(strMsg);
                             hasProgress(View.GONE);
                             ToastUtils.show(mActivity, strMsg);
-                            // F10: the login is already cleared, so a failed logout request still ends on the login screen
+                            // The login is already cleared, so a failed logout request still ends on the login screen
                             EventBus.getDefault().post(new EventBusInfo("UserIsLogin"));
                             myApplication.exitOtherActivity(MainActivity.this);
                             StartActivity(UserLoginActivity.class, showExceptionType);
@@ -489,7 +489,7 @@ public class MainActivity extends AbsActivity implements BaseView {
 
                 @Override
                 public void onFailure(String strMsg) {
-                    // F10: a failed first request left the overlay up and no login screen; the second request still runs
+                    // A failed first request still hides the overlay and runs the second request
                     onSuccess(null, null);
                 }
             });

@@ -351,7 +351,7 @@ public class MessageActivity extends AbsActionbarActivity implements View.OnClic
 
     @Override
     public void onEventMainThread(EventBusInfo eventBusInfo) {
-        // F3: the message badge (popupView, moreHas) exists only in the new-user mode, so a category list skips these
+        // The message badge (popupView, moreHas) exists only in the new-user mode, so a category list skips these
         if (eventBusInfo.equals(MessageListActivity.class.getName()) && messageType == 0) {
             updateMessage();
         } else if (eventBusInfo.equals("waymem.memMsgHandler.getMemMsgCount") && eventBusInfo.getData() != null && messageType == 0) {

@@ -560,7 +560,7 @@ public class SecondShotActivity extends AbsActionbarActivity implements
         public void onItemChildClick(View v, final int position) {
             // Only pages of a running slot react to a buy tap.
             if (type == 1) {
-                // F13: sold out is the tapped row's own state; a shared flag that any sold-out row set blocked every row
+                // Sold out is the tapped row's own state.
                 if (mDatas.get(position).limitNum > mDatas.get(position).saleNum) {
                     // A logged-in user is checked for eligibility through the item's limitId
                     // before buying at its minimum quantity.

@@ -1065,7 +1065,7 @@ public class TabListActivity extends AbsActionbarActivity implements PullToRefre
         } else if ((eventBusInfo.equals("jiuhao.cartOrderHandler.changeMemCartNum") || eventBusInfo.equals("waysale.cartOrderHandler.updateMemCartForUserLogin"))
                 && title.equals("\u6d3b\u52a8")) {
             updateCartNumber();
-        } else if (eventBusInfo.getTitle().equals("waysale.memCouponHandler.receiveMemCoupon") && "\u6211\u7684\u4f18\u60e0\u5238".equals(title)) { // F4: ran on every title and indexed an empty list
+        } else if (eventBusInfo.getTitle().equals("waysale.memCouponHandler.receiveMemCoupon") && "\u6211\u7684\u4f18\u60e0\u5238".equals(title)) { // only on the coupon list
             initUseableVoucherData();
         }
     }

@@ -84,7 +84,7 @@ public  class UserSafetyActivity extends AbsActionbarActivity {
                 if (!TextUtils.isEmpty(memDetail.mobile)) {//手机号码
                     safetyTel.setText(memDetail.mobile);
                 }
-                if (!TextUtils.isEmpty(memDetail.email)) {// E9: the bound e-mail
+                if (!TextUtils.isEmpty(memDetail.email)) {// the bound e-mail
                     safetyEmail.setText(memDetail.email);
                 }
 
@@ -137,7 +137,7 @@ public  class UserSafetyActivity extends AbsActionbarActivity {
                 case R.id.safety_tel: //手机号码
                     StartActivity(UserMobileActivity.class);
                     break;
-                case R.id.safety_email: // E9: 邮箱, nothing else opened the e-mail screen
+                case R.id.safety_email: // 邮箱
                     StartActivity(UserEmailActivity.class);
                     break;
                 case R.id.safety_password_update: //修改密码

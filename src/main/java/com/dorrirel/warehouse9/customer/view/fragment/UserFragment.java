@@ -165,7 +165,7 @@ public class UserFragment extends AbsActionbarFragment implements AdapterView.On
             userNickname.setText(R.string.user_register_login);
 
             userWaitPaymentNum.setVisibility(View.GONE);
-            userWaitDeliveryNum.setVisibility(View.GONE); // F14: the wait-delivery badge stayed after logout
+            userWaitDeliveryNum.setVisibility(View.GONE);
             userWaitReceivingNum.setVisibility(View.GONE);
             userWaitEvaluationNum.setVisibility(View.GONE);
             messageHas.setVisibility(View.GONE);

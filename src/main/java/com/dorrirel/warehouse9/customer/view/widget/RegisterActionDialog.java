@@ -311,7 +311,7 @@ public class RegisterActionDialog extends Dialog implements MobileView, LoginVie
     @Override
     public void dismiss() {
         super.dismiss();
-        // F9: a closed dialog left registered kept receiving UserIsLogin after its presenters were nulled
+        // A closed dialog left registered would keep receiving UserIsLogin after its presenters are nulled
         EventBus.getDefault().unregister(this);
         presenter.onDestroy();
         presenter = null;

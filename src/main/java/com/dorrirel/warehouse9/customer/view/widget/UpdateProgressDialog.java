@@ -212,7 +212,7 @@ public class UpdateProgressDialog extends Dialog {
     @Override
     public void dismiss() {
         OkHttpManager.getInstance().resetOkHttpClient();
-        // F9: a closed dialog left registered re-ran updateVersion on the next connectivity change
+        // A closed dialog left registered would re-run updateVersion on the next connectivity change
         EventBus.getDefault().unregister(this);
         super.dismiss();
     }
