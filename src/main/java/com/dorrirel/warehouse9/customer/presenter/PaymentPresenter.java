@@ -48,7 +48,7 @@ public class PaymentPresenter {
     private Activity activity;
     private String paymentType;
     private String paymentNo;
-    private int isPayNum = 0;
+    private int payCheckCount = 0;
 
     public PaymentPresenter(PaymentView view) {
         this.view = view;
@@ -494,10 +494,10 @@ public class PaymentPresenter {
                 if (abs.isSuccess()) {
                     onSucc();
                 } else {
-                    if (isPayNum > 30) {
+                    if (payCheckCount > 30) {
                         onFail("支付失败");
                     } else {
-                        isPayNum++;
+                        payCheckCount++;
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {

@@ -92,7 +92,7 @@ public class UpdatePresenter extends BasePresenter{
                                 .setButtomVisibility(false, true).setOnClickListener(
                                         new SWDialog.OnClickListener() {
                             @Override
-                            public void onClick(SWDialog.Builder builder, View view, int which, Object savePriZII) {
+                            public void onClick(SWDialog.Builder builder, View view, int which, Object data) {
                                 if(newVersionInfo != null) {
                                     new UpdateProgressDialog(context, newVersionInfo.fileId, newVersionInfo.versionNo, isForceUpdate).show();
                                 }
@@ -156,7 +156,7 @@ public class UpdatePresenter extends BasePresenter{
                     })
                     .setOnClickListener(new SWDialog.OnClickListener() {
                         @Override
-                        public void onClick(SWDialog.Builder builder, View v, int which, Object savePriZII) {
+                        public void onClick(SWDialog.Builder builder, View v, int which, Object data) {
                             if (isForceUpdate) {
                                 new UpdateProgressDialog(context, newVersionInfo.fileId, newVersionInfo.versionNo, true).show();
                             } else if (view != null) {

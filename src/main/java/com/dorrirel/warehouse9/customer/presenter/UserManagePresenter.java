@@ -157,7 +157,7 @@ public class UserManagePresenter extends BasePresenter {
                 .setListData(datas)
                 .setOnClickListener(new SWDialog.OnClickListener() {
                     @Override
-                    public void onClick(SWDialog.Builder builder, View view, int which, Object savePriZII) {
+                    public void onClick(SWDialog.Builder builder, View view, int which, Object data) {
                         switch (which) {
                             case 0:
                                 PhotoUtils.openImageChoice(context);
@@ -178,7 +178,7 @@ public class UserManagePresenter extends BasePresenter {
     /**
      * 提交修改的真实姓名到服务器
      */
-    public void setUserName() {
+    public void setRealName() {
         if (memDetail == null) {
             return;
         }
@@ -189,13 +189,13 @@ public class UserManagePresenter extends BasePresenter {
                 .setButtomVisibility()
                 .setOnClickListener(new SWDialog.OnClickListener() {
                     @Override
-                    public void onClick(SWDialog.Builder builder, View view, int which, Object savePriZII) {
+                    public void onClick(SWDialog.Builder builder, View view, int which, Object data) {
                         // Only the right button submits. The real name is sent even when empty,
                         // unlike the nickname.
                         if(view.getId() == R.id.dialog_button_right){
                             // The in-memory field changes before the request is sent. On failure
                             // or a rejected reply, only the database keeps the old value.
-                            memDetail.realName = savePriZII.toString();
+                            memDetail.realName = data.toString();
                             APIManager.doSetRealName(context, memDetail.realName, new OKHttpCallBack<Abs>() {
                                 @Override
                                 public void onSuccess(Abs abs, String userAttrId) {
@@ -224,7 +224,7 @@ public class UserManagePresenter extends BasePresenter {
     /**
      * 提交修改的昵称到服务器
      */
-    public void setaNickname() {
+    public void setNickname() {
         if (memDetail == null) {
             return;
         }
@@ -235,9 +235,9 @@ public class UserManagePresenter extends BasePresenter {
                 .setButtomVisibility()
                 .setOnClickListener(new SWDialog.OnClickListener() {
                     @Override
-                    public void onClick(SWDialog.Builder builder, View view, int which, Object savePriZII) {
+                    public void onClick(SWDialog.Builder builder, View view, int which, Object data) {
                         if(view.getId() == R.id.dialog_button_right){
-                            memDetail.nickName = savePriZII.toString();
+                            memDetail.nickName = data.toString();
                             // An empty nickname is rejected here with a toast, and nothing is
                             // sent.
                             if(!memDetail.nickName.isEmpty()) {
@@ -282,7 +282,7 @@ public class UserManagePresenter extends BasePresenter {
                 .setListData(context.getResources().getStringArray(R.array.genders), memDetail.sex)
                 .setOnClickListener(new SWDialog.OnClickListener() {
                     @Override
-                    public void onClick(SWDialog.Builder builder, View view, int which, Object savePriZII) {
+                    public void onClick(SWDialog.Builder builder, View view, int which, Object data) {
                         // The list position is stored as the sex code, so the gender array must
                         // follow the order 0, 1, 2 used in initDate. Choosing the current value
                         // sends nothing.

@@ -1121,8 +1121,8 @@ public class GoodsBuyActivity extends AbsActionbarActivity implements AnimView, 
                 goodsAction.setVisibility(goodsPromotions != null && goodsPromotions.size() > 0 ? View.VISIBLE : View.GONE);
                 if (goodsPromotions != null && goodsPromotions.size() > 0)
                     expandText.setText(String.format(getString(R.string.action_num), String.valueOf(goodsPromotions.size())));
-                boolean boo = goodsPromotions != null && goodsPromotions.size() > 0;
-                if (boo) {
+                boolean hasPromotions = goodsPromotions != null && goodsPromotions.size() > 0;
+                if (hasPromotions) {
                     expandLayout.setVisibility(View.VISIBLE);
                     line.setVisibility(View.VISIBLE);
                     // More than two promotions become collapsible, and a collapsed row shows the

@@ -496,16 +496,16 @@ public class MainActivity extends AbsActivity implements BaseView {
         }
     }
 
-    private void hasProgress(int iViewGone) {
+    private void hasProgress(int visibility) {
         // loading must hold an AnimationDrawable, otherwise this cast throws. Any value other than
         // VISIBLE stops the animation.
         AnimationDrawable anim = (AnimationDrawable) loading.getDrawable();
-        if (iViewGone == View.VISIBLE) {
+        if (visibility == View.VISIBLE) {
             anim.start();
         } else {
             anim.stop();
         }
-        loading.setVisibility(iViewGone);
+        loading.setVisibility(visibility);
     }
 
     /**

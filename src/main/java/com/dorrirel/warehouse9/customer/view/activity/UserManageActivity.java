@@ -58,10 +58,10 @@ public class UserManageActivity extends AbsActionbarActivity implements UserMana
                 presenter.setPhoto();
                 break;
             case R.id.user_realname:
-                presenter.setUserName();
+                presenter.setRealName();
                 break;
              case R.id.user_nickname:
-                presenter.setaNickname();
+                presenter.setNickname();
                 break;
             case R.id.user_sex:
                 presenter.setSex();
