@@ -11,7 +11,7 @@ import com.dorrirel.library.bean.FileInfo;
 import com.dorrirel.library.okhttp.OKHttpCallBack;
 import com.dorrirel.library.okhttp.OKHttpTask;
 import com.dorrirel.library.utils.EncryptToBase64Util;
-import com.dorrirel.library.utils.EncryptToHamcUtil;
+import com.dorrirel.library.utils.EncryptToHmacUtil;
 import com.dorrirel.library.utils.Log;
 import com.dorrirel.library.utils.SharedUtils;
 import com.dorrirel.warehouse9.customer.bean.AccountBalance;
@@ -247,7 +247,7 @@ public class APIManager {
         String openId = SharedUtils.getString("UserOpenId","");
         String encryptToken = SharedUtils.getString("UserEncryptToken","");
         String encryptPwd = SharedUtils.getString("UserPwd", "");
-        encryptPwd = EncryptToHamcUtil.genEncryptPwd(openId, encryptToken, encryptPwd);
+        encryptPwd = EncryptToHmacUtil.genEncryptPwd(openId, encryptToken, encryptPwd);
         serverInvoke(mContext, "waymem.memLoginHandler.login", getInvokeParams(account,"ANDROID", encryptPwd, encryptToken, App.getVersionName()), okHttpCallBack);
 
     }
@@ -306,7 +306,7 @@ public class APIManager {
     public static void doChangePwd(Context mContext, String oldPassword, String newPassword, OKHttpCallBack<Abs> okHttpCallBack) {
         String encryptToken = SharedUtils.getString("UserEncryptToken","");
         String openId = SharedUtils.getString("UserOpenId","");
-        oldPassword = EncryptToHamcUtil.genEncryptPwd(openId, encryptToken, oldPassword);
+        oldPassword = EncryptToHmacUtil.genEncryptPwd(openId, encryptToken, oldPassword);
         newPassword = EncryptToBase64Util.encryptData(encryptToken, newPassword);
         serverInvoke(mContext, "waymem.memInfoHandler.doChangeLoginPassword", getInvokeParams(oldPassword, encryptToken, newPassword), okHttpCallBack);
 
@@ -392,7 +392,7 @@ public class APIManager {
     public static void doSetPayPwd(Context mContext, String loginPwd, String payPwd, OKHttpCallBack<Abs> okHttpCallBack) {
         String encryptToken = SharedUtils.getString("UserEncryptToken","");
         String openId = SharedUtils.getString("UserOpenId","");
-        loginPwd = EncryptToHamcUtil.genEncryptPwd(openId, encryptToken, loginPwd);
+        loginPwd = EncryptToHmacUtil.genEncryptPwd(openId, encryptToken, loginPwd);
         payPwd = EncryptToBase64Util.encryptData(encryptToken, payPwd);
         serverInvoke(mContext, "waymem.accountHandler.doSetPayPwd", getInvokeParams(loginPwd, encryptToken, payPwd), okHttpCallBack);
     }

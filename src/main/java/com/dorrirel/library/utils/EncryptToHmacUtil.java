@@ -6,7 +6,7 @@ import java.security.GeneralSecurityException;
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
-public class EncryptToHamcUtil {
+public class EncryptToHmacUtil {
     /**
      * Proves a password without sending it: lowercase hex of HmacSHA256 keyed with the password
      * (UTF-8) over openId + encryptToken (UTF-8).
