@@ -78,7 +78,7 @@ public class AddressPresenter extends BasePresenter
      */
     public void removeAddress(final long addressId, String address)
     {
-        new SWDialog.Builder(context, 0)
+        new SWDialog.Builder(context, SWDialog.MESSAGE)
                 .setTitle(R.string.delete)
                 .setMessageText(R.string.hint_address_delete)
                 .setMessageHint(address)

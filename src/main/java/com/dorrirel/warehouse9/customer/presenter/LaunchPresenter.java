@@ -136,7 +136,7 @@ public class LaunchPresenter {
 			view.hideProgress();
 		}
 		if (exitDialog == null) {
-			exitDialog = new SWDialog.Builder(context, 0)
+			exitDialog = new SWDialog.Builder(context, SWDialog.MESSAGE)
 					.setTitle("退出程序提示")
 					.setMessageText(msg)
 					.setButtomVisibility(false, true)
@@ -200,7 +200,7 @@ public class LaunchPresenter {
 		}
 		if (netWorkDialog == null) {
 
-			netWorkDialog = new SWDialog.Builder(context, 0)
+			netWorkDialog = new SWDialog.Builder(context, SWDialog.MESSAGE)
 					.setTitle("网络提示")
 					.setMessageText("网络异常,正在检测当前网络状态.")
 					.setButtomVisibility(false, true)

@@ -228,7 +228,7 @@ public class PaymentPresenter {
                     // 调用银联支付插件，tn 由后台请求得到
                     if (UPPayAssistEx.startPay(activity, null, null, unionResult.tn, mode) == -1) {
                         // 未安装银联支付插件
-                        new SWDialog.Builder(activity, 0).setTitle("提示")
+                        new SWDialog.Builder(activity, SWDialog.MESSAGE).setTitle("提示")
                                 .setMessageText("完成购买需要安装银联支付控件，是否安装？").setButtomVisibility()
                                 // installs on the confirm button
                                 .setOnClickListener(new SWDialog.OnClickListener() {
@@ -339,7 +339,7 @@ public class PaymentPresenter {
             @Override
             public void onSuccess(Abs abs, String userAttrId) {
                 if (abs.isSuccess()) {
-                    new SWDialog.Builder(activity, 1).setTitle("支付密码").setEditHint("请输入支付密码")
+                    new SWDialog.Builder(activity, SWDialog.EDIT).setTitle("支付密码").setEditHint("请输入支付密码")
                             .setButtomVisibility(true, true).setOnClickListener(new SWDialog.OnClickListener() {
                         @Override
                         public void onClick(SWDialog.Builder builder, View view, int which, Object data) {

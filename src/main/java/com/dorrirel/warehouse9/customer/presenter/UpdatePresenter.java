@@ -85,7 +85,7 @@ public class UpdatePresenter extends BasePresenter{
                     // title, text and cancelable flag stay those of the first reply. The click
                     // handler reads newVersionInfo and isForceUpdate at click time.
                     if(updateDialog == null){
-                        updateDialog = new SWDialog.Builder(context, 0)
+                        updateDialog = new SWDialog.Builder(context, SWDialog.MESSAGE)
                                 .setTitle("升级APP至版本" + newVersionInfo.versionNo)
                                 .setMessageText(newVersionInfo.versionDesc)
                                 .setMessageColor(Color.parseColor("#4A4A4A"))
@@ -142,7 +142,7 @@ public class UpdatePresenter extends BasePresenter{
             view.hideProgress();
         }
         if(exitDialog == null){
-            exitDialog = new SWDialog.Builder(context, 0)
+            exitDialog = new SWDialog.Builder(context, SWDialog.MESSAGE)
                     .setTitle("退出程序提示")
                     .setMessageText(str)
                     .setButtomVisibility(false, true)

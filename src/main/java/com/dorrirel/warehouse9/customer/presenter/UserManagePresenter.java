@@ -152,7 +152,7 @@ public class UserManagePresenter extends BasePresenter {
      */
     public void setPhoto() {
         String[] datas = {"相册选取", "重新拍照"};
-        new SWDialog.Builder(context, 2)
+        new SWDialog.Builder(context, SWDialog.LIST_CLICK)
                 .setTitle(R.string.account_choose_picture)
                 .setListData(datas)
                 .setOnClickListener(new SWDialog.OnClickListener() {
@@ -182,7 +182,7 @@ public class UserManagePresenter extends BasePresenter {
         if (memDetail == null) {
             return;
         }
-        new SWDialog.Builder(context, 1)
+        new SWDialog.Builder(context, SWDialog.EDIT)
                 .setTitle(R.string.account_put_realname)
                 .setEditText(memDetail.realName)
                 .setEditHint("请输入您的真实姓名")
@@ -228,7 +228,7 @@ public class UserManagePresenter extends BasePresenter {
         if (memDetail == null) {
             return;
         }
-        new SWDialog.Builder(context, 1)
+        new SWDialog.Builder(context, SWDialog.EDIT)
                 .setTitle(R.string.account_put_nickname)
                 .setEditText(memDetail.nickName)
                 .setEditHint("请输入您的昵称")
@@ -277,7 +277,7 @@ public class UserManagePresenter extends BasePresenter {
         if (memDetail == null) {
             return;
         }
-        new SWDialog.Builder(context, 2)
+        new SWDialog.Builder(context, SWDialog.LIST_CLICK)
                 .setTitle(R.string.account_choose_sex)
                 .setListData(context.getResources().getStringArray(R.array.genders), memDetail.sex)
                 .setOnClickListener(new SWDialog.OnClickListener() {

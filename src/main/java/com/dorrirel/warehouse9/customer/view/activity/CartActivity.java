@@ -207,7 +207,7 @@ public class CartActivity extends AbsActionbarActivity{
 		// Despite its id, this button clears the whole cart after confirmation. The reload then
 		// hides the progress.
 		case R.id.shop_share:
-			new SWDialog.Builder(mActivity, 0)
+			new SWDialog.Builder(mActivity, SWDialog.MESSAGE)
 			.setTitle(R.string.clear)
 			.setMessageText(R.string.hint_clean_cart)
 			.setButtomVisibility()
@@ -262,7 +262,7 @@ public class CartActivity extends AbsActionbarActivity{
 			// The count in the dialog is taken now. The ids sent are read again on confirmation.
 			int size = getSelectCartIds().size();
 			if(size>0){
-				new SWDialog.Builder(mActivity, 0)
+				new SWDialog.Builder(mActivity, SWDialog.MESSAGE)
 				.setTitle(R.string.delete)
 				.setMessageText(String.format(getString(R.string.hint_goods_delete),size))
 				.setButtomVisibility()

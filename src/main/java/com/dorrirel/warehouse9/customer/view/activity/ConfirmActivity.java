@@ -402,7 +402,7 @@ public class ConfirmActivity extends AbsActionbarActivity implements Animation.A
                             ToastUtils.show(mActivity, R.string.hint_address_no_name);
                         } else {
                             if (TextUtils.isEmpty(memAddressData.address)) {
-                                new SWDialog.Builder(mActivity, 0)
+                                new SWDialog.Builder(mActivity, SWDialog.MESSAGE)
                                         .setTitle(R.string.remind)
                                         .setMessageText(R.string.hint_address_no_detail)
                                         .setButtomVisibility(R.string.confirm_order_continue, R.string.confirm_perfect)
@@ -571,7 +571,7 @@ public class ConfirmActivity extends AbsActionbarActivity implements Animation.A
                         } else { //余额支付完成
                             // Not cancelable, so the only way out is the button, which posts the
                             // order refresh and closes this screen.
-                            new SWDialog.Builder(mActivity, 0)
+                            new SWDialog.Builder(mActivity, SWDialog.MESSAGE)
                                     .setTitle(R.string.pay)
                                     .setMessageText(R.string.hint_pay_no)
                                     .setButtomVisibility(false, true)

@@ -250,7 +250,7 @@ public class LocateActivity extends AbsActionbarActivity implements AddressView,
                             Double.toString(bdLocation.getLongitude()),
                             Double.toString(bdLocation.getLatitude()));
                 } else {
-                    new SWDialog.Builder(mActivity,0).setTitle(R.string.address_locate)
+                    new SWDialog.Builder(mActivity,SWDialog.MESSAGE).setTitle(R.string.address_locate)
                             .setMessageText(R.string.hint_address_fail)
                             .setButtomVisibility(false,true)
                             .setOnClickListener(new SWDialog.OnClickListener() {

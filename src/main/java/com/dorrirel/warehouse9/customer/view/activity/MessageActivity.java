@@ -146,7 +146,7 @@ public class MessageActivity extends AbsActionbarActivity implements View.OnClic
                 @Override
                 public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
                     //删除
-                    new SWDialog.Builder(mActivity, 0)
+                    new SWDialog.Builder(mActivity, SWDialog.MESSAGE)
                             .setTitle(R.string.delete)
                             .setMessageText(getString(R.string.hint_delete))
                             .setButtomVisibility()

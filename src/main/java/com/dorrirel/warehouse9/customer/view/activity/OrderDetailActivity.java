@@ -465,7 +465,7 @@ public class OrderDetailActivity extends AbsActionbarActivity implements View.On
                 // delivery, 2 and 5 remove, 4 buy again.
                 switch (orderDetail.orderState) {
                     case 0:
-                        new SWDialog.Builder(mActivity, 0)
+                        new SWDialog.Builder(mActivity, SWDialog.MESSAGE)
                                 .setTitle(R.string.user_order_button_cancel)
                                 .setMessageText(R.string.hint_order_cancel)
                                 .setButtomVisibility(true, true)
@@ -519,7 +519,7 @@ public class OrderDetailActivity extends AbsActionbarActivity implements View.On
                         break;
                     case 5:
                     case 2:
-                        new SWDialog.Builder(mActivity, 0)
+                        new SWDialog.Builder(mActivity, SWDialog.MESSAGE)
                                 .setTitle(R.string.order_delete)
                                 .setMessageText(R.string.hint_order_delete)
                                 .setButtomVisibility(true, true)
@@ -582,7 +582,7 @@ public class OrderDetailActivity extends AbsActionbarActivity implements View.On
 
                         break;
                     case 4:
-                        new SWDialog.Builder(mActivity, 0)
+                        new SWDialog.Builder(mActivity, SWDialog.MESSAGE)
                                 .setTitle(R.string.user_order_button_confirm)
                                 .setMessageText(R.string.hint_order_confirm)
                                 .setButtomVisibility(true, true)

@@ -191,7 +191,7 @@ public class ShopDetailActivity extends AbsActionbarActivity
                 new ContactDialog(mActivity, shopName.getText().toString(), telPhone).show();
                 break;
             case R.id.shop_address_nav:
-                new SWDialog.Builder(mActivity, 0)
+                new SWDialog.Builder(mActivity, SWDialog.MESSAGE)
                         .setTitle(R.string.shop_address_nav)
                         .setMessageText(R.string.hint_navi_message)
                         .setButtomVisibility(true, true)
@@ -257,7 +257,7 @@ public class ShopDetailActivity extends AbsActionbarActivity
             BaiduMapNavigation.openBaiduMapNavi(para, this);
         } catch (BaiduMapAppNotSupportNaviException e) {
             e.printStackTrace();
-            new SWDialog.Builder(mActivity, 0)
+            new SWDialog.Builder(mActivity, SWDialog.MESSAGE)
                     .setTitle("导航提示")
                     .setMessageText("您尚未安装百度地图app或app版本过低")
                     .setMessageColor(ContextCompat.getColor(mActivity, R.color.common_black))

@@ -371,7 +371,7 @@ public class TabListActivity extends AbsActionbarActivity implements PullToRefre
                         // The item name shown in the confirmation is taken from the adapter of the
                         // selected tab.
                         String s = actionTab == 1 ? shopAdapter.getItem(position).merchantName : goodsAdapter.getItem(position).goodsName;
-                        new SWDialog.Builder(mActivity, 0)
+                        new SWDialog.Builder(mActivity, SWDialog.MESSAGE)
                                 .setTitle(R.string.delete)
                                 .setMessageText("您确定要取消关注吗？")
                                 .setMessageHint(s)
@@ -477,7 +477,7 @@ public class TabListActivity extends AbsActionbarActivity implements PullToRefre
                             @Override
                             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                                 final long couponId = voucherAdapters.get(1).getItem(position).couponId;
-                                new SWDialog.Builder(mActivity, 0)
+                                new SWDialog.Builder(mActivity, SWDialog.MESSAGE)
                                         .setTitle(R.string.delete)
                                         .setMessageText(R.string.hint_delete_voucher)
                                         .setMessageHint("")
@@ -541,7 +541,7 @@ public class TabListActivity extends AbsActionbarActivity implements PullToRefre
                             @Override
                             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                                 final long couponId = redpacketAdapters.get(1).getItem(position).couponId;
-                                new SWDialog.Builder(mActivity, 0)
+                                new SWDialog.Builder(mActivity, SWDialog.MESSAGE)
                                         .setTitle(R.string.delete)
                                         .setMessageText(R.string.hint_delete_redpacket)
                                         .setMessageHint("")

@@ -104,7 +104,7 @@ public class UserLoginActivity extends AbsActionbarActivity implements LoginView
         // tel, password and captchaTel.
         presenter.initData();
         if (showExceptionType == 1) {
-            new SWDialog.Builder(mActivity, 0)
+            new SWDialog.Builder(mActivity, SWDialog.MESSAGE)
                     .setTitle("\u767b\u5f55\u5f02\u5e38\u63d0\u793a")
                     .setMessageText("\u60a8\u7684\u5e10\u53f7\u5df2\u5728\u5176\u4ed6\u8bbe\u5907\u767b\u5f55\uff0c\u8bf7\u91cd\u65b0\u767b\u5f55\u5e76\u4fee\u6539\u5bc6\u7801\u3002")
                     .setButtomVisibility("", "\u786e\u5b9a")
@@ -113,7 +113,7 @@ public class UserLoginActivity extends AbsActionbarActivity implements LoginView
             // once.
             showExceptionType = 0;
         } else if (showExceptionType == 2) {
-            new SWDialog.Builder(mActivity, 0)
+            new SWDialog.Builder(mActivity, SWDialog.MESSAGE)
                     .setTitle("\u767b\u5f55\u5f02\u5e38\u63d0\u793a")
                     .setMessageText("\u60a8\u7684\u5e10\u53f7\u767b\u5f55\u72b6\u6001\u5f02\u5e38\uff0c\u8bf7\u91cd\u65b0\u767b\u5f55\u3002")
                     .setButtomVisibility("", "\u786e\u5b9a")

@@ -509,7 +509,7 @@ public class OrderFragment extends AbsActionbarFragment implements
 					final String mOrderId = memOrderData.mOrderId;
 					switch (memOrderData.orderState) {
 						case 0:// 待付款
-							new SWDialog.Builder(mActivity, 0)
+							new SWDialog.Builder(mActivity, SWDialog.MESSAGE)
 									.setTitle(R.string.user_order_button_cancel)
 									.setMessageText(R.string.hint_order_cancel)
 									.setButtomVisibility(true, true)
@@ -570,7 +570,7 @@ public class OrderFragment extends AbsActionbarFragment implements
 						// States 2 and 5 share the delete flow, matching the remove text shown on
 						// white1 for both.
 						case 5:// 已完成
-							new SWDialog.Builder(mActivity, 0)
+							new SWDialog.Builder(mActivity, SWDialog.MESSAGE)
 									.setTitle(R.string.order_delete)
 									.setMessageText(R.string.hint_order_delete)
 									.setButtomVisibility(true, true)
@@ -638,7 +638,7 @@ public class OrderFragment extends AbsActionbarFragment implements
 							break;
 						case 4:
 							// 弹出框后点击确定，确认收货
-							new SWDialog.Builder(mActivity, 0)
+							new SWDialog.Builder(mActivity, SWDialog.MESSAGE)
 									.setTitle(R.string.user_order_button_confirm)
 									.setMessageText(R.string.hint_order_confirm)
 									.setButtomVisibility(true, true)

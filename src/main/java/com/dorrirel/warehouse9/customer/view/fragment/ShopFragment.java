@@ -231,7 +231,7 @@ public class ShopFragment extends AbsActionbarFragment {
             case R.id.shop_share: {
                 // Clears the whole cart after confirmation. The progress indicator is hidden by
                 // doOnSuccess once the reload finishes.
-                new SWDialog.Builder(mActivity, 0)
+                new SWDialog.Builder(mActivity, SWDialog.MESSAGE)
                         .setTitle(R.string.clear)
                         .setMessageText(R.string.hint_clean_cart)
                         .setButtomVisibility()
@@ -271,7 +271,7 @@ public class ShopFragment extends AbsActionbarFragment {
             case R.id.shop_delete: {
                 int num = getSelectCartIds().size();
                 if (num > 0) {
-                    new SWDialog.Builder(mActivity, 0)
+                    new SWDialog.Builder(mActivity, SWDialog.MESSAGE)
                             .setTitle(R.string.delete)
                             .setMessageText(String.format(getString(R.string.hint_goods_delete),
                                     num))

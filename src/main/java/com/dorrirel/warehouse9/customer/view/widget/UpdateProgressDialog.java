@@ -154,7 +154,7 @@ public class UpdateProgressDialog extends Dialog {
             updateErrorDialog = null;
         }
         if (updateErrorDialog == null) {
-            updateErrorDialog = new SWDialog.Builder(getOwnerActivity(), 0)
+            updateErrorDialog = new SWDialog.Builder(getOwnerActivity(), SWDialog.MESSAGE)
                     .setTitle("更新提示")
                     .setMessageText(mesage)
                     .setButtomVisibility(false, true)
@@ -184,7 +184,7 @@ public class UpdateProgressDialog extends Dialog {
     private void exitApp(String message) {
         hasProgress(View.GONE);
         if (exitDialog == null) {
-            exitDialog = new SWDialog.Builder(getOwnerActivity(), 0)
+            exitDialog = new SWDialog.Builder(getOwnerActivity(), SWDialog.MESSAGE)
                     .setTitle("退出程序提示")
                     .setMessageText(message)
                     .setButtomVisibility(false, true)
@@ -244,7 +244,7 @@ public class UpdateProgressDialog extends Dialog {
         hasProgress(View.VISIBLE);
         launchLoadingText.setText("网络异常,请检测当前网络状态....");
         if (netWorkDialog == null) {
-            netWorkDialog = new SWDialog.Builder(getOwnerActivity(), 0)
+            netWorkDialog = new SWDialog.Builder(getOwnerActivity(), SWDialog.MESSAGE)
                     .setTitle("网络提示")
                     .setMessageText("网络异常,正在检测当前网络状态.")
                     .setButtomVisibility(false, true)
