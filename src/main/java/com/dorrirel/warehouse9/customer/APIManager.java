@@ -99,12 +99,12 @@ public class APIManager {
         return task;
     }
     /**
-     * Action 0 is used for every named call; upload uses 2 and download 3. The first vararg is
+     * Every named call is a GET; upload and download have their own methods. The first vararg is
      * always the call path, such as "loginCall/logout", and the remaining values follow it in the
      * order given.
      */
     private static void getHttp(OKHttpCallBack okHttpCallBack, Context mContext, Object... strings) {
-        getOKHttpTask(mContext, 0, okHttpCallBack).onExecute(strings);
+        getOKHttpTask(mContext, OKHttpTask.Method.GET, okHttpCallBack).onExecute(strings);
     }
     /**
      * 下载文件
@@ -116,7 +116,7 @@ public class APIManager {
      */
     public static void download(Context context, String fileUrl, String locaUrl, OKHttpCallBack<String> okHttpCallBack) {
         // The remote URL comes first and the local path second.
-        getOKHttpTask(context, 3, okHttpCallBack).onExecute(fileUrl, locaUrl);
+        getOKHttpTask(context, OKHttpTask.Method.DOWNLOAD, okHttpCallBack).onExecute(fileUrl, locaUrl);
     }
     /**
      * 上传文件
@@ -128,7 +128,7 @@ public class APIManager {
      */
     public static void upload(Context context, String fileUrl, String locaUrl, OKHttpCallBack<FileInfo> okHttpCallBack) {
         // The argument order is the same as download: fileUrl, then locaUrl.
-        getOKHttpTask(context, 2, okHttpCallBack).onExecute(fileUrl, locaUrl);
+        getOKHttpTask(context, OKHttpTask.Method.UPLOAD, okHttpCallBack).onExecute(fileUrl, locaUrl);
     }
 
     /**

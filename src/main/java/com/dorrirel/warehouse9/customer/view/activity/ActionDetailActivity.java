@@ -103,7 +103,7 @@ public class ActionDetailActivity extends AbsActionbarActivity implements PullTo
      */
     private void updateMessage() {
         // 0 is View.VISIBLE, so the progress indicator shows while the unread count loads.
-        hasProgress(0);
+        hasProgress(View.VISIBLE);
         APIManager.getMemMsgCount(mActivity, new OKHttpCallBack<MemMsgCount>() {
             @Override
             public void onSuccess(MemMsgCount memMsgCount, String strMsg) {
@@ -149,7 +149,7 @@ public class ActionDetailActivity extends AbsActionbarActivity implements PullTo
         actionDetailList.setAdapter(goodsAdapter);
         commonPulltorefresh.setOnRefreshListener(this);
 
-        hasProgress(0);
+        hasProgress(View.VISIBLE);
         // The goods list is requested only after this succeeds with non-null data. The progress
         // shown above is hidden by the goods callbacks or by onFailure here.
         APIManager.getActivityDetailMsg(mActivity, activityId, new OKHttpCallBack<ActivityDetailMsg>() {
@@ -269,7 +269,7 @@ public class ActionDetailActivity extends AbsActionbarActivity implements PullTo
              * 购物车变更，刷新本页商品购买数量
              */
             pageNo=1;
-            hasProgress(0);
+            hasProgress(View.VISIBLE);
             initGoodsListData();
         } else if (eventBusInfo.equals(MessageListActivity.class.getName())) {
             updateMessage();

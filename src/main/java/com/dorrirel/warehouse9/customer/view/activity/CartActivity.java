@@ -104,7 +104,7 @@ public class CartActivity extends AbsActionbarActivity{
 	@TargetApi(Build.VERSION_CODES.KITKAT)
 	private void initView(){
 		// The translucent status flag exists only from API 19.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			setTranslucentStatus(true);
 			tintManager = new SystemBarTintManager(mActivity);
 			// 激活状态栏设置

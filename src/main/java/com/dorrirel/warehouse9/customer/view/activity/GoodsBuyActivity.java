@@ -13,6 +13,7 @@ import android.text.Html;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -383,7 +384,7 @@ public class GoodsBuyActivity extends AbsActionbarActivity implements AnimView, 
                             StartActivity(SearchActivity.class, merchantId, true, s.toString());
                     }
                 });
-                addMenuItme(view, -1, -2);
+                addMenuItme(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 goodsAdapter = new GoodsBuyAdapter(mActivity);
                 goodsList.setAdapter(goodsAdapter);
                 goodsList.setLayoutManager(new LinearLayoutManager(mActivity));

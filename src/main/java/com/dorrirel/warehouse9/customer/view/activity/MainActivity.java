@@ -98,7 +98,7 @@ public class MainActivity extends AbsActivity implements BaseView {
 
         // FLAG_TRANSLUCENT_STATUS needs API 19. Below that tintManager stays null, so every use of
         // it is null-checked.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setTranslucentStatus(true);
             tintManager = new SystemBarTintManager(mActivity);
             tintManager.setStatusBarTintEnabled(true);

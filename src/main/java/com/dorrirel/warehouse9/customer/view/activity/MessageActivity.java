@@ -277,7 +277,7 @@ public class MessageActivity extends AbsActionbarActivity implements View.OnClic
     }
 
     private void updateMessage() {
-        hasProgress(0);
+        hasProgress(View.VISIBLE);
         APIManager.getMemMsgCount(mActivity, new OKHttpCallBack<MemMsgCount>() {
             @Override
             public void onSuccess(MemMsgCount memMsgCount, String userAttrId) {

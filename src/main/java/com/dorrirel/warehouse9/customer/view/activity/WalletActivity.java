@@ -106,7 +106,7 @@ public class WalletActivity extends AbsActionbarActivity {
     private void initView() {
         // FLAG_TRANSLUCENT_STATUS exists only from API 19 (KITKAT), so older versions keep the
         // default status bar.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setTranslucentStatus(true);
             SystemBarTintManager tintManager = new SystemBarTintManager(mActivity);
             tintManager.setStatusBarTintEnabled(true);

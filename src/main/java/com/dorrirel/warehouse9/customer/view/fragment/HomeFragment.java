@@ -164,7 +164,7 @@ public class HomeFragment extends AbsActionbarFragment implements HomeView, Adap
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         ButterKnife.inject(this, view);
-        hasActionBar(8);
+        hasActionBar(View.GONE);
         initView();
     }
 
@@ -578,12 +578,12 @@ public class HomeFragment extends AbsActionbarFragment implements HomeView, Adap
 
     @Override
     public void showProgress() {
-        hasProgress(0);
+        hasProgress(View.VISIBLE);
     }
 
     @Override
     public void hideProgress() {
-        hasProgress(8);
+        hasProgress(View.GONE);
     }
 
     @Override

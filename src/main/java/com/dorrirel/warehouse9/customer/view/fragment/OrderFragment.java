@@ -104,7 +104,7 @@ public class OrderFragment extends AbsActionbarFragment implements
 	private void initView() {
 		// On API 19 and later, the title gets a top margin equal to the status bar height so that
 		// it sits below the status bar.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.MATCH_PARENT,
 					LinearLayout.LayoutParams.WRAP_CONTENT);

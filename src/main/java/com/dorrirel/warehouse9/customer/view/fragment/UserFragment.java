@@ -138,7 +138,7 @@ public class UserFragment extends AbsActionbarFragment implements AdapterView.On
         // status bar height and pads its content down by the same amount. The info block is padded
         // by both, so it starts below the header. With a 24px status bar at density 1, the header
         // is 52 + 24 = 76px tall.
-        if(Build.VERSION.SDK_INT >= 19) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ScreenUtils.dp2px(52) + ScreenUtils.getStatusBarHeight());

@@ -255,7 +255,7 @@ public class UpdateProgressDialog extends Dialog {
                             netWorkDialog.show();
 
                             Intent intent;
-                            if (Build.VERSION.SDK_INT > 10) {
+                            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
                                 intent = new Intent(
                                         android.provider.Settings.ACTION_WIRELESS_SETTINGS);
                             } else {
