@@ -164,7 +164,7 @@ public class MQTTService extends Service {
         public void run() {
             try {
                 while (analysisData != null) {
-                    MQTTQueue data = (MQTTQueue) analysisData.take();
+                    MQTTQueue data = analysisData.take();
                     if (data != null) {
                         String message = new String(EncryptToBase64Util.decryptMessageData(data.message, authToken));
                         android.util.Log.e("AnalysisThread", "收到消息》》" + "主题：" + data.topic + " 消息：" + message);

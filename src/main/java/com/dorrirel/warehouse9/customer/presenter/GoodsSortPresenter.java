@@ -115,7 +115,7 @@ public class GoodsSortPresenter extends BasePresenter {
             case R.id.search_history:
                 // History rows are read back as SearchData, so that adapter must hold SearchData
                 // items.
-                SearchData sd = (SearchData) searchHisAdapter.getItem(position);
+                SearchData sd = searchHisAdapter.getItem(position);
                 getGoodsToKeywoed(sd.keyword);
                 break;
         }

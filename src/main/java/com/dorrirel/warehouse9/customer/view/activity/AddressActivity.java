@@ -65,7 +65,7 @@ public class AddressActivity extends AbsActionbarActivity implements AddressView
             addressList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    MemAddressData data = (MemAddressData) addressAdapter.getItem(position);
+                    MemAddressData data = addressAdapter.getItem(position);
                     // The chosen address is posted to LocateActivity listeners before the screen
                     // closes. A second event under this class's own name follows, with no data.
                     EventBus.getDefault().post(new EventBusInfo(LocateActivity.class.getName(), data));
@@ -112,9 +112,9 @@ public class AddressActivity extends AbsActionbarActivity implements AddressView
             helper.setItemChildClickListener(R.id.address_delete);
             helper.setItemChildClickListener(R.id.default_layout);
 
-            TextView addressName = (TextView) helper.getView(R.id.address_name);
-            TextView addressPhone = (TextView) helper.getView(R.id.address_phone);
-            TextView addressDetail = (TextView) helper.getView(R.id.address_detail);
+            TextView addressName = helper.getView(R.id.address_name);
+            TextView addressPhone = helper.getView(R.id.address_phone);
+            TextView addressDetail = helper.getView(R.id.address_detail);
 
             if (!TextUtils.isEmpty(model.consignee)) {
                 addressName.setText(model.consignee);

@@ -625,10 +625,10 @@ public class ConfirmActivity extends AbsActionbarActivity implements Animation.A
             // Updates both the row and the fee condition for this merchant, adding a condition
             // only if none exists. orderFeeMerConds therefore keeps one entry per merchant.
             int backDeliveryType = (Integer) info.getData();
-            ((OrderSettleMerMsg) shopAdapter.getItem(clickPosition)).shopDeliveryType = backDeliveryType;
+            shopAdapter.getItem(clickPosition).shopDeliveryType = backDeliveryType;
             boolean has = false;
             for (OrderFeeMerCond orderFeeMerCond : orderFeeMerConds) {
-                if (orderFeeMerCond.merchantId == ((OrderSettleMerMsg) shopAdapter.getItem(clickPosition)).merBaseMsg.merchantId) {
+                if (orderFeeMerCond.merchantId == shopAdapter.getItem(clickPosition).merBaseMsg.merchantId) {
                     has = true;
                     orderFeeMerCond.deliveryType = backDeliveryType;
                     break;
@@ -636,19 +636,19 @@ public class ConfirmActivity extends AbsActionbarActivity implements Animation.A
             }
             if (!has) {
                 OrderFeeMerCond orderFeeMerCond = new OrderFeeMerCond();
-                orderFeeMerCond.merchantId = ((OrderSettleMerMsg) shopAdapter.getItem(clickPosition)).merBaseMsg.merchantId;
+                orderFeeMerCond.merchantId = shopAdapter.getItem(clickPosition).merBaseMsg.merchantId;
                 orderFeeMerCond.deliveryType = backDeliveryType;
                 orderFeeMerConds.add(orderFeeMerCond);
             }
             getOrderActualPrice();
         } else if (info.equals(MerDeliveryMsg.class.getName()) && info.getData() != null) { //配送信息
-            ((OrderSettleMerMsg) shopAdapter.getItem(clickPosition)).shopDeliveryTypeName = (String) info.getData();
+            shopAdapter.getItem(clickPosition).shopDeliveryTypeName = (String) info.getData();
             shopAdapter.notifyDataSetChanged();
         } else if (info.equals(InvoiceActivity.class.getName())) { //发票信息（店铺维度）
             if (info.getData() != null) {
-                ((OrderSettleMerMsg) shopAdapter.getItem(clickPosition)).shopInvoiceData = (OrderInvoiceData) info.getData();
+                shopAdapter.getItem(clickPosition).shopInvoiceData = (OrderInvoiceData) info.getData();
             } else {
-                ((OrderSettleMerMsg) shopAdapter.getItem(clickPosition)).shopInvoiceData = null;
+                shopAdapter.getItem(clickPosition).shopInvoiceData = null;
             }
             shopAdapter.notifyDataSetChanged();
         } else if (info.equals("waymem.memInfoHandler.getAddress") && info.getData() != null) { //地址
@@ -704,7 +704,7 @@ public class ConfirmActivity extends AbsActionbarActivity implements Animation.A
             // clickPosition picks the target: a shop row when 0 or more, otherwise the platform
             // voucher line, where a zero amount shows app_no.
             if (clickPosition >= 0) {
-                ((OrderSettleMerMsg) shopAdapter.getItem(clickPosition)).shopVoucherPrice = account;
+                shopAdapter.getItem(clickPosition).shopVoucherPrice = account;
                 shopAdapter.notifyDataSetChanged();
             } else {
                 confirmPlatformVoucher.setText(account == 0 ? getString(R.string.app_no) : String.format(getString(R.string.price_yuan_reduce), account));
@@ -799,19 +799,19 @@ public class ConfirmActivity extends AbsActionbarActivity implements Animation.A
                 model.shopDeliveryType = isNotNull(model.merDeliveryMsgs) ? model.merDeliveryMsgs.get(0).deliveryType : 0; //没有配送方式置0
             }
 
-            ListView commonList = (ListView) viewHolderHelper.getView(R.id.common_list);
+            ListView commonList = viewHolderHelper.getView(R.id.common_list);
             GoodsAdapter goodsAdapter = new GoodsAdapter(mActivity);
             goodsAdapter.setDatas(model.orderSettleGoodsMsgs);
             commonList.setAdapter(goodsAdapter);
             goodsAdapter.changeListHeight(commonList);
 
-            ListView actionList = (ListView) viewHolderHelper.getView(R.id.confirm_action_list);
+            ListView actionList = viewHolderHelper.getView(R.id.confirm_action_list);
             ActionPriceAdapter actionAdapter = new ActionPriceAdapter(mActivity);
             actionList.setAdapter(actionAdapter);
             actionAdapter.setDatas(model.actReduceMsgs);
             actionAdapter.changeListHeight(actionList);
 
-            ImageView invoiceInfoArrow = (ImageView) viewHolderHelper.getView(R.id.invoice_info_arow);
+            ImageView invoiceInfoArrow = viewHolderHelper.getView(R.id.invoice_info_arow);
             if (model.suppInvoice) { //是否支持发票信息（店铺）
                 viewHolderHelper.setItemChildClickListener(R.id.invoice_layout);
                 viewHolderHelper.setText(R.id.invoice_info, getString(R.string.app_no));
@@ -887,7 +887,7 @@ public class ConfirmActivity extends AbsActionbarActivity implements Animation.A
         @SuppressLint({"DefaultLocale", "StringFormatMatches"})
         @Override
         protected void setItemData(ViewHolderHelper viewHolderHelper, int position, OrderSettleGoodsMsg model) {
-            ImageView shopGoodsImage = (ImageView) viewHolderHelper.getView(R.id.confirm_goods_image);
+            ImageView shopGoodsImage = viewHolderHelper.getView(R.id.confirm_goods_image);
             GlideUtils.getRoundImageToUrl(mContext, model.imagePath, shopGoodsImage, R.drawable.icon_def_product);
             viewHolderHelper.setText(R.id.confirm_goods_name, model.goodsName);
             viewHolderHelper.setText(R.id.confirm_goods_price, String.format(getString(R.string.price_yuan), model.goodsPrice));

@@ -1506,7 +1506,7 @@ public class GoodsDetailActivity extends AbsActionbarActivity implements
         protected void setItemData(ViewHolderHelper viewHolderHelper, int position,
                                    final KindCondition model) {
             viewHolderHelper.setText(R.id.kind_name, model.kindName + "：");
-            SearchTipsView kindView = (SearchTipsView) viewHolderHelper.getView(R.id.kind_view);
+            SearchTipsView kindView = viewHolderHelper.getView(R.id.kind_view);
             List<KindValue> kindValues = model.kindValues;
             if (isNotNull(kindValues)) {
                 String[] strings = new String[kindValues.size()];

@@ -77,7 +77,7 @@ public class HelpActivity extends AbsActionbarActivity {
         @Override
         protected void setItemData(ViewHolderHelper viewHolderHelper, int position, HelpMsg model) {
             viewHolderHelper.setText(R.id.help_text, model.cateName);
-            ImageView cateIcon = (ImageView) viewHolderHelper.getView(R.id.help_icon);
+            ImageView cateIcon = viewHolderHelper.getView(R.id.help_icon);
             // The imageEmpty flag hides the icon. Otherwise imagePath is serialized to JSON and
             // passed as the url argument, with icon_def_cate as the default drawable.
             if (model.imagePath.imageEmpty) {
@@ -87,7 +87,7 @@ public class HelpActivity extends AbsActionbarActivity {
                 GlideUtils.getNormalIamgeToUrl(mActivity, JSON.toJSONString(model.imagePath),
                         cateIcon, R.drawable.icon_def_cate);
             }
-            ListView helpChildList = (ListView) viewHolderHelper.getView(R.id.help_child);
+            ListView helpChildList = viewHolderHelper.getView(R.id.help_child);
             // A new child adapter is built on every bind, so rows never share child data.
             HelpChildAdapter helpChildAdapter = new HelpChildAdapter(mActivity);
             helpChildList.setAdapter(helpChildAdapter);
@@ -105,7 +105,7 @@ public class HelpActivity extends AbsActionbarActivity {
         @Override
         protected void setItemData(ViewHolderHelper viewHolderHelper, int position, ArticlesDatum model) {
             viewHolderHelper.setText(R.id.help_text, model.articleTitle);
-            ImageView cateIcon = (ImageView) viewHolderHelper.getView(R.id.help_icon);
+            ImageView cateIcon = viewHolderHelper.getView(R.id.help_icon);
             if (model.imagePath.imageEmpty) {
                 cateIcon.setVisibility(View.GONE);
             } else {

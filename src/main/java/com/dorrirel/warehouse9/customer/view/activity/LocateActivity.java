@@ -404,10 +404,10 @@ public class LocateActivity extends AbsActionbarActivity implements AddressView,
         @Override
         protected void setItemData(ViewHolderHelper helper, int position, PoiInfo poiInfo) {
             helper.getView(R.id.address_default).setVisibility(View.GONE);
-            TextView addressName = (TextView) helper.getView(R.id.address_name);
-            TextView addressPhone = (TextView) helper.getView(R.id.address_phone);
-            TextView detailAddress = (TextView) helper.getView(R.id.address_detail);
-            LinearLayout bglayout = (LinearLayout) helper.getView(R.id.address_layout);
+            TextView addressName = helper.getView(R.id.address_name);
+            TextView addressPhone = helper.getView(R.id.address_phone);
+            TextView detailAddress = helper.getView(R.id.address_detail);
+            LinearLayout bglayout = helper.getView(R.id.address_layout);
 
             // Colors are set on every bind, so recycled rows always look the same.
             addressName.setTextColor(Color.BLACK);
@@ -440,11 +440,11 @@ public class LocateActivity extends AbsActionbarActivity implements AddressView,
 
         @Override
         protected void setItemData(ViewHolderHelper helper, int position, MemAddressData item) {
-            TextView addressName = (TextView) helper.getView(R.id.address_name);
-            TextView addressPhone = (TextView) helper.getView(R.id.address_phone);
-            TextView detailAddress = (TextView) helper.getView(R.id.address_detail);
-            ImageView isDefault = (ImageView) helper.getView(R.id.address_default);
-            LinearLayout bglayout = (LinearLayout) helper.getView(R.id.address_layout);
+            TextView addressName = helper.getView(R.id.address_name);
+            TextView addressPhone = helper.getView(R.id.address_phone);
+            TextView detailAddress = helper.getView(R.id.address_detail);
+            ImageView isDefault = helper.getView(R.id.address_default);
+            LinearLayout bglayout = helper.getView(R.id.address_layout);
             // Name and phone are shown when present. An empty field clears the view's text.
             if(!TextUtils.isEmpty(item.consignee)){
                 addressName.setText(item.consignee);

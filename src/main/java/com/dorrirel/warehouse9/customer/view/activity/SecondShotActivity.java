@@ -520,7 +520,7 @@ public class SecondShotActivity extends AbsActionbarActivity implements
         @Override
         protected void setItemData(ViewHolderHelper viewHolderHelper, int position, LimitSaleGoodsItem model) {
             viewHolderHelper.setText(R.id.goods_name,model.goodsName);
-            ImageView imageView = (ImageView) viewHolderHelper.getView(R.id.goods_image);
+            ImageView imageView = viewHolderHelper.getView(R.id.goods_image);
             GlideUtils.getRoundImageToUrl(mActivity, model.imagePath, imageView, R.drawable.icon_def_product);
             viewHolderHelper.setText(R.id.goods_distance,model.distance);
             // Shows the purchase limit and the number already taken. The original price, the

@@ -897,7 +897,7 @@ public class TabListActivity extends AbsActionbarActivity implements PullToRefre
 
         @Override
         protected void setItemData(ViewHolderHelper viewHolderHelper, int position, MerchantFavInfo model) {
-            ImageView shopImage = (ImageView) viewHolderHelper.getView(R.id.shop_image);
+            ImageView shopImage = viewHolderHelper.getView(R.id.shop_image);
             GlideUtils.getRoundImageToUrl(mActivity, model.imagePath, shopImage, R.drawable.icon_def_product);
             viewHolderHelper.setText(R.id.shop_name, model.merchantName);
             StringBuilder sb = new StringBuilder();
@@ -926,10 +926,10 @@ public class TabListActivity extends AbsActionbarActivity implements PullToRefre
 
         @Override
         protected void setItemData(ViewHolderHelper viewHolderHelper, int position, GoodsFavInfo model) {
-            ImageView goodsImage = (ImageView) viewHolderHelper.getView(R.id.goods_image);
+            ImageView goodsImage = viewHolderHelper.getView(R.id.goods_image);
             GlideUtils.getRoundImageToUrl(mActivity, model.imagePath, goodsImage, R.drawable.icon_def_product);
             viewHolderHelper.setText(R.id.goods_name, model.goodsName);
-            TextView goodsPrice = (TextView) viewHolderHelper.getView(R.id.goods_price);
+            TextView goodsPrice = viewHolderHelper.getView(R.id.goods_price);
             // The price is shown with two decimals and the digits before the decimal separator at a larger
             // size. For example, 12.5 gives "￥12.50", and with the dot at index 3 the spans are
             // 0–1 at 12sp, 1–3 at 16sp and 3–6 at 12sp.
@@ -1078,7 +1078,7 @@ public class TabListActivity extends AbsActionbarActivity implements PullToRefre
 
         @Override
         protected void setItemData(ViewHolderHelper viewHolderHelper, int position, ActivityItem model) {
-            ImageView imageView = (ImageView)viewHolderHelper.getView(R.id.item_action_image);
+            ImageView imageView = viewHolderHelper.getView(R.id.item_action_image);
             viewHolderHelper.setText(R.id.item_action_name, model.activityName);
             GlideUtils.getNormalIamgeToUrl(mActivity, model.adImagePath, imageView, R.drawable.action_default);
             // Shows the remaining time in the largest non-zero unit: days, then hours, then

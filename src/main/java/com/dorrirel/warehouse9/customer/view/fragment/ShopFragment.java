@@ -634,7 +634,7 @@ public class ShopFragment extends AbsActionbarFragment {
 
             }
 
-            EditText editNum = (EditText) helper.getView(R.id.shop_goods_number);
+            EditText editNum = helper.getView(R.id.shop_goods_number);
             Object oldWatcher = editNum.getTag(R.id.shop_goods_number);
             if (oldWatcher instanceof TextWatcher) {
                 editNum.removeTextChangedListener((TextWatcher) oldWatcher);

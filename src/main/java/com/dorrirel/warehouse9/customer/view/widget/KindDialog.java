@@ -172,7 +172,7 @@ public class KindDialog extends Dialog implements View.OnClickListener {
         @Override
         protected void setItemData(ViewHolderHelper viewHolderHelper, int position, final KindCondition model) {
             viewHolderHelper.setText(R.id.kind_name, model.kindName + "：");
-            SearchTipsView kindView = (SearchTipsView) viewHolderHelper.getView(R.id.kind_view);
+            SearchTipsView kindView = viewHolderHelper.getView(R.id.kind_view);
             // A condition with null or empty kindValues shows only its name, with no selectable
             // values.
             if (model.kindValues != null && model.kindValues.size() > 0) {
