@@ -226,7 +226,7 @@ public class PaymentPresenter {
                     String mode = "00";
 
                     // 调用银联支付插件，tn 由后台请求得到
-                    if (UPPayAssistEx.startPay(activity, null, null, unionResult.tn, mode) == -1) {
+                    if (UPPayAssistEx.startPay(activity, null, null, unionResult.tn, mode) == UPPayAssistEx.PLUGIN_NOT_FOUND) {
                         // 未安装银联支付插件
                         new SWDialog.Builder(activity, SWDialog.MESSAGE).setTitle("提示")
                                 .setMessageText("完成购买需要安装银联支付控件，是否安装？").setButtomVisibility()
