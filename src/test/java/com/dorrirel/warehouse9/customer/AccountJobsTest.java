@@ -40,7 +40,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The account jobs E1 to E12 run from the launcher as a user runs them, then the rules and error
+ * The account jobs run from the launcher as a user runs them, then the rules and error
  * paths they rest on.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -49,9 +49,9 @@ public class AccountJobsTest extends AppTestBase {
 
     // ---- the jobs, from the launcher ----
 
-    /** E1: Mine tab → header → captcha login; a bad number gets no code, then the member is greeted. */
+    /** Mine tab → header → captcha login; a bad number gets no code, then the member is greeted. */
     @Test
-    public void e1_captchaLogin() throws Exception {
+    public void captchaLogin() throws Exception {
         MainActivity main = home();
         View login = login(main);
         type(login, "1380013800", R.id.tel);
@@ -67,9 +67,9 @@ public class AccountJobsTest extends AppTestBase {
         assertTrue(visibleTexts(mine(main)).contains("您好，小王"));
     }
 
-    /** E2: goods detail → buy now, logged out → the captcha dialog; after the login the purchase goes on. */
+    /** Goods detail → buy now, logged out → the captcha dialog; after the login the purchase goes on. */
     @Test
-    public void e2_captchaDialogBeforeBuying() throws Exception {
+    public void captchaDialogBeforeBuying() throws Exception {
         MainActivity main = home();
         idleUntil(() -> visibleTexts(main.findViewById(R.id.goods_nearby_list)).contains("红富士苹果 500g"));
         tap(row((ViewGroup) main.findViewById(R.id.goods_nearby_list), "红富士苹果 500g"), R.id.goods_detail_layout);
@@ -89,9 +89,9 @@ public class AccountJobsTest extends AppTestBase {
         assertTrue(confirm.getIntent().getStringExtra("p0").contains("\"goodsId\":101"));
     }
 
-    /** E3: login → register; a mistyped confirmation is caught; the new member is logged in with his own push token. */
+    /** Login → register; a mistyped confirmation is caught; the new member is logged in with his own push token. */
     @Test
-    public void e3_register() throws Exception {
+    public void register() throws Exception {
         SharedUtils.put("AUTHENTOKEN", "token-1001"); // left by an earlier user
         MainActivity main = home();
         View register = register(main);
@@ -106,13 +106,13 @@ public class AccountJobsTest extends AppTestBase {
         idleUntil(() -> top() == main);
         assertTrue(sent("waymem.memLoginHandler.memRegister").startsWith("[\"13912345678\",\"5678\","));
         assertEquals("u1002", lastCall("loginCall/login").form.get("p0"));
-        assertEquals("token-1002", SharedUtils.getString("AUTHENTOKEN", "")); // F1
+        assertEquals("token-1002", SharedUtils.getString("AUTHENTOKEN", ""));
         assertTrue(visibleTexts(mine(main)).contains("您好，13912345678"));
     }
 
-    /** E4: the new user's gift popup: a short number is not taken; phone → code → logged in, voucher received. */
+    /** The new user's gift popup: a short number is not taken; phone → code → logged in, voucher received. */
     @Test
-    public void e4_registerGiftPopup() throws Exception {
+    public void registerGiftPopup() throws Exception {
         serve("jiuhao.actHandler.chickRegisterAct", "{\"success\": true}");
         home();
         idleUntil(() -> ShadowDialog.getLatestDialog() instanceof RegisterActionDialog);
@@ -132,9 +132,9 @@ public class AccountJobsTest extends AppTestBase {
         assertFalse(gift.isShowing());
     }
 
-    /** E5: login → forgot password: phone and code, then a new password; a too short one is caught. */
+    /** Login → forgot password: phone and code, then a new password; a too short one is caught. */
     @Test
-    public void e5_forgotPassword() throws Exception {
+    public void forgotPassword() throws Exception {
         tap(login(home()).getRootView(), R.id.login_text);
         UserPwdForgotActivity forgot = follow(UserPwdForgotActivity.class);
         View form = view(forgot);
@@ -151,9 +151,9 @@ public class AccountJobsTest extends AppTestBase {
         assertTrue(sent("waymem.memLoginHandler.doSetLoginPwdByMobile").startsWith("[\"13800138000\",\"4321\","));
     }
 
-    /** E6: profile → account security → change password; the old one again is caught; then logged out. */
+    /** Profile → account security → change password; the old one again is caught; then logged out. */
     @Test
-    public void e6_changePassword() throws Exception {
+    public void changePassword() throws Exception {
         MainActivity main = memberHome();
         UserSafetyActivity safety = safety(main);
         // The local record has no password: the row shows once the profile screen's fetch is stored and redrawn.
@@ -172,9 +172,9 @@ public class AccountJobsTest extends AppTestBase {
         assertTrue(visibleTexts(mine(main)).contains("注册/登录"));
     }
 
-    /** E7: Mine → settings → pay password; five digits are caught, six are set. */
+    /** Mine → settings → pay password; five digits are caught, six are set. */
     @Test
-    public void e7_setPayPassword() throws Exception {
+    public void setPayPassword() throws Exception {
         tap(mine(memberHome()), R.id.user_header_settings);
         tap(view(follow(SettingActivity.class)), R.id.setting_pay_pwd);
         UserPayPwdActivity pay = follow(UserPayPwdActivity.class);
@@ -190,9 +190,9 @@ public class AccountJobsTest extends AppTestBase {
         assertFalse(sent("waymem.accountHandler.doSetPayPwd").contains("246810"));
     }
 
-    /** E8: account security → phone: a short number gets no code; the new number is bound and shown. */
+    /** Account security → phone: a short number gets no code; the new number is bound and shown. */
     @Test
-    public void e8_bindMobile() throws Exception {
+    public void bindMobile() throws Exception {
         View safety = view(safety(memberHome()));
         tap(safety, R.id.safety_tel);
         UserMobileActivity mobile = follow(UserMobileActivity.class);
@@ -209,9 +209,9 @@ public class AccountJobsTest extends AppTestBase {
         idleUntil(() -> text(safety, R.id.safety_tel).equals("13912345678"));
     }
 
-    /** E9: account security → e-mail: half an address is not offered; the checked address is bound and shown. */
+    /** Account security → e-mail: half an address is not offered; the checked address is bound and shown. */
     @Test
-    public void e9_bindEmail() throws Exception {
+    public void bindEmail() throws Exception {
         View safety = view(safety(memberHome()));
         tap(safety, R.id.safety_email);
         UserEmailActivity email = follow(UserEmailActivity.class);
@@ -228,9 +228,9 @@ public class AccountJobsTest extends AppTestBase {
         idleUntil(() -> text(safety, R.id.safety_email).equals("wang.xm@example.cn"));
     }
 
-    /** E10: profile: an album photo cropped and uploaded; nickname (empty is refused), sex, birthday sent and shown. */
+    /** Profile: an album photo cropped and uploaded; nickname (empty is refused), sex, birthday sent and shown. */
     @Test
-    public void e10_editProfile() throws Exception {
+    public void editProfile() throws Exception {
         UserManageActivity manage = manage(memberHome());
         View form = view(manage);
         idleUntil(() -> text(form, R.id.user_realname).equals("王小明"));
@@ -264,18 +264,18 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals("[2]", sent("waymem.memInfoHandler.doSetSex"));
     }
 
-    /** E11: account security shows the phone; WeChat binding asks for WeChat, which is not installed. */
+    /** Account security shows the phone; WeChat binding asks for WeChat, which is not installed. */
     @Test
-    public void e11_accountSecurityAndWeChat() throws Exception {
+    public void accountSecurityAndWeChat() throws Exception {
         View safety = view(safety(memberHome()));
         assertEquals("13800138000", text(safety, R.id.safety_tel));
         tap(safety, R.id.safety_weixin);
         assertEquals("您还未安装微信,请安装后再试.", ShadowToast.getTextOfLatestToast());
     }
 
-    /** E12: a member's Mine tab shows the counters the server sends; after logout it greets a stranger, no badge left. */
+    /** A member's Mine tab shows the counters the server sends; after logout it greets a stranger, no badge left. */
     @Test
-    public void e12_mineTabLoggedInThenOut() throws Exception {
+    public void mineTabLoggedInThenOut() throws Exception {
         MainActivity main = memberHome();
         View mine = mine(main);
         assertTrue(visibleTexts(mine).containsAll(Arrays.asList("您好，小王", "1", "2", "3", "99+", "256.5", "推广下单赚佣金", "400-800-9009")));
@@ -286,7 +286,7 @@ public class AccountJobsTest extends AppTestBase {
         idleUntil(() -> top() == main);
         List<String> texts = visibleTexts(mine);
         assertTrue(texts.contains("注册/登录"));
-        assertFalse(texts.contains("2")); // F14
+        assertFalse(texts.contains("2"));
         assertFalse(texts.contains("1") || texts.contains("3") || texts.contains("99+"));
     }
 
@@ -302,7 +302,7 @@ public class AccountJobsTest extends AppTestBase {
         assertTrue(visibleTexts(mine).containsAll(Arrays.asList("1", "2", "3", "99+")));
     }
 
-    /** F6: a password login refreshes every column of the member's local record and sends no plain password. */
+    /** A password login refreshes every column of the member's local record and sends no plain password. */
     @Test
     public void passwordLogin_refreshesTheLocalRecord() throws Exception {
         MemDetail earlier = loggedIn();

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Area F: the address book, adding and editing an address (also as checkout starts it), choosing the
+ * The address book, adding and editing an address (also as checkout starts it), choosing the
  * location (place search, locate again, saved addresses) and the city picker, run from the launcher.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -327,7 +327,7 @@ public class AddressJobsTest extends AppTestBase {
     @Test
     public void locate_searchesPlacesLocatesAgainAndUsesSavedAddress() throws Exception {
         final MainActivity main = home();
-        // F15: the launch stored the device position as text, as every reader reads it.
+        // the launch stored the device position as text, as every reader reads it.
         assertEquals("114.0578", SharedUtils.getString("LocationLong", null));
         assertEquals("22.5365", SharedUtils.getString("LocationLat", null));
         LocateActivity locate = locate(main);

@@ -41,7 +41,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Area B, home and browsing (jobs B1 to B11), run from the launcher as a user runs them against the
+ * Home and browsing, run from the launcher as a user runs them against the
  * shop server stand-in; then the rules and error paths those jobs rest on.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -52,7 +52,7 @@ public class BrowseJobsTest extends AppTestBase {
     private static final String JOIN = "jiuhao.actHandler.checkJoinLimitGoods";
     private static final String CITY = "waymem.locationHandler.checkOpendCity";
     @Test
-    public void b1_homeShowsFeed_loadMoreBringsFindTagsThatOpenGoods() throws Exception {
+    public void homeShowsFeed_loadMoreBringsFindTagsThatOpenGoods() throws Exception {
         serve(GOODS, read(GOODS).replace("\"totalPageNo\": 1", "\"totalPageNo\": 3"));
         View home = homeView(home());
         assertTrue(visibleTexts(home).containsAll(asList("附近", "分类", "活动", "新品", "距结束", "红富士苹果 500g", "东北大米 5kg")));
@@ -67,7 +67,7 @@ public class BrowseJobsTest extends AppTestBase {
     }
 
     @Test
-    public void b1_cityNotServed_showsEmptyViewWhoseButtonRelocates() throws Exception {
+    public void cityNotServed_showsEmptyViewWhoseButtonRelocates() throws Exception {
         server.refuse(CITY, "当前城市未开通");
         View home = homeView(home());
         idleUntil(() -> home.findViewById(R.id.empty_layout).getVisibility() == View.VISIBLE);
@@ -77,7 +77,7 @@ public class BrowseJobsTest extends AppTestBase {
     }
 
     @Test
-    public void b2_categoriesLeafOpensItsGoods_andUnservedCityButtonRelocates() throws Exception {
+    public void categoriesLeafOpensItsGoods_andUnservedCityButtonRelocates() throws Exception {
         GoodsCategoryActivity sort = openMenu(home(), "分类", GoodsCategoryActivity.class);
         View sub = sort.findViewById(R.id.sort_right_listview);
         idleUntil(() -> count(sub) == 2);
@@ -92,12 +92,12 @@ public class BrowseJobsTest extends AppTestBase {
         server.refuse(CITY, "当前城市未开通");
         EventBus.getDefault().post(new EventBusInfo("Location"));
         idleUntil(() -> sort.findViewById(R.id.empty_layout).getVisibility() == View.VISIBLE);
-        tap(sort.findViewById(R.id.empty_button)); // F2
+        tap(sort.findViewById(R.id.empty_button));
         assertEquals(1, follow(LocateActivity.class).getIntent().getIntExtra("p0", 0));
     }
 
     @Test
-    public void b3_nearbyShops_categorySortAndFilterReachTheServer_rowOpensTheShop() throws Exception {
+    public void nearbyShops_categorySortAndFilterReachTheServer_rowOpensTheShop() throws Exception {
         GoodsBuyActivity shops = openMenu(home(), "附近", GoodsBuyActivity.class);
         View list = shops.findViewById(R.id.goods_list);
         idleUntil(() -> count(list) == 2);
@@ -122,7 +122,7 @@ public class BrowseJobsTest extends AppTestBase {
     }
 
     @Test
-    public void b3_goodsByCountry_columnsFilterAndSteppersChangeTheCart() throws Exception {
+    public void goodsByCountry_columnsFilterAndSteppersChangeTheCart() throws Exception {
         serve(GOODS, read(GOODS).replace("{\"distance\": \"1.2km\",", "{\"distance\": \"1.2km\", \"cartNum\": 5,"));
         GoodsBuyActivity goods = openMenu(home(), "国家", GoodsBuyActivity.class);
         View list = goods.findViewById(R.id.goods_list);
@@ -150,7 +150,7 @@ public class BrowseJobsTest extends AppTestBase {
     }
 
     @Test
-    public void b4_storefrontShowsShopAndCoupons_menuSharesAndOpensInfo_boxSearchesTheShop() throws Exception {
+    public void storefrontShowsShopAndCoupons_menuSharesAndOpensInfo_boxSearchesTheShop() throws Exception {
         GoodsBuyActivity shop = storefront(home());
         assertEquals("18人关注", text(shop.findViewById(R.id.shop_fav_num)));
         idleUntil(() -> count(shop.findViewById(R.id.goods_list)) >= 3);
@@ -168,7 +168,7 @@ public class BrowseJobsTest extends AppTestBase {
         tap(popup(R.id.menu_shop_info));
         follow(ShopDetailActivity.class).finish();
 
-        ((EditText) shop.findViewById(R.id.search_edit)).setText("奶"); // B6 in its shop mode
+        ((EditText) shop.findViewById(R.id.search_edit)).setText("奶"); // the search in its shop mode
         SearchActivity search = follow(SearchActivity.class);
         idleUntil(() -> search.findViewById(R.id.cart_num).getVisibility() == View.VISIBLE);
         assertEquals("3", text(search.findViewById(R.id.cart_num)));
@@ -176,7 +176,7 @@ public class BrowseJobsTest extends AppTestBase {
     }
 
     @Test
-    public void b4_closedShopShowsTheShade_whoseBackLeavesTheShop() throws Exception {
+    public void closedShopShowsTheShade_whoseBackLeavesTheShop() throws Exception {
         String data = "jiuhao.merchantHandler.getMerchantDataMsg";
         serve(data, read(data).replace("\"businessState\": 1", "\"businessState\": 0"));
         GoodsBuyActivity shop = storefront(home());
@@ -189,7 +189,7 @@ public class BrowseJobsTest extends AppTestBase {
     }
 
     @Test
-    public void b5_shopInfoShowsDetails_navigationSaysNoMapApp_followNeedsLoginThenIsSent() throws Exception {
+    public void shopInfoShowsDetails_navigationSaysNoMapApp_followNeedsLoginThenIsSent() throws Exception {
         ShopDetailActivity info = shopInfo(home());
         assertEquals("2016-05-01", text(info.findViewById(R.id.shop_start_time)));
         assertEquals("18人关注", text(info.findViewById(R.id.shop_fav_num)));
@@ -209,7 +209,7 @@ public class BrowseJobsTest extends AppTestBase {
     }
 
     @Test
-    public void b6_homeSearch_historyHotWordsSuggestionsAndSorts() throws Exception {
+    public void homeSearch_historyHotWordsSuggestionsAndSorts() throws Exception {
         serve(GOODS, read(GOODS).replace("\"totalPageNo\": 1", "\"totalPageNo\": 3"));
         tap(homeView(home()).findViewById(R.id.home_hoverbar_search));
         SearchActivity search = follow(SearchActivity.class);
@@ -255,7 +255,7 @@ public class BrowseJobsTest extends AppTestBase {
     }
 
     @Test
-    public void b7_promotionsShowRemainingTime_cardOpensThePromotion() throws Exception {
+    public void promotionsShowRemainingTime_cardOpensThePromotion() throws Exception {
         TabListActivity promotions = openMenu(home(), "活动", TabListActivity.class);
         AdapterView<?> list = (AdapterView<?>) promotions.findViewById(R.id.common_list);
         idleUntil(() -> count(list) == 2);
@@ -266,7 +266,7 @@ public class BrowseJobsTest extends AppTestBase {
     }
 
     @Test
-    public void b8_promotionPageShowsItsGoods_stepperAddsToCart_messagesNeedLogin() throws Exception {
+    public void promotionPageShowsItsGoods_stepperAddsToCart_messagesNeedLogin() throws Exception {
         ActionDetailActivity promotion = promotion(openMenu(home(), "活动", TabListActivity.class));
         View list = promotion.findViewById(R.id.action_detail_goods_list);
         idleUntil(() -> count(list) == 2);
@@ -279,12 +279,12 @@ public class BrowseJobsTest extends AppTestBase {
     }
 
     @Test
-    public void b9_flashSale_soldOutRowRefuses_openRowAsksToLogInThenBuys() throws Exception {
+    public void flashSale_soldOutRowRefuses_openRowAsksToLogInThenBuys() throws Exception {
         SecondShotActivity sale = flashSale(home());
         assertEquals(asList("已结束", "12:00", "抢购中", "20:00", "即将开始"), visibleTexts(sale.findViewById(R.id.second_shot_begin_layout)).subList(1, 6));
         tap(child(sale.goodsLists.get(1), 0, R.id.item_second_shot_list_to_buy_text));
         assertFalse(ShadowDialog.getLatestDialog() instanceof LoginDialog);
-        tap(child(sale.goodsLists.get(1), 1, R.id.item_second_shot_list_to_buy_text)); // F13
+        tap(child(sale.goodsLists.get(1), 1, R.id.item_second_shot_list_to_buy_text));
         assertTrue(ShadowDialog.getLatestDialog() instanceof LoginDialog);
         assertEquals(0, count(JOIN));
         loggedIn(); // what the dialog's login leaves, and the event it posts
@@ -299,7 +299,7 @@ public class BrowseJobsTest extends AppTestBase {
     }
 
     @Test
-    public void b10_topGoodsAndTopShops_shopRowOpensTheShop() throws Exception {
+    public void topGoodsAndTopShops_shopRowOpensTheShop() throws Exception {
         MainActivity main = home();
         tap(homeView(main).findViewById(R.id.action_goods_layout));
         ImageListActivity goods = follow(ImageListActivity.class);
@@ -317,7 +317,7 @@ public class BrowseJobsTest extends AppTestBase {
     }
 
     @Test
-    public void b11_newUserGoodsListedWithCartAndMenu() throws Exception {
+    public void newUserGoodsListedWithCartAndMenu() throws Exception {
         tap(homeView(home()).findViewById(R.id.action_new_layout));
         MessageActivity news = follow(MessageActivity.class);
         View list = news.findViewById(R.id.common_list);

@@ -60,7 +60,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The message jobs (H1 to H5) run from the launcher as a user runs them, with the push service on a real
+ * The message jobs run from the launcher as a user runs them, with the push service on a real
  * broker, and the rules they rest on. The device speaks Chinese, as the app's users' do (Paho's messages follow).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -108,9 +108,9 @@ public class MessageJobsTest extends AppTestBase {
         idleUntil(connected(false));
     }
 
-    /** H1: the message icon on the home screen opens the centre with each category's unread count. */
+    /** The message icon on the home screen opens the centre with each category's unread count. */
     @Test
-    public void h1_messageCentreShowsUnreadCounts() throws Exception {
+    public void messageCentreShowsUnreadCounts() throws Exception {
         MessageListActivity centre = messageCentre();
         assertEquals(3, rows(centre).size());
         assertEquals("[系统消息, 1]", visibleTexts(rows(centre).get(0)).toString());
@@ -124,9 +124,9 @@ public class MessageJobsTest extends AppTestBase {
         assertEquals("[促销消息]", visibleTexts(rows(centre).get(1)).toString());
     }
 
-    /** H2: a category's messages; tapping one opens it, a long press deletes it after the prompt. */
+    /** A category's messages; tapping one opens it, a long press deletes it after the prompt. */
     @Test
-    public void h2_categoryMessagesOpenAndDelete() throws Exception {
+    public void categoryMessagesOpenAndDelete() throws Exception {
         MessageActivity logistics = category(2);
         assertEquals("物流消息", logistics.getTitle().toString());
         assertEquals("[2024-06-01 10:20, 订单已发货, 您的订单 JH20240601001 已由骑手取货，预计30分钟送达。]", visibleTexts(rows(logistics).get(0)).toString());
@@ -150,9 +150,9 @@ public class MessageJobsTest extends AppTestBase {
         });
     }
 
-    /** H3: the push service logs in to the broker as the member and shows the grab-order and coupon notices. */
+    /** The push service logs in to the broker as the member and shows the grab-order and coupon notices. */
     @Test
-    public void h3_pushServiceShowsNotifications() throws Exception {
+    public void pushServiceShowsNotifications() throws Exception {
         messageCentre();
         startPush();
         push("jiuhao/u1001", 9002, 1, order("JH20240601001", "骑手已接单", "您的订单已被骑手接单，正在取货"));
@@ -182,9 +182,9 @@ public class MessageJobsTest extends AppTestBase {
         notification("新人礼包");
     }
 
-    /** H4: a session conflict pushed by the broker logs the member out to the login screen with its prompt. */
+    /** A session conflict pushed by the broker logs the member out to the login screen with its prompt. */
     @Test
-    public void h4_sessionConflictForcesLogout() throws Exception {
+    public void sessionConflictForcesLogout() throws Exception {
         messageCentre();
         startPush();
         int logouts = count("waymem.memLoginHandler.logout") + count("loginCall/logout");
@@ -196,9 +196,9 @@ public class MessageJobsTest extends AppTestBase {
         assertFalse(broker.connected(CLIENT));
     }
 
-    /** H5: boot and a network coming back start the push service; ActionBringToFront brings the app's screen up. */
+    /** Boot and a network coming back start the push service; ActionBringToFront brings the app's screen up. */
     @Test
-    public void h5_receiverStartsServiceAndBringsAppToFront() throws Exception {
+    public void receiverStartsServiceAndBringsAppToFront() throws Exception {
         versionSeen();
         launchTo(MainActivity.class);
         shadowOf(app).clearStartedServices();
@@ -226,9 +226,9 @@ public class MessageJobsTest extends AppTestBase {
         assertEquals(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK, launch.getFlags());
     }
 
-    /** H1, H2: what the server refuses shows its words; the centre keeps its rows, the list its messages. */
+    /** What the server refuses shows its words; the centre keeps its rows, the list its messages. */
     @Test
-    public void h1h2_refusalsShowTheServersWords() throws Exception {
+    public void refusalsShowTheServersWords() throws Exception {
         server.refuse("waymem.memMsgHandler.getMemMsgCount", "未登录");
         server.refuse("waymem.memMsgHandler.getMemMessage", "消息不存在");
         server.refuse("waymem.memMsgHandler.deleteMemMessage", "消息已删除");
@@ -246,9 +246,9 @@ public class MessageJobsTest extends AppTestBase {
         assertEquals(View.GONE, system.findViewById(R.id.base_progress).getVisibility());
     }
 
-    /** H4 (and slip F3): a 9001 push refreshes the message count 3 s later, also while a category list is open. */
+    /** A 9001 push refreshes the message count 3 s later, also while a category list is open. */
     @Test
-    public void h4_messagePushRefreshesCountUnderCategoryList() throws Exception {
+    public void messagePushRefreshesCountUnderCategoryList() throws Exception {
         MessageActivity sale = category(1);
         startPush();
         EventBus.getDefault().register(events);
@@ -267,11 +267,11 @@ public class MessageJobsTest extends AppTestBase {
     }
 
     /**
-     * H3, H4 (and slip F10): a broker refusing the member's token logs out to the login screen with the
+     * A broker refusing the member's token logs out to the login screen with the
      * "state abnormal" prompt, even when the server refuses the logout request.
      */
     @Test
-    public void h4_refusedTokenLogsOutEvenWhenLogoutFails() throws Exception {
+    public void refusedTokenLogsOutEvenWhenLogoutFails() throws Exception {
         server.refuse("waymem.memLoginHandler.logout", "会话已失效");
         server.refuse("loginCall/logout", "会话已失效");
         messageCentre();
@@ -290,11 +290,11 @@ public class MessageJobsTest extends AppTestBase {
     }
 
     /**
-     * H3: with message notices switched off in the settings no coupon notice shows; kind 0 is a session
+     * With message notices switched off in the settings no coupon notice shows; kind 0 is a session
      * conflict only with m2 0, which then logs the member out.
      */
     @Test
-    public void h3_noticesOffAndKindZeroRule() throws Exception {
+    public void noticesOffAndKindZeroRule() throws Exception {
         messageCentre().finish();
         startPush();
         tap(main.findViewById(R.id.main_user_layout));

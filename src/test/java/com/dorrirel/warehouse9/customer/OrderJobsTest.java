@@ -53,12 +53,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Goods detail, cart, checkout and orders (jobs C1 to C12), each run from the launcher as a user does.
+ * Goods detail, cart, checkout and orders, each run from the launcher as a user does.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")   // a tall phone: every row of the carts and lists below is on screen
 public class OrderJobsTest extends AppTestBase {
-    /** C1: home list → goods detail; promotions, coupons, follow (F5), cart within the limit, buy now. */
+    /** Home list → goods detail; promotions, coupons, follow, cart within the limit, buy now. */
     @Test
     public void goodsDetail_couponsFollowCartAndBuyNow() throws Exception {
         MainActivity main = home(true);
@@ -99,7 +99,7 @@ public class OrderJobsTest extends AppTestBase {
                 follow(ConfirmActivity.class).getIntent().getStringExtra("p0"));
     }
 
-    /** C1: the spec sheet reloads the goods for another spec; each comment filter, with pictures too (F12), asks its level. */
+    /** The spec sheet reloads the goods for another spec; each comment filter, with pictures too, asks its level. */
     @Test
     public void goodsDetail_specSheetAndCommentFilters() throws Exception {
         MainActivity main = home(false);
@@ -124,7 +124,7 @@ public class OrderJobsTest extends AppTestBase {
         assertTrue(visibleTexts(detail.findViewById(R.id.common_list)).contains("有一个磕碰了，其他还好"));
     }
 
-    /** C2: home → top goods → the spec button of goods with kinds; another spec, quantity, add to cart. */
+    /** Home → top goods → the spec button of goods with kinds; another spec, quantity, add to cart. */
     @Test
     public void kindDialog_switchesSpecAndAdds() throws Exception {
         MainActivity main = home(true);
@@ -157,7 +157,7 @@ public class OrderJobsTest extends AppTestBase {
         assertEquals("￥108.00", text(again, R.id.dialog_goods_price));
     }
 
-    /** C3, the tab: select lines, quantity within its limits, settle (nothing selected is refused). */
+    /** The cart tab: select lines, quantity within its limits, settle (nothing selected is refused). */
     @Test
     public void cartTab_selectsCountsAndSettles() throws Exception {
         View cart = cartTab(home(true));
@@ -182,7 +182,7 @@ public class OrderJobsTest extends AppTestBase {
                 + "{\"cartId\":3003,\"goodsId\":105,\"goodsKindId\":1051,\"goodsNum\":1}]", settled);
     }
 
-    /** C3, the screen: goods detail → cart icon → CartActivity; select all and settle. */
+    /** The cart screen: goods detail → cart icon → CartActivity; select all and settle. */
     @Test
     public void cartScreen_fromGoodsDetail_settlesAll() throws Exception {
         MainActivity main = home(true);
@@ -196,7 +196,7 @@ public class OrderJobsTest extends AppTestBase {
         assertEquals(3, JSON.parseArray(follow(ConfirmActivity.class).getIntent().getStringExtra("p0")).size());
     }
 
-    /** C3 edit mode: move to follows, delete with its count, clear; a typed quantity past the limit is not sent. */
+    /** The cart's edit mode: move to follows, delete with its count, clear; a typed quantity past the limit is not sent. */
     @Test
     public void cartEditing_movesDeletesClearsAndKeepsLimits() throws Exception {
         MainActivity main = home(true);
@@ -225,7 +225,7 @@ public class OrderJobsTest extends AppTestBase {
         waitFor("waysale.cartOrderHandler.clearMemCart");
     }
 
-    /** C4: cart → checkout; the address lacks detail (asked), the order is created and payment opens on it. */
+    /** Cart → checkout; the address lacks detail (asked), the order is created and payment opens on it. */
     @Test
     public void checkout_createsTheOrderAndOpensPayment() throws Exception {
         ConfirmActivity confirm = checkout();
@@ -249,7 +249,7 @@ public class OrderJobsTest extends AppTestBase {
         assertFalse(((MainActivity) screens.get(1)).getSupportFragmentManager().findFragmentByTag("sort").isHidden());
     }
 
-    /** C5: a shop's delivery type is picked, shown and priced. */
+    /** A shop's delivery type is picked, shown and priced. */
     @Test
     public void checkout_deliveryTypeIsPicked() throws Exception {
         ConfirmActivity confirm = checkout();
@@ -265,7 +265,7 @@ public class OrderJobsTest extends AppTestBase {
         assertEquals("￥27.7", text(confirm, R.id.confirm_total_pay_text));
     }
 
-    /** C6: an invoice for a company; content and name are required. */
+    /** An invoice for a company; content and name are required. */
     @Test
     public void checkout_invoiceNeedsContentAndName() throws Exception {
         ConfirmActivity confirm = checkout();
@@ -290,7 +290,7 @@ public class OrderJobsTest extends AppTestBase {
                 + "\"invoiceContent\":1,\"invoiceContentName\":\"明细\",\"invoiceHead\":\"深圳华景科技有限公司\",\"invoiceType\":2"));
     }
 
-    /** C7: the platform red packet and a shop coupon are chosen and go into the price and the order. */
+    /** The platform red packet and a shop coupon are chosen and go into the price and the order. */
     @Test
     public void checkout_redPacketAndShopCoupon() throws Exception {
         ConfirmActivity confirm = checkout();
@@ -320,7 +320,7 @@ public class OrderJobsTest extends AppTestBase {
         assertTrue(order, order.contains("\"couponId\":32") && order.endsWith(",91,false]"));
     }
 
-    /** C8: the orders tab, its state tabs and state buttons; pay sends the payment order id (F8). */
+    /** The orders tab, its state tabs and state buttons; pay sends the payment order id. */
     @Test
     public void myOrders_stateButtons() throws Exception {
         View orders = ordersTab(home(true));
@@ -342,7 +342,7 @@ public class OrderJobsTest extends AppTestBase {
         assertEquals("[5,1]", waitFor("jiuhao.memOrderHandler.getOrderPageMsg"));
     }
 
-    /** C9: order row → detail: address, courier, invoice, amounts; buy again and delete. */
+    /** Order row → detail: address, courier, invoice, amounts; buy again and delete. */
     @Test
     public void orderDetail_showsTheOrderAndActs() throws Exception {
         OrderDetailActivity detail = orderDetail();
@@ -384,7 +384,7 @@ public class OrderJobsTest extends AppTestBase {
         assertEquals("[]", follow(ConfirmActivity.class).getIntent().getStringExtra("p0"));
     }
 
-    /** C10: review goods from the order list; emoji is refused, each review rebuilds from what remains. */
+    /** Review goods from the order list; emoji is refused, each review rebuilds from what remains. */
     @Test
     public void reviewGoods_submitsEachCard() throws Exception {
         View orders = ordersTab(home(true));
@@ -411,7 +411,7 @@ public class OrderJobsTest extends AppTestBase {
         assertEquals("纯牛奶 250ml×12", text(cards.getChildAt(0), R.id.goods_name));
     }
 
-    /** C11 and C12: review the courier from the order detail, then tip: zero is not accepted, the tip order is paid. */
+    /** Review the courier from the order detail, then tip: zero is not accepted, the tip order is paid. */
     @Test
     public void reviewCourierThenTip() throws Exception {
         OrderDetailActivity detail = orderDetail();
@@ -444,7 +444,7 @@ public class OrderJobsTest extends AppTestBase {
         assertEquals("[\"wxpay\",\"T3001\"]", waitFor("jiuhao.cartOrderHandler.requestPay"));   // the order the sheet pays
     }
 
-    /** C8 and C12 rules: a tip must be above zero; a refused cancel shows the server's reason and reloads nothing. */
+    /** a tip must be above zero; a refused cancel shows the server's reason and reloads nothing. */
     @Test
     public void orderList_tipAmountAndRefusedCancel() throws Exception {
         View orders = ordersTab(home(true));
@@ -467,7 +467,7 @@ public class OrderJobsTest extends AppTestBase {
         assertEquals(loads, count("jiuhao.memOrderHandler.getOrderPageMsg"));
     }
 
-    /** C1 and C4 rule: out of delivery range (the phone in Guangzhou), buying and ordering are blocked. */
+    /** out of delivery range (the phone in Guangzhou), buying and ordering are blocked. */
     @Test
     public void farFromTheShops_buyingIsBlocked() throws Exception {
         Location guangzhou = new Location(LocationManager.GPS_PROVIDER);

@@ -70,7 +70,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Payment (D1) and the WeChat entry points (J1, J2) run from the launcher as a user runs them, and the rules
+ * Payment and the WeChat entry points run from the launcher as a user runs them, and the rules
  * they rest on. WeChat and the UnionPay plugin are missing unless a test installs them (WeChatPhone,
  * UnionPayPlugin.installed); a test-side front answers where a test needs another answer (paid, unknown user).
  */
@@ -95,9 +95,9 @@ public class PaymentJobsTest extends AppTestBase {
         }
     }
 
-    /** D1: Orders tab → a pending order → pay; WeChat is missing, so the balance with the pay password, which the server finds unpaid. */
+    /** Orders tab → a pending order → pay; WeChat is missing, so the balance with the pay password, which the server finds unpaid. */
     @Test
-    public void d1_payPendingOrderFromOrderList() throws Exception {
+    public void payPendingOrderFromOrderList() throws Exception {
         final ListView list = orderList();
         tap(list.getChildAt(0).findViewById(R.id.order_button_red));
         PaymentDialog pay = paymentDialog(4);
@@ -121,9 +121,9 @@ public class PaymentJobsTest extends AppTestBase {
         assertFalse(called("waymem.accountHandler.isPaySuccess"));
     }
 
-    /** D1, tip: order detail → 打赏 → an amount; the dialog pays the tip order the server made, with no rest-hours notice at any hour. */
+    /** Tip: order detail → 打赏 → an amount; the dialog pays the tip order the server made, with no rest-hours notice at any hour. */
     @Test
-    public void d1_tipFromOrderDetail() throws Exception {
+    public void tipFromOrderDetail() throws Exception {
         final ListView list = orderList();
         list.setSelection(3);
         idleUntil(() -> list.getLastVisiblePosition() == 3);
@@ -148,9 +148,9 @@ public class PaymentJobsTest extends AppTestBase {
         assertEquals("[\"alipay\",\"T3001\"]", lastCall("jiuhao.cartOrderHandler.requestPay").form.get("p1"));
     }
 
-    /** D1, top-up: Mine → 充值 → an amount; Alipay is cancelled; UnionPay's install prompt installs on its button, not on cancel (F7). */
+    /** Top-up: Mine → 充值 → an amount; Alipay is cancelled; UnionPay's install prompt installs on its button, not on cancel. */
     @Test
-    public void d1_topUpRoutesAndUnionPayInstallPrompt() throws Exception {
+    public void topUpRoutesAndUnionPayInstallPrompt() throws Exception {
         ChargeActivity charge = chargeScreen();
         PaymentDialog pay = paymentDialog(3);
         assertEquals(View.GONE, pay.findViewById(R.id.dialog_payment_pay_money).getVisibility());
@@ -176,9 +176,9 @@ public class PaymentJobsTest extends AppTestBase {
         assertEquals(1, UnionPayPlugin.installs);
     }
 
-    /** D1: the plugin's answer reaches the dialog through the host; a signed success is verified, an unsigned one polled until paid. */
+    /** The plugin's answer reaches the dialog through the host; a signed success is verified, an unsigned one polled until paid. */
     @Test
-    public void d1_unionPayPluginAnswers() throws Exception {
+    public void unionPayPluginAnswers() throws Exception {
         UnionPayPlugin.installed = true;
         ChargeActivity charge = chargeScreen();
         PaymentDialog pay = paymentDialog(3);
@@ -199,10 +199,10 @@ public class PaymentJobsTest extends AppTestBase {
         assertFalse(EventBus.getDefault().isRegistered(pay));
     }
 
-    /** J2: WeChat pay with WeChat there; WeChat's answer comes back through WXPayEntryActivity and the dialog polls until it gives up. */
+    /** WeChat pay with WeChat there; WeChat's answer comes back through WXPayEntryActivity and the dialog polls until it gives up. */
     @Test
     @Config(application = WeChatPhone.class)
-    public void j2_weChatPayAnswerPollsUntilGivingUp() throws Exception {
+    public void weChatPayAnswerPollsUntilGivingUp() throws Exception {
         chargeScreen();
         PaymentDialog pay = paymentDialog(3);
         pickAndPay(pay, 0);
@@ -222,10 +222,10 @@ public class PaymentJobsTest extends AppTestBase {
         assertTrue(pay.isShowing());
     }
 
-    /** J2: a cancel and an error answer; an answer WeChat hands to the open screen as a new intent is the one handled (F11). */
+    /** A cancel and an error answer; an answer WeChat hands to the open screen as a new intent is the one handled. */
     @Test
     @Config(application = WeChatPhone.class)
-    public void j2_cancelErrorAndNewIntent() throws Exception {
+    public void cancelErrorAndNewIntent() throws Exception {
         chargeScreen();
         pickAndPay(paymentDialog(3), 0);
         idleUntil(() -> !WeChatPhone.sent.isEmpty());
@@ -240,10 +240,10 @@ public class PaymentJobsTest extends AppTestBase {
         assertTrue(entry.get().isFinishing());
     }
 
-    /** J1: logged out, Mine → login → WeChat; a refusal leaves the login screen, the next grant logs in (token, wxLogin, login). */
+    /** Logged out, Mine → login → WeChat; a refusal leaves the login screen, the next grant logs in (token, wxLogin, login). */
     @Test
     @Config(application = WeChatPhone.class)
-    public void j1_weChatLoginFromLoginScreen() throws Exception {
+    public void weChatLoginFromLoginScreen() throws Exception {
         MainActivity main = home();
         tap(mine(main).findViewById(R.id.user_info_layout));
         UserLoginActivity login = follow(UserLoginActivity.class);
@@ -262,10 +262,10 @@ public class PaymentJobsTest extends AppTestBase {
         assertEquals("token-1001", SharedUtils.getString("AUTHENTOKEN", ""));
     }
 
-    /** J1: logged in, account security → WeChat binds it; a refused bind ends the flow and leaves the binding as it was. */
+    /** Logged in, account security → WeChat binds it; a refused bind ends the flow and leaves the binding as it was. */
     @Test
     @Config(application = WeChatPhone.class)
-    public void j1_loggedInBindsWeChat() throws Exception {
+    public void loggedInBindsWeChat() throws Exception {
         MainActivity main = memberHome();
         tap(mine(main).findViewById(R.id.user_info_layout));
         tap(follow(UserManageActivity.class).findViewById(R.id.user_safety));
@@ -287,9 +287,9 @@ public class PaymentJobsTest extends AppTestBase {
         assertFalse(safety.isFinishing());
     }
 
-    /** J1: an unknown WeChat user (1001) goes to registration with the code, from a response handed over as a new intent (F11). */
+    /** An unknown WeChat user (1001) goes to registration with the code, from a response handed over as a new intent. */
     @Test
-    public void j1_unknownUserRegistersWithTheCode() throws Exception {
+    public void unknownUserRegistersWithTheCode() throws Exception {
         home();
         frontAnswers("waymem.memLoginHandler.wxLogin", "{\"success\":false,\"errCode\":\"1001\",\"message\":\"未注册\"}");
         ActivityController<WXEntryActivity> entry = weChatOpens(WXEntryActivity.class, new Intent());

@@ -88,7 +88,7 @@ public class SettingJobsTest extends AppTestBase {
 
     // ---- jobs, from the launcher ----
 
-    /** I1: Mine → settings: notice switch, version, pay password, logout. */
+    /** Mine → settings: notice switch, version, pay password, logout. */
     @Test
     public void settings_switchNoticeAndLogOut() throws Exception {
         MainActivity main = memberHome();
@@ -106,7 +106,7 @@ public class SettingJobsTest extends AppTestBase {
         assertTrue(visibleTexts(mine(main)).contains("注册/登录"));
     }
 
-    /** I2: settings → help: groups with their articles; an article is fetched and shown as HTML. */
+    /** Settings → help: groups with their articles; an article is fetched and shown as HTML. */
     @Test
     public void help_listsGroupsAndShowsAnArticle() throws Exception {
         ListView list = helpList(home());
@@ -121,7 +121,7 @@ public class SettingJobsTest extends AppTestBase {
         assertTrue(shadowOf((ProgressWebView) page.findViewById(R.id.web_content)).getLastLoadDataWithBaseURL().data.contains("选好商品"));
     }
 
-    /** I3: settings → about: the version and a QR code of the download address the server gives. */
+    /** Settings → about: the version and a QR code of the download address the server gives. */
     @Test
     public void about_showsVersionAndServerQrCode() throws Exception {
         AboutActivity about = about(home());
@@ -130,7 +130,7 @@ public class SettingJobsTest extends AppTestBase {
         assertEquals(DOWNLOAD, qrText(about));
     }
 
-    /** I4: Mine → feedback: text and phone are sent, the screen thanks and closes. */
+    /** Mine → feedback: text and phone are sent, the screen thanks and closes. */
     @Test
     public void feedback_sendsTextAndPhone() throws Exception {
         FeedbackActivity feedback = feedback(home(), "送货很快，希望多些水果", "13912345678");
@@ -141,7 +141,7 @@ public class SettingJobsTest extends AppTestBase {
         assertEquals("提交成功，感谢您的反馈", toast());
     }
 
-    /** A4: a newer version: the main screen offers it, downloads it with progress and installs it. */
+    /** A newer version: the main screen offers it, downloads it with progress and installs it. */
     @Test
     public void update_fromMainDownloadsAndInstalls() throws Exception {
         serveVersion("1.0.1");
@@ -157,13 +157,13 @@ public class SettingJobsTest extends AppTestBase {
         assertEquals("升级中...\t\t\t100%", text(progress, R.id.launch_loading_text));
         assertFalse(progress.isShowing());
 
-        // F9: the closed dialog does not download again when the network comes back
+        // the closed dialog does not download again when the network comes back
         EventBus.getDefault().post(new EventBusInfo(ConnectivityManager.CONNECTIVITY_ACTION));
         idleFor(500);
         assertEquals(1, count("fileCall/getFilePath"));
     }
 
-    /** K1: profile → club: a page given only a title loads the base address; the spinner goes once it has loaded. */
+    /** Profile → club: a page given only a title loads the base address; the spinner goes once it has loaded. */
     @Test
     public void webViewer_loadsAndDropsItsSpinner() throws Exception {
         CommonWebActivity page = tapTo(manage(), R.id.user_vip, CommonWebActivity.class);
@@ -175,7 +175,7 @@ public class SettingJobsTest extends AppTestBase {
         assertEquals(View.GONE, page.findViewById(R.id.base_progress).getVisibility());
     }
 
-    /** K2: Mine → messages → logistics → a text message opens in the text viewer. */
+    /** Mine → messages → logistics → a text message opens in the text viewer. */
     @Test
     public void textViewer_showsATextMessage() throws Exception {
         row(tapTo(mine(memberHome()), R.id.user_message, MessageListActivity.class), 2);
@@ -188,7 +188,7 @@ public class SettingJobsTest extends AppTestBase {
         assertEquals("您的订单 JH20240601001 已由骑手取货，预计30分钟送达。", text(page, R.id.text));
     }
 
-    /** K3: Mine → merchant recruitment: the intro, whose button opens the merchant app's download in the browser. */
+    /** Mine → merchant recruitment: the intro, whose button opens the merchant app's download in the browser. */
     @Test
     public void recruitment_showsIntroAndOpensDownload() throws Exception {
         CommonScrollActivity page = tapTo(mine(home()), R.id.my_shop, CommonScrollActivity.class);
@@ -202,7 +202,7 @@ public class SettingJobsTest extends AppTestBase {
         assertEquals(DOWNLOAD, browser.getDataString());
     }
 
-    /** K4: profile: the edit form shows the name, 取消 sends nothing, 确定 sends; the list marks the current choice. */
+    /** Profile: the edit form shows the name, 取消 sends nothing, 确定 sends; the list marks the current choice. */
     @Test
     public void dialogForms_editAndList() throws Exception {
         UserManageActivity manage = manage();
@@ -230,7 +230,7 @@ public class SettingJobsTest extends AppTestBase {
         assertEquals("[2]", sent("waymem.memInfoHandler.doSetSex"));
     }
 
-    /** K5: Mine → hot line: the call needs the phone permission first, then dials the number. */
+    /** Mine → hot line: the call needs the phone permission first, then dials the number. */
     @Test
     public void contact_asksPermissionThenCalls() throws Exception {
         MainActivity main = home();
@@ -249,7 +249,7 @@ public class SettingJobsTest extends AppTestBase {
         assertFalse(contact.isShowing());
     }
 
-    /** K6: top goods → overflow menu: category opens the category screen; Mine brings the Mine tab back. */
+    /** Top goods → overflow menu: category opens the category screen; Mine brings the Mine tab back. */
     @Test
     public void overflowMenu_opensCategoryAndMine() throws Exception {
         MainActivity main = home();
@@ -265,7 +265,7 @@ public class SettingJobsTest extends AppTestBase {
         assertFalse(main.getSupportFragmentManager().findFragmentByTag("user").isHidden());
     }
 
-    /** K7: checkout → arrival time a day later: the picked time is shown and sent with the order. */
+    /** Checkout → arrival time a day later: the picked time is shown and sent with the order. */
     @Test
     public void deliveryTime_pickedTimeGoesWithTheOrder() throws Exception {
         ConfirmActivity confirm = checkout();
@@ -349,7 +349,7 @@ public class SettingJobsTest extends AppTestBase {
         idleUntil(() -> count("fileCall/getFilePath") == 3);
     }
 
-    /** F9: the closed gift popup no longer listens for logins. */
+    /** The closed gift popup no longer listens for logins. */
     @Test
     public void giftPopup_closedStopsListening() throws Exception {
         serve("jiuhao.actHandler.chickRegisterAct", "{\"success\": true}");

@@ -51,14 +51,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The start (issue 4): the launcher locates and routes to the guide or home (A1), the first-run guide (A2)
- * and the main shell's tabs (A3).
+ * The start: the launcher locates and routes to the guide or home, the first-run guide and the main
+ * shell's tabs.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest extends AppTestBase {
     private static final String[] LOCATION = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
 
-    /** A1: with the version seen, the launcher locates the phone, asks the server about the login and goes home. */
+    /** With the version seen, the launcher locates the phone, asks the server about the login and goes home. */
     @Test
     public void launch_versionSeen_locatesAndGoesHome() throws Exception {
         versionSeen();
@@ -76,7 +76,7 @@ public class StartJobsTest extends AppTestBase {
         assertEquals(1, count(MainActivity.class));
     }
 
-    /** A1 + A2: a first run stores the version and shows the guide; its last page's button opens home. */
+    /** A first run stores the version and shows the guide; its last page's button opens home. */
     @Test
     public void firstRun_guidePagesLeadToMain() throws Exception {
         GuideActivity guide = launchTo(GuideActivity.class);
@@ -103,7 +103,7 @@ public class StartJobsTest extends AppTestBase {
         assertTrue(SharedUtils.getBoolean("UserIsDefaultLogin", false));
     }
 
-    /** A1: offline, the launcher says so in a dialog that stays; its button opens the network settings; the network's return closes it and goes home. */
+    /** Offline, the launcher says so in a dialog that stays; its button opens the network settings; the network's return closes it and goes home. */
     @Test
     public void launch_offline_showsNetworkDialog() throws Exception {
         versionSeen();
@@ -129,7 +129,7 @@ public class StartJobsTest extends AppTestBase {
         follow(MainActivity.class);
     }
 
-    /** A1: without the location permission the launcher asks for it; granted, it locates and goes on. */
+    /** Without the location permission the launcher asks for it; granted, it locates and goes on. */
     @Test
     public void launch_permissionAskedThenGranted() throws Exception {
         versionSeen();
@@ -148,7 +148,7 @@ public class StartJobsTest extends AppTestBase {
         assertEquals("深圳市", SharedUtils.getString("LocationCity", null));
     }
 
-    /** A1: a refused permission or a failed fix ends in the exit dialog, whose button closes the launcher. */
+    /** A refused permission or a failed fix ends in the exit dialog, whose button closes the launcher. */
     @Test
     public void launch_deniedOrNoFix_exitDialogClosesLauncher() throws Exception {
         versionSeen();
@@ -166,7 +166,7 @@ public class StartJobsTest extends AppTestBase {
         assertTrue(services().isEmpty());
     }
 
-    /** A3: the tabs switch, the cart badge shows the server's count, the order tab asks a logged-out user to log in. */
+    /** The tabs switch, the cart badge shows the server's count, the order tab asks a logged-out user to log in. */
     @Test
     public void main_tabsSwitchAndOrderTabAsksForLogin() throws Exception {
         versionSeen();
@@ -200,7 +200,7 @@ public class StartJobsTest extends AppTestBase {
         assertShown(main, OrderFragment.class, R.id.main_order_text);
     }
 
-    /** A3: one back press only warns; a second within a second leaves for the home screen and closes the app. */
+    /** One back press only warns; a second within a second leaves for the home screen and closes the app. */
     @Test
     public void main_doubleBackExits() throws Exception {
         versionSeen();

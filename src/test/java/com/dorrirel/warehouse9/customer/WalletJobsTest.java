@@ -50,14 +50,14 @@ import static java.util.Arrays.asList;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Area G: the wallet and its withdrawal, the verification, the take-cash form, top-up, my coupons and red
+ * The wallet and its withdrawal, the verification, the take-cash form, top-up, my coupons and red
  * packets, my follows, inviting friends and receiving a shop's coupons, run from the launcher.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WalletJobsTest extends AppTestBase {
     private static final String WALLET = "jiuhao.memOrderHandler.getMemWalletMsg";
     @Test
-    public void g1_wallet_balancesTransactionsLoadMoreFaqAndWithdrawal() throws Exception {
+    public void wallet_balancesTransactionsLoadMoreFaqAndWithdrawal() throws Exception {
         final WalletActivity wallet = open(R.id.my_wallet, WalletActivity.class);
         idleUntil(() -> text(wallet, R.id.wallet_total_balance).equals("总余额￥345.00"));
         assertEquals(asList("88.50", "256.50"), asList(text(wallet, R.id.wallet_spread_balance), text(wallet, R.id.wallet_charge_balance)));
@@ -86,7 +86,7 @@ public class WalletJobsTest extends AppTestBase {
     }
 
     @Test
-    public void g2_verification_refusesABadIdNumberThenSubmitsOnce() throws Exception {
+    public void verification_refusesABadIdNumberThenSubmitsOnce() throws Exception {
         AuthenActivity authen = verification("{\"credited\": false}");
         final WalletActivity wallet = (WalletActivity) screens.get(screens.size() - 2);
         fill(authen, "张伟", "4403011990010112", "zhangwei@example.com", "张伟");
@@ -108,9 +108,9 @@ public class WalletJobsTest extends AppTestBase {
         assertEquals(0, count("jiuhao.memOrderHandler.judgeHasWithDrawOrder"));
     }
 
-    /** G3: nothing starts the take-cash form, so it is opened as the manifest allows, by an explicit intent. */
+    /** Nothing starts the take-cash form, so it is opened as the manifest allows, by an explicit intent. */
     @Test
-    public void g3_takeCashForm_checksTheAmountAndShowsTheResultPage() throws Exception {
+    public void takeCashForm_checksTheAmountAndShowsTheResultPage() throws Exception {
         MainActivity main = memberHome();
         main.startActivity(new Intent(main, TakeCashActivity.class));
         TakeCashActivity form = follow(TakeCashActivity.class);
@@ -131,7 +131,7 @@ public class WalletJobsTest extends AppTestBase {
     }
 
     @Test
-    public void g4_topUp_picksAnAmountAndTheSheetChargesItUnpaid() throws Exception {
+    public void topUp_picksAnAmountAndTheSheetChargesItUnpaid() throws Exception {
         final ChargeActivity charge = open(R.id.my_charge, ChargeActivity.class);
         final GridView options = (GridView) charge.findViewById(R.id.charge_list);
         idleUntil(() -> options.getChildCount() == 3);
@@ -151,7 +151,7 @@ public class WalletJobsTest extends AppTestBase {
     }
 
     @Test
-    public void g5_coupons_listsUsableAndUsed_opensTheShop_deletesAUsedOne_redPackets() throws Exception {
+    public void coupons_listsUsableAndUsed_opensTheShop_deletesAUsedOne_redPackets() throws Exception {
         TabListActivity coupons = open(R.id.my_coupont, TabListActivity.class);
         assertEquals("我的优惠券", coupons.getTitle().toString());
         ListView usable = list(coupons, 0, R.id.common_list);
@@ -179,7 +179,7 @@ public class WalletJobsTest extends AppTestBase {
     }
 
     @Test
-    public void g6_follows_goodsAndShops_openAndUnfollow() throws Exception {
+    public void follows_goodsAndShops_openAndUnfollow() throws Exception {
         final TabListActivity follows = open(R.id.my_focus, TabListActivity.class);
         assertEquals("我的关注", follows.getTitle().toString());
         ListView goods = list(follows, 0, R.id.common_list);
@@ -225,7 +225,7 @@ public class WalletJobsTest extends AppTestBase {
     }
 
     @Test
-    public void g7_invite_showsTheOfferCopiesTheLinkSharesAndPagesTheInvited() throws Exception {
+    public void invite_showsTheOfferCopiesTheLinkSharesAndPagesTheInvited() throws Exception {
         final InviteActivity invite = open(R.id.my_invitation, InviteActivity.class);
         idleUntil(() -> text(invite, R.id.invited_num).equals("12"));
         assertEquals("每邀请一位好友注册，可得2个红包共10元，红包总额60元", text(invite, R.id.invitation_describe));
@@ -254,9 +254,9 @@ public class WalletJobsTest extends AppTestBase {
         assertTrue(rules.getIntent().getStringExtra("p1").contains("红包有效期30天"));
     }
 
-    /** G8 from a followed shop: receiving a coupon there reaches the follows screen still open behind it (F4). */
+    /** From a followed shop: receiving a coupon there reaches the follows screen still open behind it. */
     @Test
-    public void g8_receiveCoupon_inAShopOpenedFromMyFollows() throws Exception {
+    public void receiveCoupon_inAShopOpenedFromMyFollows() throws Exception {
         TabListActivity follows = open(R.id.my_focus, TabListActivity.class);
         click(tab(follows, 1));
         ListView shops = list(follows, 1, R.id.common_list);
