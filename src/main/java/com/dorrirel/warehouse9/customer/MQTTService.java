@@ -66,8 +66,8 @@ public class MQTTService extends Service {
     private MemDetail memData;
     private Map<String, String> openIdMap = new HashMap<>();
     private String authToken;
-    private volatile boolean Connecting = false;
-    private int ConnectionCount = 0;
+    private volatile boolean connecting = false;
+    private int connectionCount = 0;
 
     @Override
     public void onCreate() {
@@ -251,11 +251,11 @@ public class MQTTService extends Service {
                 @Override
                 public void run() {
                     synchronized (MQTTService.this) {
-                        if (Connecting) {
+                        if (connecting) {
                             Log.e("MQTT服务连接操作正在进行时...");
                             return;
                         }
-                        Connecting = true;
+                        connecting = true;
                     }
                     try {
                         if (mqttClient != null && mqttClient.isConnected()) {
@@ -316,7 +316,7 @@ public class MQTTService extends Service {
                             options.setPassword(authToken.toCharArray());
                             Log.e("MQTT服务开始连接");
                             mqttClient.connect(options);
-                            ConnectionCount = 0;
+                            connectionCount = 0;
                             Log.e("MQTT服务连接成功");
                         }
                     } catch (MqttException e) {
@@ -330,17 +330,17 @@ public class MQTTService extends Service {
                         try {
                             closeClient();
                             mqttClient = null;
-                            ConnectionCount++;
-                            if (ConnectionCount <= 5) {
+                            connectionCount++;
+                            if (connectionCount <= 5) {
                                 new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        Log.e("切换MQTT服务地址重连:" + ConnectionCount);
+                                        Log.e("切换MQTT服务地址重连:" + connectionCount);
                                         binder.connect();
                                     }
                                 }, 1000);
                             } else {
-                                ConnectionCount = 0;
+                                connectionCount = 0;
                             }
                         } catch (Exception z) {
                             z.printStackTrace();
@@ -348,7 +348,7 @@ public class MQTTService extends Service {
                     } catch (DbException e) {
                         e.printStackTrace();
                     } finally {
-                        Connecting = false;
+                        connecting = false;
                     }
                 }
             }).start();

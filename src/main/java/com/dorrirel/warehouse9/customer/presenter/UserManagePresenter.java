@@ -38,7 +38,7 @@ public class UserManagePresenter extends BasePresenter {
 
     private UserManageView view;
     private MemDetail memDetail;
-    private String OpenId = null;
+    private String openId = null;
     private Uri photoUri = null;
 
     public UserManagePresenter(UserManageView view) {
@@ -48,12 +48,12 @@ public class UserManagePresenter extends BasePresenter {
 
 
     /**
-     * OpenId must be read before initDate, which looks the member up by it. The cached row is
+     * openId must be read before initData, which looks the member up by it. The cached row is
      * shown first, and getMemData then fetches the server copy.
      */
     public void init() {
-        OpenId = SharedUtils.getString("UserOpenId", null);
-        initDate();
+        openId = SharedUtils.getString("UserOpenId", null);
+        initData();
         getMemData();
     }
 
@@ -61,13 +61,13 @@ public class UserManagePresenter extends BasePresenter {
     /**
      * 初始化资料
      */
-    private void initDate() {
+    private void initData() {
         UserManageView userManageView = view;
         try {
             if (userManageView != null) {
-                // memDetail stays null when the view is gone or no row exists for OpenId. The edit
+                // memDetail stays null when the view is gone or no row exists for openId. The edit
                 // dialogs below read it directly.
-                this.memDetail = DBUtils.getInstance().findById(MemDetail.class,OpenId);
+                this.memDetail = DBUtils.getInstance().findById(MemDetail.class,openId);
                 if (memDetail != null) {
                     //头像
                     if (!TextUtils.isEmpty(memDetail.avatarImage)) {
@@ -124,7 +124,7 @@ public class UserManagePresenter extends BasePresenter {
      * 更新用户个人信息
      */
     private void getMemData() {
-        // Only the database is written here. The screen is reloaded through initDate when a
+        // Only the database is written here. The screen is reloaded through initData when a
         // MemDetail event arrives.
         APIManager.getMemData(context, new OKHttpCallBack<MemDetail>() {
             @Override
@@ -284,7 +284,7 @@ public class UserManagePresenter extends BasePresenter {
                     @Override
                     public void onClick(SWDialog.Builder builder, View view, int which, Object data) {
                         // The list position is stored as the sex code, so the gender array must
-                        // follow the order 0, 1, 2 used in initDate. Choosing the current value
+                        // follow the order 0, 1, 2 used in initData. Choosing the current value
                         // sends nothing.
                         if(which !=  memDetail.sex){
                             memDetail.sex = which;
@@ -441,7 +441,7 @@ public class UserManagePresenter extends BasePresenter {
      */
     public void handleEventBus(EventBusInfo eventBusInfo) {
         if(eventBusInfo.equals(MemDetail.class.getName())){
-            initDate();
+            initData();
 
         }else if (eventBusInfo.equals("waymem.memInfoHandler.getAreaConf")) {
             // The data must be "province&city&area" with at least three parts, or the indexing
