@@ -151,33 +151,30 @@ public class UpdateProgressDialog extends Dialog {
         hasProgress(View.GONE);
         if (updateErrorDialog != null) {
             updateErrorDialog.dismiss();
-            updateErrorDialog = null;
         }
-        if (updateErrorDialog == null) {
-            updateErrorDialog = new SWDialog.Builder(getOwnerActivity(), SWDialog.MESSAGE)
-                    .setTitle("更新提示")
-                    .setMessageText(mesage)
-                    .setButtomVisibility(false, true)
-                    .setOnCancelListener(new DialogInterface.OnCancelListener() {
-                        @Override
-                        public void onCancel(DialogInterface dialog) {
-                            if (isForceUpdate) {
-                                exitApp("由于新版本兼容性问题,我们建议您更新后再使用.");
-                            } else {
-                                updateErrorDialog.dismiss();
-                            }
+        updateErrorDialog = new SWDialog.Builder(getOwnerActivity(), SWDialog.MESSAGE)
+                .setTitle("更新提示")
+                .setMessageText(mesage)
+                .setButtomVisibility(false, true)
+                .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
+                        if (isForceUpdate) {
+                            exitApp("由于新版本兼容性问题,我们建议您更新后再使用.");
+                        } else {
+                            updateErrorDialog.dismiss();
+                        }
 
-                        }
-                    })
-                    .setCancelable(isForceUpdate ? false : true)
-                    .setOnClickListener(new SWDialog.OnClickListener() {
-                        @Override
-                        public void onClick(SWDialog.Builder dialogBuilder, View v, int which, Object extend) {
-                            updateVersion();
-                        }
-                    })
-                    .show();
-        }
+                    }
+                })
+                .setCancelable(isForceUpdate ? false : true)
+                .setOnClickListener(new SWDialog.OnClickListener() {
+                    @Override
+                    public void onClick(SWDialog.Builder dialogBuilder, View v, int which, Object extend) {
+                        updateVersion();
+                    }
+                })
+                .show();
     }
 
 
