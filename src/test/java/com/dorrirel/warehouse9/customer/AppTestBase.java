@@ -144,6 +144,11 @@ public abstract class AppTestBase {
         Files.write(new File(data, service + ".json").toPath(), target.getBytes(StandardCharsets.UTF_8));
     }
 
+    /** The stand-in's own answer for the service, from its data folder. */
+    protected static String read(String service) throws IOException {
+        return new String(Files.readAllBytes(new File("stubs/server/data", service + ".json").toPath()), StandardCharsets.UTF_8);
+    }
+
     @After
     public void dropData() throws IOException {
         System.clearProperty("shop.server.data");

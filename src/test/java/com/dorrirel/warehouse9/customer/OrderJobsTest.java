@@ -40,9 +40,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.Arrays;
 
 
@@ -587,11 +584,6 @@ public class OrderJobsTest extends AppTestBase {
 
     private static String text(Object screen, int id) {
         return ((TextView) root(screen).findViewById(id)).getText().toString();
-    }
-
-    /** The stand-in's own answer for the service. */
-    private static String read(String service) throws Exception {
-        return new String(Files.readAllBytes(new File("stubs/server/data", service + ".json").toPath()), StandardCharsets.UTF_8);
     }
 
     /** Waits for the service to be called in this test and its answer to be handled; its arguments. */
