@@ -222,7 +222,7 @@ public class OrderJobsTest extends AppTestBase {
         waitFor("waysale.cartOrderHandler.clearMemCart");
     }
 
-    /** Cart → checkout; the address lacks detail (asked), the order is created and payment opens on it. */
+    /** Cart → checkout; the saved default address, detail and all, goes with the order, and payment opens on it. */
     @Test
     public void checkout_createsTheOrderAndOpensPayment() throws Exception {
         ConfirmActivity confirm = checkout();
@@ -230,11 +230,9 @@ public class OrderJobsTest extends AppTestBase {
                 "华景生鲜店", "红富士苹果 500g", "海南香蕉 1kg", "福华粮油行", "土鸡蛋 10枚", "￥35.7")));
         ((EditText) confirm.findViewById(R.id.order_remark)).setText("放门口");
         click(confirm.findViewById(R.id.confirm_go_to_pay));
-        assertEquals("收货地址不够详细，是否继续下单？", text(ShadowDialog.getLatestDialog(), R.id.dialog_message_text));
-        answerDialog(R.id.dialog_button_left);
         String order = waitFor("jiuhao.cartOrderHandler.createOrder");
         assertTrue(order, order.contains("\"consignee\":\"张伟\"") && order.contains("\"remark\":\"放门口\"")
-                && order.contains("\"merchantId\":12"));
+                && order.contains("\"merchantId\":12") && order.contains("\"address\":\"3栋1202\"") && order.contains("\"latitude\":\"22.5365\""));
         idleFor(300);
         PaymentDialog payment = (PaymentDialog) ShadowDialog.getLatestDialog();
         assertEquals("￥27.7", text(payment, R.id.confirm_order_pay_money));
@@ -282,7 +280,6 @@ public class OrderJobsTest extends AppTestBase {
         assertEquals("明细", text(confirm, R.id.invoice_info));
 
         click(confirm.findViewById(R.id.confirm_go_to_pay));
-        answerDialog(R.id.dialog_button_left);
         assertTrue(waitFor("jiuhao.cartOrderHandler.createOrder").contains("\"invoiceData\":{\"doInvoice\":1,"
                 + "\"invoiceContent\":1,\"invoiceContentName\":\"明细\",\"invoiceHead\":\"深圳华景科技有限公司\",\"invoiceType\":2"));
     }
@@ -312,7 +309,6 @@ public class OrderJobsTest extends AppTestBase {
         assertEquals("-￥12.0", text(confirm, R.id.shop_voucher_info));
 
         click(confirm.findViewById(R.id.confirm_go_to_pay));
-        answerDialog(R.id.dialog_button_left);
         String order = waitFor("jiuhao.cartOrderHandler.createOrder");
         assertTrue(order, order.contains("\"couponId\":32") && order.endsWith(",91,false]"));
     }
@@ -464,9 +460,11 @@ public class OrderJobsTest extends AppTestBase {
         assertEquals(loads, count("jiuhao.memOrderHandler.getOrderPageMsg"));
     }
 
-    /** out of delivery range (the phone in Guangzhou), buying and ordering are blocked. */
+    /** out of delivery range (the phone and the saved address in Guangzhou), buying and ordering are blocked. */
     @Test
     public void farFromTheShops_buyingIsBlocked() throws Exception {
+        serve("waymem.memInfoHandler.getDefaultMemAddress", read("waymem.memInfoHandler.getDefaultMemAddress")
+                .replace("22.5365", "23.1291").replace("114.0578", "113.2644"));
         Location guangzhou = new Location(LocationManager.GPS_PROVIDER);
         guangzhou.setLatitude(23.1291);
         guangzhou.setLongitude(113.2644);

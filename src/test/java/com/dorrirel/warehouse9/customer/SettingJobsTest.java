@@ -265,9 +265,10 @@ public class SettingJobsTest extends AppTestBase {
         assertFalse(main.getSupportFragmentManager().findFragmentByTag("user").isHidden());
     }
 
-    /** Checkout → arrival time a day later: the picked time is shown and sent with the order. */
+    /** Checkout to a saved address without its detail → arrival time a day later: the picked time is shown and sent with the order. */
     @Test
     public void deliveryTime_pickedTimeGoesWithTheOrder() throws Exception {
+        serve("waymem.memInfoHandler.getDefaultMemAddress", read("waymem.memInfoHandler.getDefaultMemAddress").replace("3栋1202", ""));
         ConfirmActivity confirm = checkout();
         AlertDialog picker = picker(confirm);
         assertEquals("请选择送达时间", shadowOf(picker).getTitle().toString());

@@ -246,10 +246,6 @@ public class ConfirmActivity extends AbsActionbarActivity implements Animation.A
             public void onSuccess(MemAddressData memAddressData, String userAttrId) {
                 hasProgress(View.GONE);
                 if (memAddressData != null) {
-                    initAddressLocation(memAddressData);
-                    // initAddressLocation overwrites this server address's city, coordinates and
-                    // location text with the cached location and empties address. The pay flow
-                    // then asks about the missing detail.
                     updateAddress(memAddressData);
                 } else {
                     initNullAddress();
