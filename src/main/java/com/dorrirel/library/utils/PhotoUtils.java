@@ -1,12 +1,16 @@
 package com.dorrirel.library.utils;
 
 import android.app.Activity;
+import android.content.ClipData;
+import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 
 import com.dorrirel.library.App;
 
@@ -39,7 +43,7 @@ public class PhotoUtils {
 
     public static void openSystemCamera(Context context, Uri output) {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, output);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, shared(context, output));
         ((Activity) context).startActivityForResult(intent, REQUEST_CAMERA);
     }
 
@@ -49,8 +53,8 @@ public class PhotoUtils {
     public static Uri openPhotoCut(Context context, Uri source) {
         Uri output = getSysDCIM();
         Intent intent = new Intent("com.android.camera.action.CROP");
-        intent.setDataAndType(source, "image/*");
-        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        intent.setDataAndType(shared(context, source), "image/*");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         intent.putExtra("crop", "true");
         intent.putExtra("aspectX", 1);
         intent.putExtra("aspectY", 1);
@@ -59,8 +63,20 @@ public class PhotoUtils {
         intent.putExtra("scale", true);
         intent.putExtra("return-data", false);
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, output);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, shared(context, output));
+        intent.setClipData(ClipData.newRawUri(null, shared(context, output))); // so the crop screen may write it
         ((Activity) context).startActivityForResult(intent, REQUEST_CUT);
         return output;
+    }
+
+    /**
+     * The Uri another app is given for one of these files: from Android 7 on a file Uri may not
+     * leave the app, so the file is handed on through the app's FileProvider.
+     */
+    private static Uri shared(Context context, Uri uri) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N || !ContentResolver.SCHEME_FILE.equals(uri.getScheme())) {
+            return uri;
+        }
+        return FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", new File(uri.getPath()));
     }
 }

@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.StrictMode;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.View;
@@ -27,7 +28,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.OutputStream;
 import java.nio.file.*;
 import java.time.Duration;
 import java.util.Arrays;
@@ -238,9 +241,9 @@ public class AccountJobsTest extends AppTestBase {
         pick(0);
         Intent album = shadowOf(manage).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, album.getAction());
-        Path photo = Files.copy(AVATAR, Files.createTempFile("a8", ".png"), StandardCopyOption.REPLACE_EXISTING);
-        shadowOf(manage).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo.toFile())));
-        assertEquals(Uri.fromFile(photo.toFile()), crop(manage).getData());
+        Uri photo = Uri.parse("content://media/external/images/media/7");
+        shadowOf(manage).receiveResult(album, Activity.RESULT_OK, new Intent().setData(photo));
+        assertEquals(photo, crop(manage).getData());
         idleUntil(() -> "[1]".equals(sent("waymem.memInfoHandler.doSetMemImage")));
         idleFor(0);   // and the member fetched again after it, before the names change
 
@@ -388,17 +391,22 @@ public class AccountJobsTest extends AppTestBase {
         assertTrue(sent("waymem.memLoginHandler.doSetLoginPwdByMobile").endsWith(",\"7c1e9a5f2b\"]"));
     }
 
-    /** A camera result without data: the photo the camera was told to write is cropped and uploaded. */
+    /** A camera result without data: the photo the camera was told to write is cropped and uploaded, with file Uris kept in the app as from Android 7. */
     @Test
     public void avatar_cameraPhotoIsCroppedAndUploaded() throws Exception {
         UserManageActivity manage = manage(memberHome());
-        tap(view(manage), R.id.user_face_layout);
-        pick(1);
-        Intent camera = shadowOf(manage).getNextStartedActivityForResult().intent;
-        Uri shot = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        Files.copy(AVATAR, Paths.get(shot.getPath()));
-        shadowOf(manage).receiveResult(camera, Activity.RESULT_OK, null);
-        assertEquals(shot, crop(manage).getData());
+        ReflectionHelpers.callStaticMethod(StrictMode.class, "enableDeathOnFileUriExposure");
+        try {
+            tap(view(manage), R.id.user_face_layout);
+            pick(1);
+            Intent camera = shadowOf(manage).getNextStartedActivityForResult().intent;
+            Uri shot = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            write(manage, shot);
+            shadowOf(manage).receiveResult(camera, Activity.RESULT_OK, null);
+            assertEquals(shot, crop(manage).getData());
+        } finally {
+            ReflectionHelpers.callStaticMethod(StrictMode.class, "disableDeathOnFileUriExposure");
+        }
         idleUntil(() -> "[1]".equals(sent("waymem.memInfoHandler.doSetMemImage")));
     }
 
@@ -455,9 +463,16 @@ public class AccountJobsTest extends AppTestBase {
     private Intent crop(Activity screen) throws Exception {
         Intent crop = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals("com.android.camera.action.CROP", crop.getAction());
-        Files.copy(AVATAR, Paths.get(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+        write(screen, crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
         shadowOf(screen).receiveResult(crop, Activity.RESULT_OK, null);
         return crop;
+    }
+
+    /** Writes the photo as the camera or crop screen does, through the Uri it was given. */
+    private static void write(Activity screen, Uri to) throws Exception {
+        try (OutputStream out = screen.getContentResolver().openOutputStream(to)) {
+            Files.copy(AVATAR, out);
+        }
     }
 
     private static View row(ViewGroup list, String text) {

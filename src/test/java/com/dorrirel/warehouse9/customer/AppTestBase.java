@@ -25,6 +25,7 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -36,6 +37,7 @@ import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.Comparator;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -54,6 +56,7 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class AppTestBase {
     protected static ShopServer server;
     protected Application app;
+    private static final Path STORAGE = Paths.get(System.getProperty("java.io.tmpdir"), "robolectric-storage-" + ProcessHandle.current().pid());
     /** The screens opened so far, the newest last. */
     protected final List<Activity> screens = new ArrayList<>();
     /** The app's requests (its AsyncTasks) run one after another as AsyncTask runs them; those not yet answered. */
@@ -84,6 +87,9 @@ public abstract class AppTestBase {
         server.start();
         System.setProperty("shop.server", server.url());
         app = RuntimeEnvironment.getApplication();
+        // One storage for every test, as FileProvider keeps the folders it read once; DCIM and the rest under it, as on a device.
+        ShadowEnvironment.setExternalStorageDirectory(STORAGE);
+        ShadowEnvironment.setExternalStoragePublicDirectory(STORAGE);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(22.5365);
