@@ -242,12 +242,11 @@ public class APIManager {
      * doSetPayPwd and doLocalpay. Keep this split when adding a call. App.getVersionName() is
      * always the last element of the login calls.
      */
-    public static void invokeLogin(Context mContext, OKHttpCallBack<AbsT<MemDetail>> okHttpCallBack) {
+    public static void invokeLogin(Context mContext, String password, OKHttpCallBack<AbsT<MemDetail>> okHttpCallBack) {
         String account = SharedUtils.getString("UserAccount", "");
         String openId = SharedUtils.getString("UserOpenId","");
         String encryptToken = SharedUtils.getString("UserEncryptToken","");
-        String encryptPwd = SharedUtils.getString("UserPwd", "");
-        encryptPwd = EncryptToHmacUtil.genEncryptPwd(openId, encryptToken, encryptPwd);
+        String encryptPwd = EncryptToHmacUtil.genEncryptPwd(openId, encryptToken, password);
         serverInvoke(mContext, "waymem.memLoginHandler.login", getInvokeParams(account,"ANDROID", encryptPwd, encryptToken, App.getVersionName()), okHttpCallBack);
 
     }

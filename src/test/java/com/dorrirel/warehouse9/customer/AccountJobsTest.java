@@ -3,6 +3,7 @@ package com.dorrirel.warehouse9.customer;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -17,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dorrirel.library.utils.DBUtils;
+import com.dorrirel.library.utils.EncryptToHmacUtil;
 import com.dorrirel.library.utils.SharedUtils;
 import com.dorrirel.warehouse9.customer.bean.MemDetail;
 import com.dorrirel.warehouse9.customer.view.activity.*;
@@ -305,7 +307,7 @@ public class AccountJobsTest extends AppTestBase {
         assertTrue(visibleTexts(mine).containsAll(Arrays.asList("1", "2", "3", "99+")));
     }
 
-    /** A password login refreshes every column of the member's local record and sends no plain password. */
+    /** A password login refreshes every column of the member's local record, and sends and stores no plain password. */
     @Test
     public void passwordLogin_refreshesTheLocalRecord() throws Exception {
         MemDetail earlier = loggedIn();
@@ -319,6 +321,9 @@ public class AccountJobsTest extends AppTestBase {
         idleUntil(() -> top() == main);
         assertEquals("13800138000", lastCall("loginCall/getLoginToken").form.get("p0"));
         assertFalse(sent("waymem.memLoginHandler.login").contains("abc12345"));
+        assertTrue(sent("waymem.memLoginHandler.login").contains(EncryptToHmacUtil.genEncryptPwd(
+                SharedUtils.getString("UserOpenId", ""), SharedUtils.getString("UserEncryptToken", ""), "abc12345")));
+        assertFalse(app.getSharedPreferences("shared", Context.MODE_PRIVATE).getAll().containsValue("abc12345"));
         MemDetail stored = DBUtils.getInstance().findById(MemDetail.class, "u1001");
         assertEquals(Arrays.asList("深圳市", "王小明", "xiaowang@example.com", 1, 1),
                 Arrays.asList(stored.city, stored.realName, stored.email, stored.sex, stored.hasPwd));

@@ -18,6 +18,7 @@ import com.dorrirel.warehouse9.customer.view.LoginView;
 public class LoginPresenter extends TokenPresenter {
 
     private LoginView loginView;
+    private String password; // kept here for the login call, never stored
     public LoginPresenter(LoginView loginView) {
         super(loginView);
         this.loginView = loginView;
@@ -42,7 +43,7 @@ public class LoginPresenter extends TokenPresenter {
             onPasswordError(R.string.error_field_format);
         }else{
             SharedUtils.put("UserAccount",username);
-            SharedUtils.put("UserPwd", password);
+            this.password = password;
             SharedUtils.put("UserIsSavePwd",isSave);
             getToken(username);
         }
@@ -71,7 +72,7 @@ public class LoginPresenter extends TokenPresenter {
      * @description 获取到当前用户详情
      */
     private void invokeLogin() {
-        APIManager.invokeLogin(context, new OKHttpCallBack<AbsT<MemDetail>>() {
+        APIManager.invokeLogin(context, password, new OKHttpCallBack<AbsT<MemDetail>>() {
             @Override
             public void onSuccess(AbsT<MemDetail> memDataAbsT, String userAttrId) {
                 if (memDataAbsT.isSuccess()) {
