@@ -63,8 +63,9 @@ public class PhotoUtils {
         intent.putExtra("scale", true);
         intent.putExtra("return-data", false);
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, shared(context, output));
-        intent.setClipData(ClipData.newRawUri(null, shared(context, output))); // so the crop screen may write it
+        Uri sharedOutput = shared(context, output);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, sharedOutput);
+        intent.setClipData(ClipData.newRawUri(null, sharedOutput)); // so the crop screen may write it
         ((Activity) context).startActivityForResult(intent, REQUEST_CUT);
         return output;
     }
